@@ -138,12 +138,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 							Message msg = new Message();
 							msg.what = 0;
 							msg.obj = user;
-							handler.handleMessage(msg);
+							handler.sendMessage(msg);
 						}else{
 							Message msg = new Message();
 							msg.what = 1;
 							msg.obj = "授权失败";
-							handler.handleMessage(msg);
+							handler.sendMessage(msg);
 						}
 						
 					}
@@ -179,16 +179,16 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			            		User user = LoginExUtil.getUser(openid, "qq");
 			            		if(user != null){
 			            			Message msg = new Message();
-									msg.what = 6;
+									msg.what = 0;
 									msg.obj = user;
-									handler.handleMessage(msg);
+									handler.sendMessage(msg);
 									finish();
 			            		}else{
 			            			user = LoginExUtil.createUser("未命名", openid, "qq");
 			            			Message msg = new Message();
-									msg.what = 6;
+									msg.what = user != null ? 0 : 1;
 									msg.obj = user;
-									handler.handleMessage(msg);
+									handler.sendMessage(msg);
 			            		}
 			            	}
 			            };
@@ -336,7 +336,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			if (msg.what == 0) {
 				LoginName = userPhone.getText().toString();
 				handler.removeCallbacks(loginThread);
-				SharedPreUtil.getInstance().putUser(user);
+				SharedPreUtil.getInstance().putUser((User) msg.obj);
 				Intent intent = null;
 				intent = new Intent(LoginActivity.this, MainTabActivity.class);
 				startActivity(intent);
@@ -381,13 +381,14 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					System.out.println("jsonresult:" + result);
 					if (state == 0) {
 						msg.what = 0;
-						user = jsonToEntity.jsonToUser(result.getResult());
+						msg.obj = jsonToEntity.jsonToUser(result.getResult());
 					} else {
 						msg.what = 1;
 					}
 				}
 
 			} catch (Exception e) {
+				msg.what = -1;
 				e.printStackTrace();
 			}
 			handler.sendMessage(msg);

@@ -122,7 +122,7 @@ public class MainActivity extends Activity {
 					
 					@Override
 					public void onClick(View view) {
-						Intent intent=new Intent(MainActivity.this,MainBActivity.class);
+						Intent intent=new Intent(MainActivity.this,LoginActivity.class);
 						startActivity(intent);
 						overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 						finish();

@@ -1,0 +1,22 @@
+package com.taldatec.cyj.cyj;
+
+import android.content.Context;
+
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+
+/**
+ * 保存微博授权的 token
+ */
+public class AccessTokenKeeper {
+	private static final String PREFERENCES_NAME = "com_weibo_sdk_android";
+
+	public static void writeAccessToken(Context context, Oauth2AccessToken token) {
+		if (null == context || null == token) {
+			return;
+		}
+		context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).edit()
+				.putString("uid", token.getUid())
+				.putString("access_token", token.getToken())
+				.commit();
+	}
+}

@@ -1,0 +1,12 @@
+// Stand-in for the WeChat SDK: the app's handle on WeChat.
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+
+public interface IWXAPI {
+	boolean registerApp(String appId);
+
+	boolean isWXAppInstalled();
+
+	boolean sendReq(SendAuth.Req req);
+}

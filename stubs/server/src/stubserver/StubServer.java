@@ -1,0 +1,163 @@
+// Stand-in for the app's backend, which can't be had: a small HTTP server on this machine that
+// keeps its data in memory, loaded from seed.json at start. Each endpoint reads the form fields
+// and the query string and answers {"state":…, "result":…} from the stored data.
+// A verification code stands in for the SMS gateway: it is kept in the caller's session and
+// printed on the console.
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BiFunction;
+import java.util.regex.Pattern;
+
+public class StubServer {
+    public static final int DEFAULT_PORT = 8085;
+    static final String API = "/hg/";
+    private static final Pattern PHONE = Pattern.compile("1\\d{10}");
+    private static final Pattern PASSWORD = Pattern.compile("(?=.*[0-9])(?=.*[A-Za-z])[0-9A-Za-z]{6,16}");
+
+    final JsonObject data;
+    private final Map<String, Map<String, String>> sessions = new ConcurrentHashMap<>();
+    private final Map<String, BiFunction<Map<String, String>, Map<String, String>, Object>> routes = new HashMap<>();
+    private final Random random = new Random();
+    private HttpServer http;
+
+    public StubServer(Path seed) throws IOException {
+        try (Reader in = Files.newBufferedReader(seed, StandardCharsets.UTF_8)) {
+            data = JsonParser.parseReader(in).getAsJsonObject();
+        }
+        new MemberRoutes(this).register();
+    }
+
+    public static void main(String[] args) throws IOException {
+        Path seed = Paths.get(args.length > 0 ? args[0] : "stubs/server/seed.json");
+        int port = args.length > 1 ? Integer.parseInt(args[1]) : DEFAULT_PORT;
+        new StubServer(seed).start(port);
+        System.out.println("stub server on http://127.0.0.1:" + port + API);
+    }
+
+    public void start(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** Adds an endpoint: the handler gets the request fields and the caller's session. */
+    void route(String path, BiFunction<Map<String, String>, Map<String, String>, Object> handler) {
+        routes.put(API + path, handler);
+    }
+
+    /** The last verification code sent to a phone, as printed on the console. */
+    public String lastCode(String phone) {
+        for (Map<String, String> session : sessions.values()) {
+            if (phone.equals(session.get("codePhone"))) {
+                return session.get("code");
+            }
+        }
+        return null;
+    }
+
+    String newCode(Map<String, String> session, String phone) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        session.put("codePhone", phone);
+        session.put("code", code);
+        System.out.println("verification code for " + phone + ": " + code);
+        return code;
+    }
+
+    static boolean isPhone(String s) {
+        return s != null && PHONE.matcher(s).matches();
+    }
+
+    static boolean isPassword(String s) {
+        return s != null && PASSWORD.matcher(s).matches();
+    }
+
+    static JsonObject reply(int state, Object result) {
+        JsonObject o = new JsonObject();
+        o.addProperty("state", state);
+        o.add("result", result instanceof JsonElement ? (JsonElement) result : new Gson().toJsonTree(result == null ? "" : result));
+        return o;
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            BiFunction<Map<String, String>, Map<String, String>, Object> handler = routes.get(ex.getRequestURI().getPath());
+            if (handler == null) {
+                send(ex, 404, "text/plain", "not found");
+                return;
+            }
+            Map<String, String> fields = new HashMap<>();
+            parseForm(ex.getRequestURI().getRawQuery(), fields);
+            parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), fields);
+            Object result;
+            synchronized (data) {
+                result = handler.apply(fields, session(ex));
+            }
+            send(ex, 200, "application/json;charset=UTF-8", result.toString());
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(ex, 500, "text/plain", String.valueOf(e));
+        }
+    }
+
+    private Map<String, String> session(HttpExchange ex) {
+        String cookie = ex.getRequestHeaders().getFirst("Cookie");
+        if (cookie != null) {
+            for (String part : cookie.split(";")) {
+                String[] kv = part.trim().split("=", 2);
+                if (kv[0].equals("JSESSIONID") && kv.length == 2 && sessions.containsKey(kv[1])) {
+                    return sessions.get(kv[1]);
+                }
+            }
+        }
+        String id = UUID.randomUUID().toString();
+        Map<String, String> session = new ConcurrentHashMap<>();
+        sessions.put(id, session);
+        ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + id + "; Path=/");
+        return session;
+    }
+
+    private static void parseForm(String s, Map<String, String> into) {
+        if (s == null || s.isEmpty()) {
+            return;
+        }
+        for (String pair : s.split("&")) {
+            String[] kv = pair.split("=", 2);
+            into.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
+                    kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+        }
+    }
+
+    private static void send(HttpExchange ex, int status, String type, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
