@@ -24,12 +24,7 @@ public class AccountTest extends AppTestBase {
 
 	private boolean logsIn(String phone, String password) {
 		ShadowToast.reset();
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		type((EditText) login.findViewById(R.id.userPhone), phone);
-		type((EditText) login.findViewById(R.id.userPsw), password);
-		login.findViewById(R.id.login).performClick();
-		waitFor(() -> login.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
-		Intent next = shadowOf(login).getNextStartedActivity();
+		Intent next = logInOpens(phone, password);
 		SharedPreUtil.getInstance().DeleteUser();
 		return next != null && next.getComponent().getClassName().equals(MainTabActivity.class.getName());
 	}

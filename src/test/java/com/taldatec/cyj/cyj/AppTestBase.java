@@ -1,8 +1,12 @@
 package com.taldatec.cyj.cyj;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
+
+import com.welrera.hg.R;
 
 import com.taldatec.cyj.cyj.net.HttpUrl;
 
@@ -13,6 +17,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -54,6 +59,21 @@ public abstract class AppTestBase {
 	protected static void waitForToast(String text) {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(text, ShadowToast.getTextOfLatestToast());
+	}
+
+	protected LoginActivity logIn(String phone, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type((EditText) login.findViewById(R.id.userPhone), phone);
+		type((EditText) login.findViewById(R.id.userPsw), password);
+		login.findViewById(R.id.login).performClick();
+		return login;
+	}
+
+	/** Logs in and returns the screen that opens next, or null when a toast is shown instead. */
+	protected Intent logInOpens(String phone, String password) {
+		LoginActivity login = logIn(phone, password);
+		waitFor(() -> login.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
+		return shadowOf(login).getNextStartedActivity();
 	}
 
 	protected static void type(EditText edit, String text) {

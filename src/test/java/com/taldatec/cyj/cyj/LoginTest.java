@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.taldatec.cyj.cyj.Entity.User;
 import com.taldatec.cyj.cyj.net.SharedPreUtil;
@@ -27,21 +26,6 @@ public class LoginTest extends AppTestBase {
 
 	private LoginActivity openLogin() {
 		return Robolectric.buildActivity(LoginActivity.class).setup().get();
-	}
-
-	private LoginActivity logIn(String phone, String password) {
-		LoginActivity login = openLogin();
-		type((EditText) login.findViewById(R.id.userPhone), phone);
-		type((EditText) login.findViewById(R.id.userPsw), password);
-		login.findViewById(R.id.login).performClick();
-		return login;
-	}
-
-	/** Logs in and returns the screen that opens next, or fails with the toast shown instead. */
-	protected Intent logInOpens(String phone, String password) {
-		LoginActivity login = logIn(phone, password);
-		waitFor(() -> login.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
-		return shadowOf(login).getNextStartedActivity();
 	}
 
 	@Test
