@@ -6,6 +6,7 @@
 package stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -21,7 +22,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
@@ -36,6 +39,9 @@ public class StubServer {
     private static final Pattern PASSWORD = Pattern.compile("(?=.*[0-9])(?=.*[A-Za-z])[0-9A-Za-z]{6,16}");
 
     final JsonObject data;
+    final MemberRoutes members = new MemberRoutes(this);
+    /** This server's own address, e.g. http://127.0.0.1:8085/, for the page links it hands out. */
+    String base;
     private final Map<String, Map<String, String>> sessions = new ConcurrentHashMap<>();
     private final Map<String, BiFunction<Map<String, String>, Map<String, String>, Object>> routes = new HashMap<>();
     private final Random random = new Random();
@@ -45,7 +51,9 @@ public class StubServer {
         try (Reader in = Files.newBufferedReader(seed, StandardCharsets.UTF_8)) {
             data = JsonParser.parseReader(in).getAsJsonObject();
         }
-        new MemberRoutes(this).register();
+        members.register();
+        new ArticleRoutes(this).register();
+        new FriendRoutes(this).register();
     }
 
     public static void main(String[] args) throws IOException {
@@ -56,6 +64,7 @@ public class StubServer {
     }
 
     public void start(int port) throws IOException {
+        base = "http://127.0.0.1:" + port + "/";
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -68,6 +77,60 @@ public class StubServer {
     /** Adds an endpoint: the handler gets the request fields and the caller's session. */
     void route(String path, BiFunction<Map<String, String>, Map<String, String>, Object> handler) {
         routes.put(API + path, handler);
+    }
+
+    /** Adds a web page outside the API root: the handler returns its HTML. */
+    void page(String path, BiFunction<Map<String, String>, Map<String, String>, Object> handler) {
+        routes.put("/" + path, handler);
+    }
+
+    JsonArray array(String name) {
+        if (!data.has(name)) {
+            data.add(name, new JsonArray());
+        }
+        return data.getAsJsonArray(name);
+    }
+
+    /** The items of a stored array whose fields have the given values. */
+    public List<JsonObject> where(String name, String... keyValues) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : array(name)) {
+            JsonObject o = e.getAsJsonObject();
+            boolean match = true;
+            for (int i = 0; i < keyValues.length; i += 2) {
+                match &= o.has(keyValues[i]) && o.get(keyValues[i]).getAsString().equals(keyValues[i + 1]);
+            }
+            if (match) {
+                found.add(o);
+            }
+        }
+        return found;
+    }
+
+    /** Appends an item to a stored array under the next free id. */
+    JsonObject insert(String name, String idKey, JsonObject item) {
+        long id = 0;
+        for (JsonElement e : array(name)) {
+            id = Math.max(id, e.getAsJsonObject().get(idKey).getAsLong());
+        }
+        item.addProperty(idKey, id + 1);
+        array(name).add(item);
+        return item;
+    }
+
+    /** One page of a list, from the 1-based page field and the count field. */
+    static JsonArray page(List<JsonObject> items, String page, String count) {
+        int size = count == null ? 20 : Integer.parseInt(count);
+        int from = (page == null ? 0 : Integer.parseInt(page) - 1) * size;
+        JsonArray out = new JsonArray();
+        for (int i = Math.max(from, 0); i < Math.min(from + size, items.size()); i++) {
+            out.add(items.get(i));
+        }
+        return out;
+    }
+
+    static long now() {
+        return System.currentTimeMillis() / 1000;
     }
 
     /** The last verification code sent to a phone, as printed on the console. */
@@ -117,7 +180,7 @@ public class StubServer {
             synchronized (data) {
                 result = handler.apply(fields, session(ex));
             }
-            send(ex, 200, "application/json;charset=UTF-8", result.toString());
+            send(ex, 200, result instanceof String ? "text/html;charset=UTF-8" : "application/json;charset=UTF-8", result.toString());
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e));

@@ -581,13 +581,18 @@ public class Activity_Detial_Activity extends Activity implements HttpNet.OnBack
 
 			//显示隐藏评论
 			@JavascriptInterface
-			public void hideOrshow(int param) {
+			public void hideOrshow(final int param) {
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
 				if(param==1){
 				    findViewById(R.id.myPl).setVisibility(View.VISIBLE);
 				}
 				else if(param==2){
 					findViewById(R.id.myPl).setVisibility(View.GONE);	
 				}
+					}
+				});
 			}
 		};
 		return insertObj;

@@ -173,6 +173,7 @@ public class Arctical_DetailsActivity extends Activity implements
 				uRLString = HttpUrl.webArticelDetailNew + "aid=" + arid
 						+ "&mid=" + user.getMid() + "&page=1";
 			}
+			zhaipinUrl = uRLString;
 		} else {
 			if (user.getUserId() == null) {
 				uRLString = HttpUrl.webArticelDetail + "aid=" + arid + "&mid=";
@@ -314,6 +315,7 @@ public class Arctical_DetailsActivity extends Activity implements
 				+ arid);
 		intent.putExtra("title", title);
 		intent.putExtra("description", description);
+		intent.putExtra("imgUrl", imageUrl);
 		startActivity(intent);
 		// The transition must be set right after startActivity to apply to this launch.
 		this.overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
@@ -393,9 +395,9 @@ public class Arctical_DetailsActivity extends Activity implements
 									@Override
 									public void onClick(DialogInterface dialog,
 											int which) {
-										// More than ten characters is refused before parsing.
+										// More than nine characters is refused before parsing.
 										// Empty input closes the dialog without a request.
-										if (edit.getText().toString().length() > 10) {
+										if (edit.getText().toString().length() > 9) {
 											Toast.makeText(
 													Arctical_DetailsActivity.this,
 													"请输入小一些的数目", 1).show();
@@ -810,13 +812,18 @@ public class Arctical_DetailsActivity extends Activity implements
 			}
 
 			@JavascriptInterface
-			public void hideOrshow(int hide) {
+			public void hideOrshow(final int hide) {
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
 				// 1 shows the comment area and 2 hides it; other values leave it unchanged.
 				if (hide == 1) {
 					findViewById(R.id.myPl).setVisibility(View.VISIBLE);
 				} else if (hide == 2) {
 					findViewById(R.id.myPl).setVisibility(View.GONE);
 				}
+					}
+				});
 			}
 
 			@JavascriptInterface

@@ -74,6 +74,16 @@ public class MyFriendInfoActivity extends Activity implements
 		//加载listview
 		initListView();
 	}
+
+	/**
+	 * 从好友详情返回时重新加载，删除的好友不再显示
+	 */
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		page = 1;
+		getRequestMyMessageList(ASY_INDEX_ONE, page);
+	}
 	/**
      * 加载listview
      */

@@ -155,6 +155,7 @@ public class MyRecommendationActivity extends Activity implements View.OnClickLi
         tengxunImageView.setOnClickListener(this);
         duanxinImageView.setOnClickListener(this);
         tengxunSpaceImageView.setOnClickListener(this);
+        findViewById(R.id.recommendSelect).setOnClickListener(this);
 
         as = new AndroidShare(this, title + ":" + shareUrl, "");
         as.init(this);
@@ -187,6 +188,9 @@ public class MyRecommendationActivity extends Activity implements View.OnClickLi
                 break;
             case R.id.tengxunSpaceImageView://QQ_SPACE
                 qqFShare();
+                break;
+            case R.id.recommendSelect://我的邀请
+                startActivity(new Intent(this, MyRecommendation_Select_Activity.class));
                 break;
         }
     }

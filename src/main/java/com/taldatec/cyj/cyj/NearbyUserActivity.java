@@ -79,7 +79,7 @@ public class NearbyUserActivity extends Activity implements
 		HttpNet httpNet = new HttpNet();
 		httpNet.setOnBackResultDataListener(this);
 		url = HttpUrl.rootjavaUrl + "member/getNearUsersbyMid.do?mid="
-				+ user.getMid();
+				+ user.getMid() + "&page=" + page;
 		// index is passed through to setBackResult, where it decides between replace and append.
 		// The mid is already in the URL, so params is null.
 		httpNet.getAsyBackResult(index, null, url, this);
@@ -152,7 +152,7 @@ public class NearbyUserActivity extends Activity implements
 				long id) {
 			// 跳转到对方资料详情
 
-			UserInfo user = userList.get(position);
+			UserInfo user = adapter.getData().get(position);
 			// The tapped member's mid is passed as "fid". The local user here shadows the field of
 			// the same name.
 			Intent intent = new Intent(NearbyUserActivity.this,

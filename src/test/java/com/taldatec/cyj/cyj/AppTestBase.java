@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.welrera.hg.R;
 
 import com.taldatec.cyj.cyj.net.HttpUrl;
 
+import java.lang.reflect.Method;
 import java.net.URI;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
@@ -78,5 +82,32 @@ public abstract class AppTestBase {
 
 	protected static void type(EditText edit, String text) {
 		edit.setText(text);
+	}
+
+	/** Drags a finger down (dy > 0) or up (dy < 0) across the view. */
+	protected static void pull(View view, float dy) {
+		long t = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f;
+		float y = view.getHeight() / 2f;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y + dy, 0));
+	}
+
+	/** Calls a method of a WebView's script interface as the page's script does. */
+	protected static Object callScript(Object script, String name, Object arg) {
+		for (Method method : script.getClass().getMethods()) {
+			if (method.getName().equals(name)) {
+				try {
+					method.setAccessible(true);
+					Object result = method.invoke(script, arg);
+					ShadowLooper.idleMainLooper();
+					return result;
+				} catch (ReflectiveOperationException e) {
+					throw new AssertionError(e);
+				}
+			}
+		}
+		throw new AssertionError("no " + name);
 	}
 }

@@ -1,8 +1,10 @@
 // Stand-in for the WeChat SDK: a sign-in request.
 package com.tencent.mm.sdk.modelmsg;
 
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
 public class SendAuth {
-	public static class Req {
+	public static class Req extends BaseReq {
 		public String scope;
 		public String state;
 	}

@@ -1,12 +1,12 @@
 // Stand-in for the WeChat SDK: the app's handle on WeChat.
 package com.tencent.mm.sdk.openapi;
 
-import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public interface IWXAPI {
 	boolean registerApp(String appId);
 
 	boolean isWXAppInstalled();
 
-	boolean sendReq(SendAuth.Req req);
+	boolean sendReq(BaseReq req);
 }

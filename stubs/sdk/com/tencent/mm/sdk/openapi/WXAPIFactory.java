@@ -4,9 +4,13 @@ package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 
-import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public class WXAPIFactory {
+	public static IWXAPI createWXAPI(Context context, String appId) {
+		return createWXAPI(context, appId, false);
+	}
+
 	public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
 		return new IWXAPI() {
 			public boolean registerApp(String id) {
@@ -17,7 +21,7 @@ public class WXAPIFactory {
 				return false;
 			}
 
-			public boolean sendReq(SendAuth.Req req) {
+			public boolean sendReq(BaseReq req) {
 				return false;
 			}
 		};

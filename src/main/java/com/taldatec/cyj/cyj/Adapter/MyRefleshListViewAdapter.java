@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -119,6 +120,15 @@ public class MyRefleshListViewAdapter extends BaseAdapter{
         {
             viewHolder = (Holeder) mview.getTag ();
         }
+        // The box shows and sets the checked state of the message this row now shows.
+        viewHolder.checkBox.setOnCheckedChangeListener(null);
+        viewHolder.checkBox.setChecked(my.isChecked());
+        viewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                my.setChecked(isChecked);
+            }
+        });
 
         viewHolder.title.setText (my.getUname()+": "+my.getSubject ());
         // Visibility is set only for the message type. No branch here changes it for other types.
@@ -165,11 +175,12 @@ public class MyRefleshListViewAdapter extends BaseAdapter{
         // Walking from the end means removing index i never shifts the indexes still to be
         // visited.
         for (int i = oldList.size()-1; i >-1; i--) {
-            if(listCheckBox.get(i).isChecked()){
+            if(oldList.get(i).isChecked()){
                 deleteList.add(oldList.get(i));
                 oldList.remove(i);
             }
         }
+        notifyDataSetChanged();
         // Request i carries index i+1000. For example, the third deleted item (i = 2) is sent as
         // 1002 and read back as deleteList.get(2).
         for (int i = 0; i < deleteList.size(); i++) {
@@ -212,8 +223,9 @@ public class MyRefleshListViewAdapter extends BaseAdapter{
     public void selectAll(boolean isOk) {
         setCheckBoxesVisible(true);
         for (int i = 0; i < oldList.size(); i++) {
-            listCheckBox.get(i).setChecked(isOk);
+            oldList.get(i).setChecked(isOk);
         }
+        notifyDataSetChanged();
     }
     public ArrayList<MyMessageInfo> getNewArrayList(){
         return oldList;

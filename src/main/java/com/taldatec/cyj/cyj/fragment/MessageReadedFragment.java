@@ -168,7 +168,7 @@ public class MessageReadedFragment extends Fragment implements MyHttpNet.OnBackD
 
 				//根据list进行操作
 				if(messagList.size()==0){
-					warning.setText("暂无未读消息");
+					warning.setText("暂无已读消息");
 				}else{
 					warning.setVisibility(View.GONE);
 					if(index==1){
@@ -214,6 +214,7 @@ public class MessageReadedFragment extends Fragment implements MyHttpNet.OnBackD
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		/**刷新**/
+		page=1;
 		getUrl();
 		myHttpNet.setOnBackDataListener(this);
 		myHttpNet.getAsyBackData(1, map, url, getActivity());

@@ -13,13 +13,13 @@ public class HttpUrl {
 	public static String rootPhpUrl = SERVER;
 	public static String webroot = SERVER;
 
-	public static String webArticelDetail = SERVER + "web/article.html?";
-	public static String webArticelDetailNew = SERVER + "web/articleNew.html?";
+	public static String webArticelDetail = rootjavaUrl + "archines/getArticleDetail.do?";
+	public static String webArticelDetailNew = rootjavaUrl + "job/getJobDetail.do?";
 	public static String webvideoP3 = SERVER + "web/video.html?";
 	public static String vipContent = SERVER + "web/vip.html";
 	public static String UrlTestlit = rootjavaUrl + "exam/getExamList.do?";
 	public static String UrlMyFootVideo = rootjavaUrl + "memberview/getViewList.do";
-	public static String UrlPL = rootjavaUrl + "feedback/saveFeedback.do";
+	public static String UrlPL = rootjavaUrl + "comment/saveComment.do";
 	public static String Urlzan = rootjavaUrl + "archines/goodpost.do";
 	public static String videoCollect = rootjavaUrl + "memberstow/save.do";
 	public static String messageRead = rootjavaUrl + "msg/getMsgList.do";
@@ -80,7 +80,7 @@ public class HttpUrl {
 	public static String getVideoListPlayFrgTwo() { return api("video/getVideoListPlayFrgTwo.do"); }
 	public static String getVideoListPlayFrgThree() { return api("video/getVideoListPlayFrgThree.do"); }
 	public static String getVideocollectionGroudByTypeId() { return api("video/getVideoCollectionGroupByTypeId.do"); }
-	public static String getRecommendsById() { return api("video/getRecommendsById.do"); }
+	public static String getRecommendsById() { return api("member/getRecommendsById.do"); }
 	// 搜索
 	public static String searchAllInfo() { return api("search/searchAllInfo.do"); }
 	public static String searchF1getAllArctypeName() { return api("search/getAllArctypeName.do"); }

@@ -38,6 +38,8 @@ public class MyHttpNet extends HttpNet implements HttpNet.OnBackResultDataListen
 
 	@Override
 	public void setBackResult(int index, String data) {
-		onBackDataListener.setBackData(index, data);
+		if (onBackDataListener != null) {
+			onBackDataListener.setBackData(index, data);
+		}
 	}
 }

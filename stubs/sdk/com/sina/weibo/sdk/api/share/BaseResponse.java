@@ -1,0 +1,7 @@
+// Stand-in for the Weibo SDK: the answer to a share.
+package com.sina.weibo.sdk.api.share;
+
+public class BaseResponse {
+	public int errCode;
+	public String errMsg;
+}
