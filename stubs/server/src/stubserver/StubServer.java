@@ -84,7 +84,7 @@ public class StubServer {
         routes.put("/" + path, handler);
     }
 
-    JsonArray array(String name) {
+    public JsonArray array(String name) {
         if (!data.has(name)) {
             data.add(name, new JsonArray());
         }

@@ -86,6 +86,7 @@ public abstract class AppTestBase {
 
 	/** Drags a finger down (dy > 0) or up (dy < 0) across the view. */
 	protected static void pull(View view, float dy) {
+		ShadowLooper.idleMainLooper();
 		long t = SystemClock.uptimeMillis();
 		float x = view.getWidth() / 2f;
 		float y = view.getHeight() / 2f;
