@@ -31,6 +31,7 @@ class FriendRoutes {
         server.route("friend/removeFromBlack.do", (f, s) -> remove("blacklist", f));
         server.route("friend/getFriendsByMid.do", this::friends);
         server.route("friend/getFriendDetailByFid.do", this::detail);
+        server.route("member/getUserDetail.do", this::detail);
         server.route("msg/sendMsg.do", this::send);
         server.route("msg/getMsgList.do", this::messages);
         server.route("msg/readMsg.do", this::read);

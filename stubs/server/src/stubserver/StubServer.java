@@ -54,6 +54,7 @@ public class StubServer {
         members.register();
         new ArticleRoutes(this).register();
         new FriendRoutes(this).register();
+        new PurchaseRoutes(this).register();
     }
 
     public static void main(String[] args) throws IOException {
@@ -168,7 +169,7 @@ public class StubServer {
 
     private void handle(HttpExchange ex) throws IOException {
         try {
-            BiFunction<Map<String, String>, Map<String, String>, Object> handler = routes.get(ex.getRequestURI().getPath());
+            BiFunction<Map<String, String>, Map<String, String>, Object> handler = routes.get(ex.getRequestURI().getPath().replaceAll("/+", "/"));
             if (handler == null) {
                 send(ex, 404, "text/plain", "not found");
                 return;

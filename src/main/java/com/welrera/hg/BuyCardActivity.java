@@ -62,7 +62,7 @@ public class BuyCardActivity extends Activity {
 				for(VipCard vipCard:list){
 					if(vipCard.getTid()==3){
 						c1 = vipCard.getMoney();
-					}else if(vipCard.getTid()==3){
+					}else if(vipCard.getTid()==4){
 						c3 = vipCard.getMoney();
 					}
 				}
@@ -76,7 +76,7 @@ public class BuyCardActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				findViewById(((RadioGroup)findViewById(R.id.vips)).getCheckedRadioButtonId()).getTag().toString();
+				String type = findViewById(((RadioGroup)findViewById(R.id.vips)).getCheckedRadioButtonId()).getTag().toString();
 				
 				HttpNet httpNet = new HttpNet();
 				httpNet.setOnBackResultDataListener(new HttpNet.OnBackResultDataListener() {
@@ -120,8 +120,8 @@ public class BuyCardActivity extends Activity {
 						}
 					}
 				});
-				// The request always sends type=3, with mid taken from the user read in onCreate.
-				httpNet.getAsyBackResult(0, new HashMap(), HttpUrl.rootjavaUrl+"moneycardrecord/memberBuyCarByMidAndType.do?mid="+userId+"&type="+3, BuyCardActivity.this);
+				// The request sends the checked card's type, with mid taken from the user read in onCreate.
+				httpNet.getAsyBackResult(0, new HashMap(), HttpUrl.rootjavaUrl+"moneycardrecord/memberBuyCarByMidAndType.do?mid="+userId+"&type="+type, BuyCardActivity.this);
 			}
 		});
 		findViewById(R.id.chongzhi).setOnClickListener(new View.OnClickListener() {

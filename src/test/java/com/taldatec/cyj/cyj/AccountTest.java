@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 public class AccountTest extends AppTestBase {
 
 	private boolean logsIn(String phone, String password) {
-		ShadowToast.reset();
 		Intent next = logInOpens(phone, password);
 		SharedPreUtil.getInstance().DeleteUser();
 		return next != null && next.getComponent().getClassName().equals(MainTabActivity.class.getName());

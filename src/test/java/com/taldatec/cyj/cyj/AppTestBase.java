@@ -75,9 +75,15 @@ public abstract class AppTestBase {
 
 	/** Logs in and returns the screen that opens next, or null when a toast is shown instead. */
 	protected Intent logInOpens(String phone, String password) {
+		ShadowToast.reset();
 		LoginActivity login = logIn(phone, password);
 		waitFor(() -> login.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
 		return shadowOf(login).getNextStartedActivity();
+	}
+
+	/** A number the backend holds for a member, e.g. its money. */
+	protected int member(String mid, String key) {
+		return server.where("members", "mid", mid).get(0).get(key).getAsInt();
 	}
 
 	protected static void type(EditText edit, String text) {

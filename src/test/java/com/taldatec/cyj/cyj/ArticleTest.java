@@ -78,14 +78,14 @@ public class ArticleTest extends AppTestBase {
 		Arctical_DetailsActivity page = open("2", 1);
 		reward(page, "20");
 		waitForToast("您给此文章打赏了20餐豆已收到");
-		assertEquals(100, server.where("members", "mid", "1").get(0).get("money").getAsInt());
+		assertEquals(100, member("1", "money"));
 		assertEquals(20, article("2", "rewards"));
 
 		reward(page, "500");
 		waitForToast("打赏失败您的余额为120餐豆");
 		reward(page, "9999999999");
 		assertEquals("请输入小一些的数目", ShadowToast.getTextOfLatestToast());
-		assertEquals(100, server.where("members", "mid", "1").get(0).get("money").getAsInt());
+		assertEquals(100, member("1", "money"));
 	}
 
 	@Test

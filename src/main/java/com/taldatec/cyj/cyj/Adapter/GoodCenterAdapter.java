@@ -115,7 +115,7 @@ public class GoodCenterAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View arg0) {
 				// The annual topic card asks for a quantity through MyMoneyPayDialog. All other
-				// goods pay a fixed "0.01" with quantity 1.
+				// goods pay their price with quantity 1.
 				if (entity.getPname().equals("专题年卡")) {// 专题年卡作为一个特殊单独处理
 					final MyMoneyPayDialog mmpaydia = new MyMoneyPayDialog(context);
 					mmpaydia.setSinglePrice(entity.getMoney());
@@ -126,9 +126,9 @@ public class GoodCenterAdapter extends BaseAdapter {
 						@Override
 						public void onClick(View v) {
 							GoodCenterActivity aty = (GoodCenterActivity) context;
-							// The amount is quantity × 0.01 and is passed to pay as a string. For
-							// example, quantity 2 gives 0.02 → "0.02".
-							double money = mmpaydia.getMycount()*0.01; 
+							// The amount is quantity × price and is passed to pay as a string. For
+							// example, quantity 2 at 300 gives "600".
+							int money = mmpaydia.getMycount()*entity.getMoney();
 							aty.pay(entity.getPname(), "专题年卡", money+"",
 									entity.getId(), mmpaydia.getMycount());
 						}
@@ -163,7 +163,7 @@ public class GoodCenterAdapter extends BaseAdapter {
 											GoodCenterActivity aty = (GoodCenterActivity) context;
 											// The item's num is passed where the annual card
 											// branch passes the fixed label "专题年卡".
-											aty.pay(entity.getPname(),entity.getNum() ,"0.01",
+											aty.pay(entity.getPname(),entity.getNum() ,entity.getMoney()+"",
 													entity.getId(),1);
 										}
 									}).show();

@@ -102,4 +102,7 @@ public class HttpUrl {
 	public static String getBillsPaginationByMid() { return api("bill/getBillsByMid.do"); }
 	public static String getMemberStowbymid() { return api("memberstow/getStowByMid.do"); }
 	public static String activatecard() { return api("moneycardrecord/activateCard.do"); }
+	public static String getAllGoods() { return api("goods/getAllGoods.do"); }
+	public static String buyGoods() { return api("goods/buyGoods.do"); }
+	public static String getGongJuBaoList() { return api("memoperation/getGongJuBaoList.do"); }
 }
