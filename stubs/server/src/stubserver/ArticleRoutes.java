@@ -31,8 +31,10 @@ class ArticleRoutes {
         server.route("activity/joinActivity.do", this::join);
     }
 
+    /** An article, an activity or a video: likes, comments and favourites take any of them. */
     private JsonObject article(String aid) {
         List<JsonObject> found = server.where("articles", "aid", aid);
+        found.addAll(server.where("videos", "aid", aid));
         return found.isEmpty() ? null : found.get(0);
     }
 
@@ -51,6 +53,7 @@ class ArticleRoutes {
             return reply(1, "");
         }
         String mid = f.getOrDefault("mid", "");
+        server.view(mid, a.get("aid"), 1);
         JsonObject r = new JsonObject();
         r.addProperty("textPath", server.base + "plus/view.php?aid=" + a.get("aid").getAsString());
         r.addProperty("isFeek", done(liked(a, mid)));

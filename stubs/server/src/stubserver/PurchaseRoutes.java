@@ -197,9 +197,11 @@ class PurchaseRoutes {
         if (!found.isEmpty()) {
             return found.get(0);
         }
+        List<JsonObject> video = server.where("videos", "aid", pid);
         JsonObject item = new JsonObject();
         item.add("mid", m.get("mid"));
         item.addProperty("pid", Long.parseLong(pid));
+        item.addProperty("typeid", video.isEmpty() ? 0 : video.get(0).get("typeid").getAsInt());
         item.addProperty("pname", title);
         item.addProperty("oldinfo", info);
         item.addProperty("imageurl", image);
@@ -218,8 +220,8 @@ class PurchaseRoutes {
     }
 
     private JsonObject series(String groupid) {
-        List<JsonObject> found = server.where("series", "groupid", groupid);
-        return found.isEmpty() ? null : found.get(0);
+        List<JsonObject> found = server.where("groups", "id", groupid);
+        return found.isEmpty() || found.get(0).get("price").getAsInt() == 0 ? null : found.get(0);
     }
 
     private Object addSeriesToCart(Map<String, String> f, Map<String, String> session) {
@@ -228,9 +230,8 @@ class PurchaseRoutes {
         if (m == null || group == null) {
             return reply(1, "");
         }
-        for (JsonElement e : group.getAsJsonArray("videos")) {
-            JsonObject v = e.getAsJsonObject();
-            cartItem(m, v.get("aid").getAsString(), v.get("title").getAsString(), group.get("title").getAsString(),
+        for (JsonObject v : server.where("videos", "typeid", f.get("groupid"))) {
+            cartItem(m, v.get("aid").getAsString(), v.get("title").getAsString(), group.get("typename").getAsString(),
                     v.get("litpic").getAsString(), v.get("money").getAsInt());
         }
         return reply(0, "");
@@ -262,11 +263,11 @@ class PurchaseRoutes {
             return reply(1, "");
         }
         addSeriesToCart(f, session);
-        for (JsonElement e : group.getAsJsonArray("videos")) {
-            server.where("cart", "mid", f.get("mid"), "pid", e.getAsJsonObject().get("aid").getAsString())
+        for (JsonObject v : server.where("videos", "typeid", f.get("groupid"))) {
+            server.where("cart", "mid", f.get("mid"), "pid", v.get("aid").getAsString())
                     .forEach(item -> item.addProperty("status", 2));
         }
-        bill(m, "购买系列视频" + group.get("title").getAsString(), group.get("price").getAsInt());
+        bill(m, "购买系列视频" + group.get("typename").getAsString(), group.get("price").getAsInt());
         return reply(0, "");
     }
 

@@ -55,6 +55,7 @@ public class StubServer {
         new ArticleRoutes(this).register();
         new FriendRoutes(this).register();
         new PurchaseRoutes(this).register();
+        new VideoRoutes(this).register();
     }
 
     public static void main(String[] args) throws IOException {
@@ -128,6 +129,18 @@ public class StubServer {
             out.add(items.get(i));
         }
         return out;
+    }
+
+    /** Adds to a member's viewing history: type 0 a video, 1 a page. */
+    void view(String mid, JsonElement aid, int type) {
+        if (members.member("mid", mid) != null) {
+            JsonObject o = new JsonObject();
+            o.addProperty("mid", Long.parseLong(mid));
+            o.add("aid", aid);
+            o.addProperty("type", type);
+            o.addProperty("time", now());
+            insert("views", "id", o);
+        }
     }
 
     static long now() {

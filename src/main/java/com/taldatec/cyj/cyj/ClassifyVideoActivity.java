@@ -161,7 +161,7 @@ public class ClassifyVideoActivity extends Activity implements PullScrollView.On
 	@Override
 	public void refresh() {
 		page = 1;
-		getQuestionAsyVideoList(paramsKindType, ASY_INDEX_TWO, url, page);
+		getQuestionAsyVideoList(paramsKindType, ASY_INDEX_ONE, url, page);
 		mPullToRefreshView.postDelayed(new Runnable() {
 			@Override
 			public void run() {

@@ -1,5 +1,6 @@
 package com.taldatec.cyj.cyj;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -70,6 +71,15 @@ public class MyFootActivity extends FragmentActivity implements
 
 		if (typename.equals("myfavorites")) {
 			CommonUI.getCommonUI().backEvent(this, getResources().getString(R.string.title_activity_myfavorites));
+			// 浏览记录从收藏页打开
+			View history = findViewById(R.id.footHistory);
+			history.setVisibility(View.VISIBLE);
+			history.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					startActivity(new Intent(MyFootActivity.this, MyFootActivity.class).putExtra("typename", "myfoot"));
+				}
+			});
 			radioButton1.setText("视频");
 			radioButton2.setText("其他");
 			checkBox1 = (CheckBox)findViewById(R.id.checkBox1);

@@ -208,7 +208,7 @@ public class SearchCategoryResultActivity extends Activity implements
 	public void loadMore() {
 		// The page is advanced before the request, so the first load-more asks for page 2.
 		++page;
-		getQuestionAsyVideoList(ASY_INDEX_TWO, page);
+		getQuestionAsyVideoList(3, page);
 
 	}
 
@@ -292,8 +292,11 @@ public class SearchCategoryResultActivity extends Activity implements
 					}
 					adapter.setData(videoList);
 				}
-				// For index 2, the new page replaces the adapter data rather than being appended.
-				// The purchased list is left as it was.
+				// For index 2 (refresh), the new page replaces the adapter data; index 3 (load more)
+				// appends it. The purchased list is left as it was.
+				if (index == 3 && videoList != null && !"buyarchivesvideo".equals(type)) {
+					adapter.addData(videoList);
+				}
 				if (index == 2) {
 					if ("buyarchivesvideo".equals(type)) {
 

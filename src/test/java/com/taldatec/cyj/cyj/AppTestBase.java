@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.welrera.hg.R;
 
 import com.taldatec.cyj.cyj.net.HttpUrl;
+import com.taldatec.cyj.cyj.net.SharedPreUtil;
 
 import java.lang.reflect.Method;
 import java.net.URI;
@@ -75,6 +76,7 @@ public abstract class AppTestBase {
 
 	/** Logs in and returns the screen that opens next, or null when a toast is shown instead. */
 	protected Intent logInOpens(String phone, String password) {
+		SharedPreUtil.getInstance().DeleteUser();
 		ShadowToast.reset();
 		LoginActivity login = logIn(phone, password);
 		waitFor(() -> login.isFinishing() || ShadowToast.getTextOfLatestToast() != null);

@@ -114,7 +114,6 @@ public class PurchaseTest extends AppTestBase {
 		cards.findViewById(R.id.chongzhi).performClick();
 		assertEquals(MyWalletActivity.class.getName(), shadowOf(cards).getNextStartedActivity().getComponent().getClassName());
 
-		SharedPreUtil.getInstance().DeleteUser();
 		logInOpens("13800000002", "qwe456");
 		BuyCardActivity rich = Robolectric.buildActivity(BuyCardActivity.class).setup().get();
 		rich.findViewById(R.id.buy).performClick();
@@ -194,7 +193,6 @@ public class PurchaseTest extends AppTestBase {
 		waitForToast("删除成功");
 		assertEquals(0, server.where("cart", "mid", "3", "status", "0").size());
 
-		SharedPreUtil.getInstance().DeleteUser();
 		logInOpens("13800000001", "abc123");
 		com.google.gson.JsonObject item = server.where("cart", "aid", "3").get(0).deepCopy();
 		item.addProperty("mid", 1);

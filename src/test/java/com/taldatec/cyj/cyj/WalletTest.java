@@ -104,7 +104,6 @@ public class WalletTest extends AppTestBase {
 		ShadowLooper.idleMainLooper();
 		assertEquals("购买视频后厨管理（二）出品", text(list.getChildAt(0).findViewById(R.id.pnameTextView)));
 
-		SharedPreUtil.getInstance().DeleteUser();
 		logInOpens("13800000004", "zhao321");
 		MyBillInfoActivity none = Robolectric.buildActivity(MyBillInfoActivity.class).setup().get();
 		waitFor(() -> none.findViewById(R.id.noResult).getVisibility() == View.VISIBLE);

@@ -145,6 +145,8 @@ public class ArticleAdapter extends BaseAdapter {
 		}
 		ImageLoader.getInstance().displayImage(my.getImg(), viewHolder.img,
 				options);
+		viewHolder.checkBox.setOnCheckedChangeListener(null);
+		viewHolder.checkBox.setChecked(my.isChecked());
 		viewHolder.checkBox
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override
@@ -179,11 +181,12 @@ public class ArticleAdapter extends BaseAdapter {
 	public void deleteMyFavorite() {
 		deleteList = new ArrayList<ArticalEntity>();
 		for (int i = oldList.size() - 1; i > -1; i--) {
-			if (listCheckBox.get(i).isChecked()) {
+			if (oldList.get(i).isChecked()) {
 				deleteList.add(oldList.get(i));
 				oldList.remove(i);
 			}
 		}
+		notifyDataSetChanged();
 		for (int i = deleteList.size() - 1; i > -1; i--) {
 			ve = deleteList.get(i);
 			MyHttpNet myhttpnet = MyHttpNet.getInstance();
@@ -224,8 +227,8 @@ public class ArticleAdapter extends BaseAdapter {
 	public void selectAll(boolean isOk) {
 		for (int i = 0; i < oldList.size(); i++) {
 			oldList.get(i).setChecked(isOk);
-			listCheckBox.get(i).setChecked(isOk);
 		}
+		notifyDataSetChanged();
 	}
 
 	/**

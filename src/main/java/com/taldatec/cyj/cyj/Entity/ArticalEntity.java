@@ -124,4 +124,14 @@ public class ArticalEntity {
 	public void setType(String type) {
 		this.type = type;
 	}
+
+	private boolean checked;
+
+	public boolean isChecked() {
+		return checked;
+	}
+
+	public void setChecked(boolean checked) {
+		this.checked = checked;
+	}
 }

@@ -5,10 +5,15 @@ import android.util.AttributeSet;
 import android.widget.ListView;
 
 /**
- * PullToRefreshView 里的列表
+ * 列表；放在滚动布局里时展开全部行
  */
 public class MyListView extends ListView {
 	public MyListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, MyGridView.expanded(heightMeasureSpec));
 	}
 }

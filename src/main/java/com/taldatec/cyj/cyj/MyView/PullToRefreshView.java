@@ -6,7 +6,6 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -65,14 +64,15 @@ public class PullToRefreshView extends LinearLayout {
 		footer.setText(text);
 	}
 
+	/** 刷新或加载结束：收起页头和页脚 */
 	public void onHeaderRefreshComplete() {
 		refreshing = false;
 		header.setVisibility(GONE);
+		footer.setVisibility(GONE);
 	}
 
 	public void onFooterRefreshComplete() {
-		refreshing = false;
-		footer.setVisibility(GONE);
+		onHeaderRefreshComplete();
 	}
 
 	@Override
@@ -112,30 +112,21 @@ public class PullToRefreshView extends LinearLayout {
 		return true;
 	}
 
-	private AdapterView<?> list() {
+	/** The scrolling view between the header and the footer. */
+	private View content() {
 		for (int i = 0; i < getChildCount(); i++) {
-			if (getChildAt(i) instanceof AdapterView) {
-				return (AdapterView<?>) getChildAt(i);
+			if (getChildAt(i) != header && getChildAt(i) != footer) {
+				return getChildAt(i);
 			}
 		}
 		return null;
 	}
 
 	private boolean atTop() {
-		AdapterView<?> list = list();
-		if (list == null || list.getChildCount() == 0) {
-			return true;
-		}
-		return list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= list.getPaddingTop();
+		return content() == null || !content().canScrollVertically(-1);
 	}
 
 	private boolean atBottom() {
-		AdapterView<?> list = list();
-		if (list == null || list.getChildCount() == 0) {
-			return true;
-		}
-		View last = list.getChildAt(list.getChildCount() - 1);
-		return list.getLastVisiblePosition() == list.getCount() - 1
-				&& last.getBottom() <= list.getHeight() - list.getPaddingBottom();
+		return content() == null || !content().canScrollVertically(1);
 	}
 }

@@ -269,7 +269,7 @@ public class MyFootArcticalFrg extends Fragment implements PullScrollView.OnPull
 				// to the next page.
 				switch(index) {
 					case 1: //默认请求加载
-						if(!(aList!=null&aList.size()>0)){
+						if(!(aList!=null&&aList.size()>0)){
 							warning.setText("暂时没有数据");
 						}else{
 							warning.setVisibility(View.GONE);
@@ -278,7 +278,7 @@ public class MyFootArcticalFrg extends Fragment implements PullScrollView.OnPull
 
 						break;
 					case 2: //下拉刷新
-						if(!(aList!=null&aList.size()>0)){
+						if(!(aList!=null&&aList.size()>0)){
 							warning.setText("暂时没有数据");
 						}else{
 							warning.setVisibility(View.GONE);
@@ -288,7 +288,7 @@ public class MyFootArcticalFrg extends Fragment implements PullScrollView.OnPull
 						break;
 					case 3: //上拉加载
 						System.out.println("aList:"+aList);
-						if(!(aList!=null&aList.size()>0)){
+						if(!(aList!=null&&aList.size()>0)){
 							warning.setText("暂时没有数据");
 						}else{
 							warning.setVisibility(View.GONE);

@@ -252,7 +252,7 @@ public class MyFootVideoFrg extends Fragment implements PullScrollView.OnPullLis
 				// toast.
 				switch (index) {
 				case 1:
-					if (videoList != null & videoList.size() > 0) {
+					if (videoList != null && videoList.size() > 0) {
 						warning.setVisibility(View.GONE);
 						adapter.setData(videoList);
 					} else {
@@ -262,7 +262,7 @@ public class MyFootVideoFrg extends Fragment implements PullScrollView.OnPullLis
 					break;
 				case 2:
 
-					if (videoList != null & videoList.size() > 0) {
+					if (videoList != null && videoList.size() > 0) {
 						warning.setVisibility(View.GONE);
 						adapter.setData(videoList);
 					} else {
@@ -272,7 +272,7 @@ public class MyFootVideoFrg extends Fragment implements PullScrollView.OnPullLis
 					break;
 				case 3:
 
-					if (videoList != null & videoList.size() > 0) {
+					if (videoList != null && videoList.size() > 0) {
 						warning.setVisibility(View.GONE);
 						//有新值的时候重新刷新
 						adapter.addData(videoList);

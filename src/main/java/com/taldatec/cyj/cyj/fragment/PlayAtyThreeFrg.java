@@ -73,8 +73,8 @@ public class PlayAtyThreeFrg extends BasePageView implements HttpNet.OnBackResul
 		}
 	}
 	private void footAdd() {
-		page++;
 		if(listMore==null||listMore.size()==0){
+			page--;
 		}else{
 			adapter.addData(listMore);
 		}
@@ -130,11 +130,13 @@ public class PlayAtyThreeFrg extends BasePageView implements HttpNet.OnBackResul
 		scroll.setOnPullListener(new PullScrollView.OnPullListener() {
 			@Override
 			public void refresh() {
+				page=1;
 				getUrl();
 				httpNet.getAsyBackResult(2, null, url, (Activity) context);
 			}
 			@Override
 			public void loadMore() {
+				page++;
 				getUrl();
 				httpNet.getAsyBackResult(3, null, url, (Activity) context);
 			}

@@ -79,9 +79,7 @@ public class XilieFragment extends Fragment implements PullScrollView.OnPullList
 		mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
-				// pos indexes dataList, so dataList must hold the same items, in the same order,
-				// as the adapter.
-				VideoGroud vg =(VideoGroud) dataList.get(pos);
+				VideoGroud vg =(VideoGroud) adapter.getItem(pos);
 				Intent intent = new Intent(getActivity(), PlayActivity.class);
 				intent.putExtra("typeId", vg.getId()+"");
 				startActivity(intent);

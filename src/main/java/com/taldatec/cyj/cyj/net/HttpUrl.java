@@ -76,9 +76,11 @@ public class HttpUrl {
 	public static String getByTeachers() { return api("video/getByTeachers.do"); }
 	public static String getTeacherBook() { return api("video/getTeacherBook.do"); }
 	public static String getSingleVideo() { return api("video/getSingleVideo.do"); }
+	public static String getVideoDetail() { return api("video/getVideoDetail.do"); }
+	public static String getVideoGroud() { return api("video/getVideoGroud.do"); }
 	public static String getVideoAfterShake() { return api("video/getVideoAfterShake.do"); }
-	public static String getVideoListPlayFrgTwo() { return api("video/getVideoListPlayFrgTwo.do"); }
-	public static String getVideoListPlayFrgThree() { return api("video/getVideoListPlayFrgThree.do"); }
+	public static String getVideoListPlayFrgTwo() { return api("video/getVideoListPlayFrgTwo.do?"); }
+	public static String getVideoListPlayFrgThree() { return api("video/getVideoListPlayFrgThree.do?"); }
 	public static String getVideocollectionGroudByTypeId() { return api("video/getVideoCollectionGroupByTypeId.do"); }
 	public static String getRecommendsById() { return api("member/getRecommendsById.do"); }
 	// 搜索
