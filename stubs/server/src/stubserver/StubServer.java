@@ -56,6 +56,7 @@ public class StubServer {
         new FriendRoutes(this).register();
         new PurchaseRoutes(this).register();
         new VideoRoutes(this).register();
+        new SearchRoutes(this).register();
     }
 
     public static void main(String[] args) throws IOException {

@@ -2,7 +2,10 @@ package com.taldatec.cyj.cyj;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
@@ -14,6 +17,10 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.welrera.hg.R;
+import com.taldatec.cyj.cyj.fragment.Search_Fragment_one;
+import com.taldatec.cyj.cyj.fragment.Search_Fragment_three;
+import com.taldatec.cyj.cyj.fragment.Search_resultFrg_one;
+import com.taldatec.cyj.cyj.fragment.Search_resultFrg_two;
 
 public class SearchActivity extends FragmentActivity implements OnClickListener{
 	private Button back;
@@ -36,7 +43,7 @@ public class SearchActivity extends FragmentActivity implements OnClickListener{
 		// 6 is the type sent when no category button was pressed. The buttons replace it with 1 to
 		// 4.
 		type = 6;
-		getIntent();
+		String preset = getIntent().getStringExtra("searchType");
 		editSearch = (EditText) findViewById(R.id.editSearch);
 		back = (Button) findViewById(R.id.back);
 		search = (ImageView) findViewById(R.id.search);
@@ -65,6 +72,41 @@ public class SearchActivity extends FragmentActivity implements OnClickListener{
 		wenzhangBtn.setOnClickListener(this);
 		zhaopinBtn.setOnClickListener(this);
 		huodongBtn.setOnClickListener(this);
+		// The screen that opened the search may choose the kind: "video" or "article".
+		if ("video".equals(preset)) {
+			onClick(shipinBtn);
+		} else if ("article".equals(preset)) {
+			onClick(wenzhangBtn);
+		}
+		RadioGroup pages = (RadioGroup) findViewById(R.id.searchPages);
+		pages.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				showPage(checkedId);
+			}
+		});
+		showPage(pages.getCheckedRadioButtonId());
+	}
+
+	private Fragment current;
+
+	/** Below the search box: the experts, the committees, and all videos or all articles. */
+	private void showPage(int page) {
+		FragmentManager fm = getSupportFragmentManager();
+		FragmentTransaction ft = fm.beginTransaction();
+		if (current != null) {
+			ft.hide(current);
+		}
+		current = fm.findFragmentByTag("search" + page);
+		if (current == null) {
+			current = page == R.id.pageExperts ? Search_Fragment_one.instance()
+					: page == R.id.pageCommittees ? Search_Fragment_three.instance()
+					: page == R.id.pageVideos ? Search_resultFrg_one.instance() : Search_resultFrg_two.instance();
+			ft.add(R.id.searchContent, current, "search" + page);
+		} else {
+			ft.show(current);
+		}
+		ft.commit();
 	}
 
 	public void search(String s) {

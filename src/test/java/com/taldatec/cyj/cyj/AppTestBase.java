@@ -103,6 +103,17 @@ public abstract class AppTestBase {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y + dy, 0));
 	}
 
+	/** A number a screen keeps in a field, e.g. the order it got from the backend. */
+	protected static int field(Object screen, String name) {
+		try {
+			java.lang.reflect.Field field = screen.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			return ((Number) field.get(screen)).intValue();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** Calls a method of a WebView's script interface as the page's script does. */
 	protected static Object callScript(Object script, String name, Object arg) {
 		for (Method method : script.getClass().getMethods()) {

@@ -212,21 +212,10 @@ public class PurchaseTest extends AppTestBase {
 				.putExtra("imgURL", "uploads/video/102.png").putExtra("videoPrice", price);
 		BuyActivity buy = Robolectric.buildActivity(BuyActivity.class, intent).setup().get();
 		if (SharedPreUtil.getInstance().getUser().getUserId() != null) {
-			waitFor(() -> orderOf(buy) != 0);
+			waitFor(() -> field(buy, "dingdanId") != 0);
 		}
 		buy.findViewById(R.id.buy).performClick();
 		return buy;
-	}
-
-	/** The order the screen got from the backend when it opened. */
-	private static int orderOf(BuyActivity buy) {
-		try {
-			java.lang.reflect.Field field = BuyActivity.class.getDeclaredField("dingdanId");
-			field.setAccessible(true);
-			return ((Number) field.get(buy)).intValue();
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	private static void payInDialog() {

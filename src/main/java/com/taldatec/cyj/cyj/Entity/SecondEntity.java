@@ -1,6 +1,9 @@
 package com.taldatec.cyj.cyj.Entity;
 
-public class SecondEntity {
+import java.io.Serializable;
+
+public class SecondEntity implements Serializable {
+	private static final long serialVersionUID = 1L;
 	private String titile;
 	private int sid;
 

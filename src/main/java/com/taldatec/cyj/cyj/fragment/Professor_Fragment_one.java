@@ -125,7 +125,7 @@ public class Professor_Fragment_one extends Fragment implements HttpNet.OnBackRe
     @Override
     public void refresh() {
         page = 1;
-        getQuestionAsyVideoList(ASY_INDEX_TWO, url, page);
+        getQuestionAsyVideoList(ASY_INDEX_ONE, url, page);
     }
 
     // 加载监听器

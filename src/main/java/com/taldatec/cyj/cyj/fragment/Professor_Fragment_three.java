@@ -93,6 +93,7 @@ public class Professor_Fragment_three extends Fragment implements HttpNet.OnBack
         System.out.println("page:" + page);
         Map<String, Object> params = new HashMap<>();
         params.put("tid", pfat.getId() + "");
+        params.put("page", page + "");
 
         HttpNet httpNet = new HttpNet();
         httpNet.setOnBackResultDataListener(this);

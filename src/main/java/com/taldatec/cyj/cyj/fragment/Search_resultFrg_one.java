@@ -131,7 +131,7 @@ public class Search_resultFrg_one extends Fragment implements
 	public void refresh() {
 			
 			page =1;
-			getQuestionAsyVideoList(ASY_INDEX_TWO, page);
+			getQuestionAsyVideoList(ASY_INDEX_ONE, page);
 			
 	}
 	@Override

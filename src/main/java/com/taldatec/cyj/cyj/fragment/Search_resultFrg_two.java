@@ -105,9 +105,7 @@ public class Search_resultFrg_two extends Fragment implements
 					int position, long id) {
 
 				ArticalEntity entity;
-				// The adapter index is one less than the clicked list position, so position 1
-				// opens the first article.
-				entity = (ArticalEntity) adapter.getItem(position - 1);
+				entity = (ArticalEntity) adapter.getItem(position);
 
 				Intent intent = new Intent(getActivity(),
 						Arctical_DetailsActivity.class);
@@ -214,7 +212,7 @@ public class Search_resultFrg_two extends Fragment implements
 	public void onHeaderRefresh(PullToRefreshView view) {
 		// Resets paging so the next footer pull requests page 2.
 		page = 1;
-		getQuestionAsyArticleList(ASY_INDEX_TWO, page);
+		getQuestionAsyArticleList(ASY_INDEX_ONE, page);
 	}
 
 }

@@ -12,6 +12,7 @@ import com.taldatec.cyj.cyj.Entity.User;
 public class SharedPreUtil {
 	private static final String KEY_START_PAGE = "startPage";
 	private static final String KEY_USER = "user";
+	private static final String KEY_ZHIDING = "zhidingJigous";
 	private static SharedPreUtil sharedPreUtil;
 	private static Context context;
 	private final SharedPreferences sp;
@@ -49,6 +50,15 @@ public class SharedPreUtil {
 
 	public void putUser(User user) {
 		sp.edit().putString(KEY_USER, new Gson().toJson(user)).commit();
+	}
+
+	/** 置顶的培训机构，格式 "|id||id|"，没有时为空串 */
+	public String getZhidingJigous() {
+		return sp.getString(KEY_ZHIDING, "");
+	}
+
+	public void putZhidingJigous(String zhiding) {
+		sp.edit().putString(KEY_ZHIDING, zhiding).commit();
 	}
 
 	public void DeleteUser() {
