@@ -17,6 +17,8 @@ import static stubserver.StubServer.reply;
 
 class SearchRoutes {
     private static final int ACTIVITY = 12;
+    private static final int VOTE = 14;
+    private static final int FORUM = 15;
     private final StubServer server;
 
     SearchRoutes(StubServer server) {
@@ -33,7 +35,7 @@ class SearchRoutes {
         server.route("trainorg/getOrgVideoList.do", this::orgSeries);
     }
 
-    /** Channel 1 videos, 2 articles, 3 jobs, 4 activities; the keyword is found in the title or text. */
+    /** Channel 1 videos, 2 articles, 3 jobs, 4 activities (votes and forum posts are none of them); the keyword is found in the title or text. */
     private Object search(Map<String, String> f, Map<String, String> session) {
         String word = f.getOrDefault("searchkeyword", "");
         String channel = f.get("channel");
@@ -60,7 +62,7 @@ class SearchRoutes {
             return "1";
         }
         int type = a.get("typeid").getAsInt();
-        return type == ACTIVITY ? "4" : a.has("jobmoney") ? "3" : "2";
+        return type == ACTIVITY ? "4" : a.has("jobmoney") ? "3" : type == VOTE || type == FORUM ? "5" : "2";
     }
 
     /** Every video or every article, page by page. */

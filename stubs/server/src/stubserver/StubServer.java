@@ -39,6 +39,7 @@ public class StubServer {
     private static final Pattern PASSWORD = Pattern.compile("(?=.*[0-9])(?=.*[A-Za-z])[0-9A-Za-z]{6,16}");
 
     final JsonObject data;
+    private final Path uploads = Files.createTempDirectory("stubserver-uploads");
     final MemberRoutes members = new MemberRoutes(this);
     /** This server's own address, e.g. http://127.0.0.1:8085/, for the page links it hands out. */
     String base;
@@ -57,6 +58,7 @@ public class StubServer {
         new PurchaseRoutes(this).register();
         new VideoRoutes(this).register();
         new SearchRoutes(this).register();
+        new CommunityRoutes(this).register();
     }
 
     public static void main(String[] args) throws IOException {
@@ -190,7 +192,13 @@ public class StubServer {
             }
             Map<String, String> fields = new HashMap<>();
             parseForm(ex.getRequestURI().getRawQuery(), fields);
-            parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), fields);
+            byte[] body = ex.getRequestBody().readAllBytes();
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("multipart/form-data")) {
+                parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), fields);
+            } else {
+                parseForm(new String(body, StandardCharsets.UTF_8), fields);
+            }
             Object result;
             synchronized (data) {
                 result = handler.apply(fields, session(ex));
@@ -228,6 +236,33 @@ public class StubServer {
             into.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
                     kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
         }
+    }
+
+    /** Fields of a multipart upload; each file is kept under uploads and its field holds the path. */
+    private void parseMultipart(byte[] body, String boundary, Map<String, String> into) throws IOException {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String headers = new String(part.substring(0, split).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+            String content = part.substring(split + 4, part.length() - 2);
+            String name = headers.replaceAll("(?s).*?; name=\"([^\"]*)\".*", "$1");
+            if (headers.contains("filename=\"")) {
+                String file = headers.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1");
+                Path saved = uploads.resolve(UUID.randomUUID() + "-" + file);
+                Files.write(saved, content.getBytes(StandardCharsets.ISO_8859_1));
+                into.put(name, "uploads/" + saved.getFileName());
+            } else {
+                into.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    /** A kept upload, by the path a field of its post holds. */
+    public byte[] upload(String path) throws IOException {
+        return Files.readAllBytes(uploads.resolve(path.substring("uploads/".length())));
     }
 
     private static void send(HttpExchange ex, int status, String type, String body) throws IOException {

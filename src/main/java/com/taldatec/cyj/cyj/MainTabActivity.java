@@ -12,12 +12,14 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.welrera.hg.R;
+import com.taldatec.cyj.cyj.fragment.ArticleFragment;
 import com.taldatec.cyj.cyj.fragment.DingzhiFragment;
+import com.taldatec.cyj.cyj.fragment.DynamicFragmemt;
 import com.taldatec.cyj.cyj.fragment.MianfeiFragment;
 import com.taldatec.cyj.cyj.fragment.XilieFragment;
 
 /**
- * 主页面：底部的标签栏切换各个页面，"我的"标签上显示未读消息数。
+ * 主页面：底部的标签栏切换文章、课程和动态等页面，"我的"标签上显示未读消息数。
  * 课程标签里是免费、系列和定制三个合集页和 VIP课堂
  */
 public class MainTabActivity extends FragmentActivity {
@@ -46,10 +48,18 @@ public class MainTabActivity extends FragmentActivity {
 				startActivity(new Intent(MainTabActivity.this, VipActivity.class));
 			}
 		});
+		((RadioGroup) findViewById(R.id.mainTabBar)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				boolean course = checkedId == R.id.tabCourse;
+				findViewById(R.id.courseBar).setVisibility(course ? View.VISIBLE : View.GONE);
+				showCourse(course ? ((RadioGroup) findViewById(R.id.courseTabs)).getCheckedRadioButtonId() : checkedId);
+			}
+		});
 		showCourse(courseTabs.getCheckedRadioButtonId());
 	}
 
-	/** 显示一个合集页，没有时先建立 */
+	/** 显示一个页面（主标签或合集页），没有时先建立 */
 	private void showCourse(int tab) {
 		String tag = "course" + tab;
 		FragmentTransaction ft = fm.beginTransaction();
@@ -58,7 +68,8 @@ public class MainTabActivity extends FragmentActivity {
 		}
 		current = fm.findFragmentByTag(tag);
 		if (current == null) {
-			current = tab == R.id.courseFree ? new MianfeiFragment() : tab == R.id.courseSeries ? new XilieFragment() : new DingzhiFragment();
+			current = tab == R.id.tabArticle ? ArticleFragment.instance() : tab == R.id.tabDynamic ? DynamicFragmemt.instance()
+					: tab == R.id.courseFree ? new MianfeiFragment() : tab == R.id.courseSeries ? new XilieFragment() : new DingzhiFragment();
 			ft.add(R.id.mainTabContent, current, tag);
 		} else {
 			ft.show(current);

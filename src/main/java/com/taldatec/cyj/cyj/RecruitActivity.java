@@ -74,9 +74,9 @@ public class RecruitActivity extends Activity implements OnClickListener, OnBack
 				if (jsono.getInt("state") != 0) {
 					Toast.makeText(this, "网络较慢,请稍候加载", Toast.LENGTH_LONG).show();
 				} else {
-					// "&ptag=store" is appended with '&', so the returned "result" URL is expected
-					// to already have a query string.
-					web.loadUrl(jsono.getString("result") + "&ptag=store");
+					// "&ptag=store" is appended with '&', so the page's textPath is expected to already
+					// have a query string.
+					web.loadUrl(jsono.getJSONObject("result").getString("textPath") + "&ptag=store");
 					web.getSettings().setJavaScriptEnabled(true);
 					web.setBackgroundColor(0);
 					final SeekBar seekbar = (SeekBar) findViewById(R.id.seekBar1);

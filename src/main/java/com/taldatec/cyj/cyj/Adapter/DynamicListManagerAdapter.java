@@ -20,6 +20,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.welrera.hg.R;
 import com.taldatec.cyj.cyj.Activity_Detial_Activity;
+import com.taldatec.cyj.cyj.RecruitActivity;
 import com.taldatec.cyj.cyj.Entity.DynamicEntity;
 import com.taldatec.cyj.cyj.Entity.JsonResult;
 import com.taldatec.cyj.cyj.net.HttpUrl;
@@ -125,9 +126,9 @@ public class DynamicListManagerAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (Holeder) mview.getTag();
 		}
-		// The previous binding's listener is still attached at this point. Unchecking therefore
-		// clears the checked flag of the entity this row showed before.
-		viewHolder.checkbox.setChecked(false);
+		// The previous binding's listener is removed first, so the box shows this entity's flag.
+		viewHolder.checkbox.setOnCheckedChangeListener(null);
+		viewHolder.checkbox.setChecked(my.isChecked());
 		viewHolder.titile.setText(my.getTitle());
 		viewHolder.publishTime.setText(my.getPublishTime());
 		viewHolder.type.setText(my.getEntityType());
@@ -135,8 +136,8 @@ public class DynamicListManagerAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(context,
-						Activity_Detial_Activity.class);
+				Intent intent = new Intent(context, "招聘".equals(my.getEntityType())
+						? RecruitActivity.class : Activity_Detial_Activity.class);
 				intent.putExtra("arid", my.getId()+"");
 				intent.putExtra("title", my.getTitle());
 				intent.putExtra("isSingle", "yes");
@@ -269,10 +270,8 @@ public class DynamicListManagerAdapter extends BaseAdapter {
 	public void selectAll(boolean isOk) {
 		for (int i = 0; i < oldList.size(); i++) {
 			oldList.get(i).setChecked(isOk);
-			// The checkboxes are touched only after at least one row has been inflated.
-			if(listCheckBox.size()>0)
-				listCheckBox.get(i).setChecked(isOk);
 		}
+		notifyDataSetChanged();
 	}
 
 	public ArrayList<DynamicEntity> getNewArrayList() {

@@ -189,8 +189,6 @@ public class MyRefleshListViewAdapter extends BaseAdapter{
             Map<String , Object> map = new HashMap<String , Object>();
             map.put("id", deleteList.get(i).getId()+"");
             String url = HttpUrl.rootjavaUrl + "msg/removeMsg.do";
-            // request index is offset by 1000 and maps the response back to deleteList
-            myhttpnet.getAsyBackData(i+1000, map, url, (Activity) context);
             myhttpnet.setOnBackDataListener(new MyHttpNet.OnBackDataListener() {
                 @Override
                 public void setBackData(int index,String data) {
@@ -214,6 +212,8 @@ public class MyRefleshListViewAdapter extends BaseAdapter{
                     }
                 }
             });
+            // request index is offset by 1000 and maps the response back to deleteList
+            myhttpnet.getAsyBackData(i+1000, map, url, (Activity) context);
         }
     }
     private MyMessageInfo ve;

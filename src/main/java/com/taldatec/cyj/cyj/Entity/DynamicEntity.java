@@ -37,4 +37,14 @@ public class DynamicEntity {
 	public void setTitle(String title) {
 		this.title = title;
 	}
+
+	private boolean checked;
+
+	public boolean isChecked() {
+		return checked;
+	}
+
+	public void setChecked(boolean checked) {
+		this.checked = checked;
+	}
 }

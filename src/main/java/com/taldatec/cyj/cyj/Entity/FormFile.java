@@ -17,4 +17,20 @@ public class FormFile {
 		this.parameterName = parameterName;
 		this.contentType = contentType;
 	}
+
+	public String getFileName() {
+		return fileName;
+	}
+
+	public File getFile() {
+		return file;
+	}
+
+	public String getParameterName() {
+		return parameterName;
+	}
+
+	public String getContentType() {
+		return contentType;
+	}
 }

@@ -39,4 +39,25 @@ public class QuestionEntity {
 	public void setAnswerList(ArrayList<AnswerEntity> answerList) {
 		this.answerList = answerList;
 	}
+
+	/** 选中的是第几个选项，0 为未选 */
+	private int choiceed;
+	/** 选中的答案 id，0 为未答 */
+	private int maker;
+
+	public int getChoiceed() {
+		return choiceed;
+	}
+
+	public void setChoiceed(int choiceed) {
+		this.choiceed = choiceed;
+	}
+
+	public int getMaker() {
+		return maker;
+	}
+
+	public void setMaker(int maker) {
+		this.maker = maker;
+	}
 }

@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -73,6 +74,13 @@ public class PullToRefreshView extends LinearLayout {
 
 	public void onFooterRefreshComplete() {
 		onHeaderRefreshComplete();
+	}
+
+	/** 回到列表顶部 */
+	public void smoothScrollToTop() {
+		if (content() instanceof AbsListView) {
+			((AbsListView) content()).smoothScrollToPosition(0);
+		}
 	}
 
 	@Override

@@ -24,6 +24,7 @@ import com.welrera.hg.R;
 import com.taldatec.cyj.cyj.Adapter.PageViewAdapter;
 import com.taldatec.cyj.cyj.Entity.City;
 import com.taldatec.cyj.cyj.MyView.PageView;
+import com.taldatec.cyj.cyj.ManagerDacinicActivity;
 import com.taldatec.cyj.cyj.PublishActivityActivity;
 import com.taldatec.cyj.cyj.PublishExangeActivity;
 import com.taldatec.cyj.cyj.PublishRecumentActivity;
@@ -110,6 +111,8 @@ public class DynamicFragmemt extends Fragment implements View.OnClickListener, R
         pageViews.add(ourActivitysListFragment);
         pageViews.add(exchangeListFragment);
         pageViews.add(voteListFragment);
+        testListFragment = new TestListFragment(getActivity());
+        pageViews.add(testListFragment);
         mviewPager.setAdapter(new PageViewAdapter(pageViews));
         // The page change listener is attached after setCurrentItem(0), so no onPageSelected fires
         // for the first page. It has to be started here.
@@ -138,6 +141,9 @@ public class DynamicFragmemt extends Fragment implements View.OnClickListener, R
                         if (!exchangeListFragment.isStartOrNot()) {
                             exchangeListFragment.startNow();
                         }
+                        break;
+                    case 4:
+                        radioGroup.check(R.id.radioButtonCeshi);
                         break;
                     case 3:
                         radioButtonToupiao.setChecked(true);
@@ -170,6 +176,14 @@ public class DynamicFragmemt extends Fragment implements View.OnClickListener, R
         write_to_publish = (ImageView) v.findViewById(R.id.write_to_publish);
         write_to_publish.setVisibility(View.VISIBLE);
         write_to_publish.setOnClickListener(this);
+        // 管理自己在当前页发布的内容
+        v.findViewById(R.id.manageMine).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(getActivity(), ManagerDacinicActivity.class)
+                        .putExtra("typeYourWantToPublish", typeYourWantToPublish));
+            }
+        });
         // The city list is fetched once per view creation. Until the reply arrives, citys stays
         // empty and the popup lists only “全部”.
         MyHttpNet http = new MyHttpNet();
@@ -327,6 +341,14 @@ public class DynamicFragmemt extends Fragment implements View.OnClickListener, R
                 typeYourWantToPublish = 3;
                 write_to_publish.setVisibility(View.VISIBLE);
 
+                break;
+            case R.id.radioButtonCeshi:
+                mviewPager.setCurrentItem(4);
+                if (!testListFragment.isStartOrNot()) {
+                    testListFragment.startNow();
+                }
+                typeYourWantToPublish = 0;
+                write_to_publish.setVisibility(View.GONE);
                 break;
             default:
                 break;

@@ -139,7 +139,7 @@ public class RecruitListFragment extends BasePageView implements MyHttpNet.OnBac
 	 *            异步类型
 	 */
 	public void asyRequestData(int asytype) {
-		url = HttpUrl.rootjavaUrl + "job/getJobListByTag.do?typeid=13&count=20&flags=&strorder=pubdate";
+		url = HttpUrl.rootjavaUrl + "job/getJobListByTag.do?typeid=13&count=20&flags=&strorder=pubdate&page=" + page;
 		Map<String, Object> params = new HashMap<String, Object>();
 		// The same MyHttpNet is reused, and this fragment is set as its listener again before each
 		// request.

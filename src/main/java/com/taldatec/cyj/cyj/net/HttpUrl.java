@@ -88,7 +88,7 @@ public class HttpUrl {
 	public static String searchF1getAllArctypeName() { return api("search/getAllArctypeName.do"); }
 	public static String searchFR1getVideosByTypeId() { return api("search/getVideosByTypeId.do"); }
 	// 文章、动态
-	public static String getArticalList() { return api("archines/getArticalList.do"); }
+	public static String getArticalList() { return api("archines/getArticalList.do?"); }
 	public static String archinesListByTag() { return api("archines/getListByTag.do"); }
 	public static String joinActivity() { return api("activity/joinActivity.do"); }
 	public static String saveCommunicate() { return api("communicate/saveCommunicate.do"); }

@@ -5,9 +5,10 @@ import android.app.Activity;
 import java.util.Map;
 
 /**
- * HttpNet 的异步请求，结果交给 OnBackDataListener
+ * HttpNet 的异步请求，结果交给发出请求时设置的 OnBackDataListener。
+ * 共用的 getInstance() 上先后发出的请求各自回到自己的监听者
  */
-public class MyHttpNet extends HttpNet implements HttpNet.OnBackResultDataListener {
+public class MyHttpNet extends HttpNet {
 	private static MyHttpNet myHttpNet;
 	private OnBackDataListener onBackDataListener;
 
@@ -27,19 +28,25 @@ public class MyHttpNet extends HttpNet implements HttpNet.OnBackResultDataListen
 	}
 
 	public void getAsyBackData(int index, Map<String, Object> params, String url, Activity act) {
-		setOnBackResultDataListener(this);
-		getAsyBackResult(index, params, url, act);
+		request(act).getAsyBackResult(index, params, url, act);
 	}
 
 	public void getAsyBackData(int index, Map<String, Object> params, String url, Activity act, boolean isLoading) {
-		setOnBackResultDataListener(this);
-		getAsyBackResult(index, params, url, act, isLoading);
+		request(act).getAsyBackResult(index, params, url, act, isLoading);
 	}
 
-	@Override
-	public void setBackResult(int index, String data) {
-		if (onBackDataListener != null) {
-			onBackDataListener.setBackData(index, data);
-		}
+	/** 一次请求：回复交给此刻的监听者，没有监听者时不交给谁 */
+	private HttpNet request(Activity act) {
+		final OnBackDataListener listener = onBackDataListener;
+		HttpNet httpNet = new HttpNet();
+		httpNet.setOnBackResultDataListener(new OnBackResultDataListener() {
+			@Override
+			public void setBackResult(int index, String data) {
+				if (listener != null) {
+					listener.setBackData(index, data);
+				}
+			}
+		});
+		return httpNet;
 	}
 }
