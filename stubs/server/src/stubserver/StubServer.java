@@ -59,6 +59,7 @@ public class StubServer {
         new VideoRoutes(this).register();
         new SearchRoutes(this).register();
         new CommunityRoutes(this).register();
+        new HomeRoutes(this).register();
     }
 
     public static void main(String[] args) throws IOException {

@@ -65,7 +65,7 @@ class VideoRoutes {
     }
 
     /** A video as every list of the app reads it, without its stream address. */
-    private static JsonObject item(JsonObject v) {
+    static JsonObject item(JsonObject v) {
         JsonObject o = v.deepCopy();
         o.remove("long_address");
         o.remove("likes");

@@ -15,11 +15,12 @@ import com.welrera.hg.R;
 import com.taldatec.cyj.cyj.fragment.ArticleFragment;
 import com.taldatec.cyj.cyj.fragment.DingzhiFragment;
 import com.taldatec.cyj.cyj.fragment.DynamicFragmemt;
+import com.taldatec.cyj.cyj.fragment.HomeFragment;
 import com.taldatec.cyj.cyj.fragment.MianfeiFragment;
 import com.taldatec.cyj.cyj.fragment.XilieFragment;
 
 /**
- * 主页面：底部的标签栏切换文章、课程和动态等页面，"我的"标签上显示未读消息数。
+ * 主页面：底部的标签栏切换首页、文章、课程和动态等页面，"我的"标签上显示未读消息数。
  * 课程标签里是免费、系列和定制三个合集页和 VIP课堂
  */
 public class MainTabActivity extends FragmentActivity {
@@ -56,7 +57,7 @@ public class MainTabActivity extends FragmentActivity {
 				showCourse(course ? ((RadioGroup) findViewById(R.id.courseTabs)).getCheckedRadioButtonId() : checkedId);
 			}
 		});
-		showCourse(courseTabs.getCheckedRadioButtonId());
+		showCourse(R.id.tabHome);
 	}
 
 	/** 显示一个页面（主标签或合集页），没有时先建立 */
@@ -68,7 +69,7 @@ public class MainTabActivity extends FragmentActivity {
 		}
 		current = fm.findFragmentByTag(tag);
 		if (current == null) {
-			current = tab == R.id.tabArticle ? ArticleFragment.instance() : tab == R.id.tabDynamic ? DynamicFragmemt.instance()
+			current = tab == R.id.tabHome ? HomeFragment.instance() : tab == R.id.tabArticle ? ArticleFragment.instance() : tab == R.id.tabDynamic ? DynamicFragmemt.instance()
 					: tab == R.id.courseFree ? new MianfeiFragment() : tab == R.id.courseSeries ? new XilieFragment() : new DingzhiFragment();
 			ft.add(R.id.mainTabContent, current, tag);
 		} else {

@@ -45,14 +45,17 @@ public abstract class AppTestBase {
 		server.stop();
 	}
 
-	/** Runs the main looper until the condition holds, while replies arrive on other threads. */
+	/**
+	 * Runs the main looper until the condition holds, while replies arrive on other threads. The
+	 * looper's clock moves on with the waiting, so delayed tasks (timers, refresh loops) run too.
+	 */
 	protected static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out");
 			}
-			ShadowLooper.idleMainLooper();
+			ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
@@ -105,10 +108,16 @@ public abstract class AppTestBase {
 
 	/** A number a screen keeps in a field, e.g. the order it got from the backend. */
 	protected static int field(Object screen, String name) {
+		return ((Number) get(screen, name)).intValue();
+	}
+
+	/** What an object keeps in a private field. */
+	@SuppressWarnings("unchecked")
+	protected static <T> T get(Object owner, String name) {
 		try {
-			java.lang.reflect.Field field = screen.getClass().getDeclaredField(name);
+			java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
 			field.setAccessible(true);
-			return ((Number) field.get(screen)).intValue();
+			return (T) field.get(owner);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}

@@ -66,19 +66,20 @@ public class CommunityTest extends AppTestBase {
 		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
 		ListView list = tab(main, R.id.tabArticle);
 		waitFor(() -> list.getAdapter() != null && list.getCount() == 3);
-		main.findViewById(R.id.item_view).performClick();
+		View articles = main.getSupportFragmentManager().findFragmentByTag("course" + R.id.tabArticle).getView();
+		articles.findViewById(R.id.item_view).performClick();
 		assertEquals("1", shadowOf(main).getNextStartedActivity().getStringExtra("arid"));
 		list.performItemClick(null, 1, 1);
 		assertEquals("2", shadowOf(main).getNextStartedActivity().getStringExtra("arid"));
 
 		// The popup lists the types the backend has sent so far; open it again until they are in.
 		waitFor(() -> {
-			main.findViewById(R.id.typesView).performClick();
+			articles.findViewById(R.id.typesView).performClick();
 			return ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getCount() == 3;
 		});
 		((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 2, 2);
 		waitFor(() -> list.getCount() == 2);
-		main.findViewById(R.id.findArticals).performClick();
+		articles.findViewById(R.id.findArticals).performClick();
 		assertEquals("article", shadowOf(main).getNextStartedActivity().getStringExtra("searchType"));
 	}
 

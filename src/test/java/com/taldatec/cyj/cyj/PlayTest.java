@@ -73,7 +73,7 @@ public class PlayTest extends AppTestBase {
 		ListView series = (ListView) tab(player, R.id.tab1, PlayAtyTwoFrg.class).findViewById(R.id.listview);
 		waitFor(() -> series.getCount() == 1);
 		ListView related = (ListView) tab(player, R.id.tab2, PlayAtyThreeFrg.class).findViewById(R.id.listview);
-		waitFor(() -> related.getCount() == 2);
+		waitFor(() -> related.getCount() == 3);
 		WebView web = (WebView) tab(player, R.id.tab3, PlayAtyFourFrg.class).findViewById(R.id.myWebView);
 		assertEquals(HttpUrl.webvideoP3 + "aid=121&ptag=store&type=1", shadowOf(web).getLastLoadedUrl());
 

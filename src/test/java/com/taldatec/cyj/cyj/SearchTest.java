@@ -68,7 +68,7 @@ public class SearchTest extends AppTestBase {
 
 		SearchResultActivity any = search(open(SearchActivity.class, new Intent()), "后厨");
 		ListView videos = (ListView) any.findViewById(R.id.list);
-		waitFor(() -> videos.getCount() == 3);
+		waitFor(() -> videos.getCount() == 4);
 		ShadowLooper.idleMainLooper();
 		videos.performItemClick(videos.getChildAt(0), 0, 0);
 		assertEquals(PlayActivity.class.getName(), shadowOf(any).getNextStartedActivity().getComponent().getClassName());
@@ -102,7 +102,7 @@ public class SearchTest extends AppTestBase {
 	public void searchAllListsVideosAndArticles() {
 		SearchActivity screen = open(SearchActivity.class, new Intent());
 		GridView videos = page(screen, R.id.pageVideos, R.id.gridView);
-		waitFor(() -> videos.getCount() == 10);
+		waitFor(() -> videos.getCount() == 12);
 		videos.performItemClick(null, 0, 0);
 		assertEquals("101", shadowOf(screen).getNextStartedActivity().getStringExtra("videoId"));
 		ListView articles = page(screen, R.id.pageArticles, R.id.mListView);

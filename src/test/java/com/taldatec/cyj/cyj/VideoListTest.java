@@ -74,14 +74,14 @@ public class VideoListTest extends AppTestBase {
 
 		ClassifyVideoActivity classify = open(ClassifyVideoActivity.class, new Intent().putExtra("name", "基础课程"));
 		GridView grid = (GridView) classify.findViewById(R.id.gridView);
-		waitFor(() -> grid.getCount() == 3);
-		assertEquals("迎客与点单", titleAt(grid, 0));
+		waitFor(() -> grid.getCount() == 4);
+		assertEquals("往期直播：开店经验", titleAt(grid, 0));
 		classify.findViewById(R.id.r2).performClick();
 		waitFor(() -> "餐饮行业概览".equals(titleAt(grid, 0)));
 		classify.refresh();
 		classify.loadMore();
 		waitForToast("暂时没有数据");
-		assertEquals(3, grid.getCount());
+		assertEquals(4, grid.getCount());
 
 		classify.findViewById(R.id.classifyButton).performClick();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -104,7 +104,7 @@ public class VideoListTest extends AppTestBase {
 
 	@Test
 	public void moreResultsForEachKindPageAndBoughtVideosOfferTheProducts() {
-		int[] counts = {2, 1, 2, 2};
+		int[] counts = {4, 2, 2, 2};
 		String[][] kinds = {{"hotvideo", "0"}, {"qyfcvideo", "0"}, {"xindian", "0"}, {"industryIpcc", "3"}};
 		for (int i = 0; i < kinds.length; i++) {
 			GridView grid = (GridView) more(kinds[i][0], kinds[i][1]).findViewById(R.id.gridView);
@@ -211,7 +211,11 @@ public class VideoListTest extends AppTestBase {
 	@Test
 	public void courseTabHostsFreeSeriesAndCustomCollections() {
 		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-		GridView free = (GridView) main.findViewById(R.id.gridView);
+		main.findViewById(R.id.tabCourse).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.VISIBLE, main.findViewById(R.id.courseBar).getVisibility());
+		GridView free = (GridView) main.getSupportFragmentManager().findFragmentByTag("course" + R.id.courseFree)
+				.getView().findViewById(R.id.gridView);
 		waitFor(() -> free.getCount() == 2);
 		free.performItemClick(null, 0, 0);
 		assertEquals("23", shadowOf(main).getNextStartedActivity().getStringExtra("typeId"));
@@ -220,7 +224,7 @@ public class VideoListTest extends AppTestBase {
 		ShadowLooper.idleMainLooper();
 		GridView series = (GridView) main.getSupportFragmentManager().findFragmentByTag("course" + R.id.courseSeries)
 				.getView().findViewById(R.id.gridView);
-		waitFor(() -> series.getCount() == 2);
+		waitFor(() -> series.getCount() == 3);
 
 		main.findViewById(R.id.courseCustom).performClick();
 		ShadowLooper.idleMainLooper();
