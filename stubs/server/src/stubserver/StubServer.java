@@ -60,6 +60,7 @@ public class StubServer {
         new SearchRoutes(this).register();
         new CommunityRoutes(this).register();
         new HomeRoutes(this).register();
+        new ProfileRoutes(this).register();
     }
 
     public static void main(String[] args) throws IOException {
@@ -186,7 +187,13 @@ public class StubServer {
 
     private void handle(HttpExchange ex) throws IOException {
         try {
-            BiFunction<Map<String, String>, Map<String, String>, Object> handler = routes.get(ex.getRequestURI().getPath().replaceAll("/+", "/"));
+            String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
+            BiFunction<Map<String, String>, Map<String, String>, Object> handler = routes.get(path);
+            Path file = uploads.resolve(path.substring(path.lastIndexOf('/') + 1));
+            if (handler == null && path.startsWith(API + "uploads/") && Files.isRegularFile(file)) {
+                send(ex, 200, "image/" + path.substring(path.lastIndexOf('.') + 1), Files.readAllBytes(file));
+                return;
+            }
             if (handler == null) {
                 send(ex, 404, "text/plain", "not found");
                 return;
@@ -261,13 +268,16 @@ public class StubServer {
         }
     }
 
-    /** A kept upload, by the path a field of its post holds. */
+    /** A kept upload, by the path a field of its post holds; the API root also serves it at that path. */
     public byte[] upload(String path) throws IOException {
         return Files.readAllBytes(uploads.resolve(path.substring("uploads/".length())));
     }
 
     private static void send(HttpExchange ex, int status, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        send(ex, status, type, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {

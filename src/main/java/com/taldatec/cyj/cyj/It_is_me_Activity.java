@@ -137,8 +137,8 @@ public class It_is_me_Activity extends Activity implements View.OnClickListener,
 
 		// The cached user must exist here; every field below is read from it without a null check.
 		useridTextView.setText(user.getUserId());
-		ImageLoader.getInstance().displayImage(
-				HttpUrl.rootjavaUrl + user.getFace(), faceImageView, options);
+		ImageLoader.getInstance().displayImage(user.getFace().startsWith("local:") ? "file://" + user.getFace().substring(6)
+				: HttpUrl.rootjavaUrl + user.getFace(), faceImageView, options);
 		unameTextView.setText(CommonUtils.isNull(user.getUname()) ? "暂无" : user
 				.getUname());
 		sexTextView.setText(CommonUtils.isNull(user.getSex()) ? "暂无" : user

@@ -3,6 +3,7 @@ package com.taldatec.cyj.cyj;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,6 +25,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,6 +86,16 @@ public abstract class AppTestBase {
 		LoginActivity login = logIn(phone, password);
 		waitFor(() -> login.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
 		return shadowOf(login).getNextStartedActivity();
+	}
+
+	/** Starts a screen with the intent its caller builds. */
+	protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+	}
+
+	/** The screen the given one opened last. */
+	protected static String started(Activity from) {
+		return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
 	}
 
 	/** A number the backend holds for a member, e.g. its money. */

@@ -41,14 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The articles and community tabs, job lists, publishing, my posts and online tests. */
 public class CommunityTest extends AppTestBase {
 
-	private static <T extends Activity> T open(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
-	}
-
-	private static String started(Activity from) {
-		return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
-	}
-
 	/** The list of the visible page of the main screen's tab. */
 	private static ListView tab(MainTabActivity main, int tab) {
 		main.findViewById(tab).performClick();

@@ -38,14 +38,6 @@ public class VideoListTest extends AppTestBase {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
-	private static <T extends Activity> T open(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
-	}
-
-	private static String started(Activity from) {
-		return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
-	}
-
 	@Test
 	public void liveShowsWhatIsLiveElseTheNextPreviewAndRotates() {
 		LiveActivity live = open(LiveActivity.class, new Intent());
