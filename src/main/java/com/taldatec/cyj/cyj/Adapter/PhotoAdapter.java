@@ -4,15 +4,15 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
- * 图片轮播：每页是给定的一个 View
+ * 图片轮播：每页是给定的一个 View（PageViewAdapter 的页面也经此显示）
  */
 public class PhotoAdapter extends PagerAdapter {
-	private ArrayList<View> list;
+	private List<?> list;
 
-	public PhotoAdapter(ArrayList<View> list) {
+	public PhotoAdapter(List<?> list) {
 		this.list = list;
 	}
 
@@ -28,7 +28,7 @@ public class PhotoAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		View v = list.get(position);
+		View v = (View) list.get(position);
 		container.addView(v);
 		return v;
 	}
