@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,6 +99,18 @@ public abstract class AppTestBase {
 	/** The screen the given one opened last. */
 	protected static String started(Activity from) {
 		return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	/** Taps an item of the list dialog on screen. */
+	protected static void pick(int item) {
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, item, item);
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Taps the positive button of the dialog on screen. */
+	protected static void confirm() {
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
 	}
 
 	/** A number the backend holds for a member, e.g. its money. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -46,11 +45,6 @@ public class CommunityTest extends AppTestBase {
 		main.findViewById(tab).performClick();
 		ShadowLooper.idleMainLooper();
 		return (ListView) main.getSupportFragmentManager().findFragmentByTag("course" + tab).getView().findViewById(R.id.mListView);
-	}
-
-	private static void pick(int item) {
-		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, item, item);
-		ShadowLooper.idleMainLooper();
 	}
 
 	@Test
@@ -306,7 +300,7 @@ public class CommunityTest extends AppTestBase {
 		waitFor(() -> posts.getCount() == 1);
 		forum.findViewById(R.id.chooseAll).performClick();
 		forum.findViewById(R.id.deleteSelectInfoImageView).performClick();
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		confirm();
 		waitForToast("外卖平台怎么做营销删除成功");
 		assertEquals(0, server.where("articles", "aid", "12").size());
 	}

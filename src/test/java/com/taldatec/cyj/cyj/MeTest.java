@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -96,15 +95,6 @@ public class MeTest extends AppTestBase {
 		waitFor(() -> value.equals(member1(key)));
 	}
 
-	private static void choose(int item) {
-		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, item, item);
-	}
-
-	private static void confirm() {
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
 	@Test
 	public void profileChangesAreStoredOnTheBackendAndShown() {
 		logInOpens("13800000001", "abc123");
@@ -124,7 +114,7 @@ public class MeTest extends AppTestBase {
 		assertEquals("张大厨", SharedPreUtil.getInstance().getUser().getUname());
 
 		profile.findViewById(R.id.sexRel).performClick();
-		choose(1);
+		pick(1);
 		confirm();
 		stored("sex", "女");
 		profile.findViewById(R.id.birthDayRel).performClick();
@@ -132,11 +122,11 @@ public class MeTest extends AppTestBase {
 		confirm();
 		stored("birthdate", DateUtill.date2TimeStamp("1990-05-06", "yyyy-MM-dd"));
 		profile.findViewById(R.id.areaRel).performClick();
-		choose(2);
+		pick(2);
 		stored("area", "上海");
 		assertEquals("上海", text(profile, R.id.areaTextView));
 		profile.findViewById(R.id.industryRel).performClick();
-		choose(3);
+		pick(3);
 		stored("industry", "互联网");
 
 		ShadowToast.reset();

@@ -3,9 +3,7 @@ package com.taldatec.cyj.cyj;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -46,7 +44,7 @@ public class WalletTest extends AppTestBase {
 		ListView list = (ListView) goods.findViewById(R.id.list);
 		list.getChildAt(row).findViewById(R.id.price).performClick();
 		if (row > 0) {
-			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			confirm();
 		}
 	}
 
