@@ -20,6 +20,7 @@ import com.taldatec.cyj.cyj.net.SharedPreUtil;
 import java.lang.reflect.Method;
 import java.net.URI;
 import java.nio.file.Paths;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -45,9 +46,26 @@ public abstract class AppTestBase {
 		server.start(URI.create(HttpUrl.SERVER).getPort());
 	}
 
+	/**
+	 * Lets the app's threads still at work finish and hand their replies to their screens first,
+	 * so that none lands in the next test's set-up.
+	 */
 	@After
 	public void stopServer() {
+		waitFor(() -> !appThreadRunning());
+		ShadowLooper.idleMainLooper();
 		server.stop();
+	}
+
+	private static boolean appThreadRunning() {
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement frame : thread.getKey() == Thread.currentThread() ? new StackTraceElement[0] : thread.getValue()) {
+				if (frame.getClassName().startsWith("com.taldatec.") || frame.getClassName().startsWith("AsyncNetWork.")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/**
