@@ -59,7 +59,10 @@ public abstract class AppTestBase {
 
 	private static boolean appThreadRunning() {
 		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
-			for (StackTraceElement frame : thread.getKey() == Thread.currentThread() ? new StackTraceElement[0] : thread.getValue()) {
+			if (thread.getKey() == Thread.currentThread()) {
+				continue; // the test itself
+			}
+			for (StackTraceElement frame : thread.getValue()) {
 				if (frame.getClassName().startsWith("com.taldatec.") || frame.getClassName().startsWith("AsyncNetWork.")) {
 					return true;
 				}
