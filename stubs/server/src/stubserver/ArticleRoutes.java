@@ -31,10 +31,12 @@ class ArticleRoutes {
         server.route("activity/joinActivity.do", this::join);
     }
 
-    /** An article, an activity or a video: likes, comments and favourites take any of them. */
+    /** An article, an activity, a video or a live lesson: likes, comments and favourites take any of them. */
     private JsonObject article(String aid) {
         List<JsonObject> found = server.where("articles", "aid", aid);
-        found.addAll(server.where("videos", "aid", aid));
+        for (String name : VideoRoutes.PLAYABLE) {
+            found.addAll(server.where(name, "aid", aid));
+        }
         return found.isEmpty() ? null : found.get(0);
     }
 

@@ -22,6 +22,8 @@ import static stubserver.StubServer.page;
 import static stubserver.StubServer.reply;
 
 class VideoRoutes {
+    /** Where videos are kept: the library, then the live lessons and previews. */
+    static final String[] PLAYABLE = {"videos", "lives", "yugaos"};
     private final StubServer server;
     private final Random random = new Random();
 
@@ -41,9 +43,9 @@ class VideoRoutes {
         server.route("home/getRecVideos.do", (f, s) -> reply(0, page(sorted(toItems(flagged("c"), null), f.get("order")), f.get("page"), f.get("count"))));
         server.route("video/getTypeByParent.do", this::subTypes);
         server.route("search/getVideosByTypeId.do", this::byGroup);
-        server.route("home/hotMore.do", (f, s) -> reply(0, list(flagged("h"), null)));
-        server.route("home/recMore.do", (f, s) -> reply(0, list(flagged("c"), null)));
-        server.route("home/businessMore.do", (f, s) -> reply(0, list(server.where("videos", "classid", "5"), null)));
+        server.route("home/hotMore.do", (f, s) -> reply(0, page(toItems(flagged("h"), null), f.get("page"), f.get("count"))));
+        server.route("home/recMore.do", (f, s) -> reply(0, page(toItems(flagged("c"), null), f.get("page"), f.get("count"))));
+        server.route("home/businessMore.do", (f, s) -> reply(0, page(toItems(server.where("videos", "classid", "5"), null), f.get("page"), f.get("count"))));
         server.route("archines/getListByTag.do", (f, s) -> reply(0, page(toItems(flagged(f.get("flags")), null), f.get("page"), f.get("count"))));
         server.route("video/getBusinessVideoTypeId.do", (f, s) -> reply(0, page(toItems(server.where("videos", "ipcc", f.get("type")), null), f.get("offset"), f.get("length"))));
         server.route("buy/getBuyArchives.do", this::bought);
@@ -54,8 +56,12 @@ class VideoRoutes {
         server.route("memberview/getViewList.do", this::history);
     }
 
+    /** A video, or a live lesson or preview of the schedule: their comments and related lists. */
     private JsonObject video(String aid) {
-        List<JsonObject> found = server.where("videos", "aid", aid);
+        List<JsonObject> found = new ArrayList<>();
+        for (String name : PLAYABLE) {
+            found.addAll(server.where(name, "aid", aid));
+        }
         return found.isEmpty() ? null : found.get(0);
     }
 

@@ -137,7 +137,7 @@ public class It_is_me_Activity extends Activity implements View.OnClickListener,
 
 		// The cached user must exist here; every field below is read from it without a null check.
 		useridTextView.setText(user.getUserId());
-		ImageLoader.getInstance().displayImage(user.getFace().startsWith("local:") ? "file://" + user.getFace().substring(6)
+		ImageLoader.getInstance().displayImage(String.valueOf(user.getFace()).startsWith("local:") ? "file://" + user.getFace().substring(6)
 				: HttpUrl.rootjavaUrl + user.getFace(), faceImageView, options);
 		unameTextView.setText(CommonUtils.isNull(user.getUname()) ? "暂无" : user
 				.getUname());
@@ -514,13 +514,14 @@ public class It_is_me_Activity extends Activity implements View.OnClickListener,
 		if (data != null) {
 			try {
 				JsonResult jsonResult = jsonToEntity.parseJsonResult(data);
-				// State 0 replaces the cached user with the server's copy, and state 1 shows a
+				// State 0 replaces the cached and shown user with the server's copy, and state 1 shows a
 				// failure. Any other state, a null reply or a parse error changes nothing on
 				// screen.
 				if (jsonResult.getState() == 0) {
 					User u;
 					u = jsonToEntity.jsonToUser(jsonResult.getResult());
 					SharedPreUtil.getInstance().putUser(u);
+					user = u;
 					Toast.makeText(It_is_me_Activity.this, "更改数据成功",
 							Toast.LENGTH_SHORT).show();
 					updateUI(u, personalInfoType);

@@ -123,9 +123,9 @@ public class MyBillInfoActivity extends Activity implements HttpNet.OnBackResult
 				e.printStackTrace();
 			}
 			
-			// The banner depends only on the parsed list being empty, not on the index, so an
-			// empty appended page also shows it.
-			if(billInfoList != null && billInfoList.size() == 0) 
+			// The banner shows when a parsed reply leaves the list empty; an empty appended page
+			// under a full list does not show it.
+			if(billInfoList != null && myRefleshListViewAdapter.getCount() == 0) 
 			{
 				noResult.setVisibility(View.VISIBLE);
 				noResultwarning.setText("抱歉，你暂时没有账单哦！");

@@ -60,6 +60,8 @@ public class NearbyUserActivity extends Activity implements
 	private void initListView() {
 		CommonUI.getCommonUI().backEvent(this, "附近的人");
 		lv = (PullToRefreshView) findViewById(R.id.lv);
+		lv.setOnHeaderRefreshListener(this);
+		lv.setOnFooterRefreshListener(this);
 		mListView = (MyListView) findViewById(R.id.mListView);
 		adapter = new NearbyUserListViewAdapter(this);
 		mListView.setAdapter(adapter);

@@ -130,6 +130,7 @@ public class PayActivity extends Activity implements
 			int price = Integer.parseInt(getIntent().getStringExtra("price"));
 
 			pe.setId(id);
+			pe.setName(name);
 			pe.setOldPrice(price);// 设置价格
 			web.loadUrl(new StringBuilder(String.valueOf(HttpUrl.rootPhpUrl))
 					.append("plus/view.php?aid=").append(id).toString());

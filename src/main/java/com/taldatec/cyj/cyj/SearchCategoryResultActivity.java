@@ -136,6 +136,8 @@ public class SearchCategoryResultActivity extends Activity implements
 		}
 		if ("hotvideo".equals(type)) {
 			url = HttpUrl.hotMore();
+			params.put("page", page + "");
+			params.put("count", "20");
 		}
 		if ("xindian".equals(type)) {
 			url = HttpUrl.archinesListByTag();
@@ -155,6 +157,8 @@ public class SearchCategoryResultActivity extends Activity implements
 		}
 		if ("recvideo".equals(type)) {
 			url = HttpUrl.RecMore();
+			params.put("page", page + "");
+			params.put("count", "20");
 		}
 		if ("chupin".equals(type)) {
 			url = HttpUrl.archinesListByTag();
@@ -174,6 +178,8 @@ public class SearchCategoryResultActivity extends Activity implements
 		}
 		if ("qyfcvideo".equals(type)) {
 			url = HttpUrl.BusinessMore();
+			params.put("page", page + "");
+			params.put("count", "20");
 		}
 		if ("liansuo".equals(type)) {
 			url = HttpUrl.archinesListByTag();

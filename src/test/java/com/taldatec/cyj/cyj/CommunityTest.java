@@ -65,6 +65,16 @@ public class CommunityTest extends AppTestBase {
 		});
 		((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 2, 2);
 		waitFor(() -> list.getCount() == 2);
+		for (int aid = 301; aid <= 320; aid++) {
+			JsonObject copy = server.where("articles", "aid", "2").get(0).deepCopy();
+			copy.addProperty("aid", aid);
+			server.array("articles").add(copy);
+		}
+		pull(articles.findViewById(R.id.soMuchKindOfActicles), 200);
+		waitFor(() -> list.getCount() == 21);
+		list.setSelection(20);
+		pull(articles.findViewById(R.id.soMuchKindOfActicles), -200);
+		waitFor(() -> list.getCount() == 22);
 		articles.findViewById(R.id.findArticals).performClick();
 		assertEquals("article", shadowOf(main).getNextStartedActivity().getStringExtra("searchType"));
 	}

@@ -69,7 +69,7 @@ public class MeTest extends AppTestBase {
 		int[] rows = {R.id.xiaoxi, R.id.gouwuche, R.id.qianbao, R.id.fabu, R.id.shufang, R.id.erweima, R.id.haoyou,
 				R.id.tuijian, R.id.fujin, R.id.yaoyiyao, R.id.xgzlLayout, R.id.settingImg};
 		Class<?>[] screens = {MymsgActivity.class, MyShopcarActivity.class, MyWalletActivity.class, MyPubActivity.class,
-				MyShufangActivity.class, MyVipActivationActivity.class, MyFriendInfoActivity.class,
+				SearchCategoryResultActivity.class, MyVipActivationActivity.class, MyFriendInfoActivity.class,
 				MyRecommendationActivity.class, NearbyUserActivity.class, ShakeActivity.class, It_is_me_Activity.class,
 				SettingActivity.class};
 		for (int i = 0; i < rows.length; i++) {
@@ -95,19 +95,25 @@ public class MeTest extends AppTestBase {
 		waitFor(() -> value.equals(member1(key)));
 	}
 
+	/** Changes a row of the profile on its editing screen; returns what the editor showed first. */
+	private static String editRow(It_is_me_Activity profile, int row, String value) {
+		profile.findViewById(row).performClick();
+		Intent edit = shadowOf(profile).getNextStartedActivity();
+		SetMyPersonalInfomation editor = open(SetMyPersonalInfomation.class, edit);
+		String shown = text(editor, R.id.mypersonalDespEditText);
+		type((EditText) editor.findViewById(R.id.mypersonalDespEditText), value);
+		editor.findViewById(R.id.savemypersonalButton).performClick();
+		shadowOf(profile).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+		return shown;
+	}
+
 	@Test
 	public void profileChangesAreStoredOnTheBackendAndShown() {
 		logInOpens("13800000001", "abc123");
 		It_is_me_Activity profile = open(It_is_me_Activity.class, new Intent());
 		assertEquals("张厨师", text(profile, R.id.unameTextView));
 
-		profile.findViewById(R.id.nickNameRel).performClick();
-		Intent edit = shadowOf(profile).getNextStartedActivity();
-		SetMyPersonalInfomation editor = open(SetMyPersonalInfomation.class, edit);
-		assertEquals("张厨师", text(editor, R.id.mypersonalDespEditText));
-		type((EditText) editor.findViewById(R.id.mypersonalDespEditText), "张大厨");
-		editor.findViewById(R.id.savemypersonalButton).performClick();
-		shadowOf(profile).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+		assertEquals("张厨师", editRow(profile, R.id.nickNameRel, "张大厨"));
 		waitForToast("更改数据成功");
 		stored("uname", "张大厨");
 		assertEquals("张大厨", text(profile, R.id.unameTextView));
@@ -128,14 +134,14 @@ public class MeTest extends AppTestBase {
 		profile.findViewById(R.id.industryRel).performClick();
 		pick(3);
 		stored("industry", "互联网");
+		waitFor(() -> "互联网".equals(SharedPreUtil.getInstance().getUser().getIndustry()));
+
+		editRow(profile, R.id.jobRel, "主厨");
+		stored("job", "主厨");
+		assertEquals("女上海互联网", member1("sex") + member1("area") + member1("industry"));
 
 		ShadowToast.reset();
-		profile.findViewById(R.id.hobbyRel).performClick();
-		edit = shadowOf(profile).getNextStartedActivity();
-		editor = open(SetMyPersonalInfomation.class, edit);
-		type((EditText) editor.findViewById(R.id.mypersonalDespEditText), "");
-		editor.findViewById(R.id.savemypersonalButton).performClick();
-		shadowOf(profile).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+		editRow(profile, R.id.hobbyRel, "");
 		waitForToast("更改数据失败");
 		assertEquals("烹饪", member1("hobby"));
 	}
@@ -203,6 +209,8 @@ public class MeTest extends AppTestBase {
 		confirm();
 		assertTrue(settings.isFinishing());
 		assertNull(SharedPreUtil.getInstance().getUser().getUserId());
+		// The profile still opens for the stored user, who now has no face, name or birthday.
+		assertEquals("", text(open(It_is_me_Activity.class, new Intent()), R.id.birthDayTextView));
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		assertNull(shadowOf(login).getNextStartedActivity());
 	}

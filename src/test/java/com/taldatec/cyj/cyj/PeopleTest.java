@@ -1,6 +1,7 @@
 package com.taldatec.cyj.cyj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,6 +134,7 @@ public class PeopleTest extends AppTestBase {
 	public void nearbyMembersOpenTheirProfile() {
 		logInOpens("13800000001", "abc123");
 		NearbyUserActivity nearby = Robolectric.buildActivity(NearbyUserActivity.class).setup().get();
+		assertNull(nearby.getActionBar());
 		ListView list = (ListView) nearby.findViewById(R.id.mListView);
 		waitFor(() -> list.getCount() == 2);
 		tapRow(list, 1);
@@ -140,6 +142,10 @@ public class PeopleTest extends AppTestBase {
 		assertEquals(4L, next.getLongExtra("fid", 0));
 		MyFriendInfo_DetailsActivity detail = Robolectric.buildActivity(MyFriendInfo_DetailsActivity.class, next).setup().get();
 		assertEquals("赵老板", text(detail, R.id.unameTextView));
+
+		server.where("members", "mid", "4").get(0).remove("lat");
+		pull(nearby.findViewById(R.id.lv), 200);
+		waitFor(() -> list.getCount() == 1);
 	}
 
 	@Test

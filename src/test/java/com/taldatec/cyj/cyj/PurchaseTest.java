@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,6 +95,8 @@ public class PurchaseTest extends AppTestBase {
 		confirm();
 		waitForToast("购买成功");
 		assertTrue(server.where("bills", "mid", "3").get(0).get("description").getAsString().endsWith("发送到wang@example.com"));
+		String order = ShadowLog.getLogsForTag("payInfo").get(0).msg;
+		assertTrue(order.contains("&subject=\"" + pay.getIntent().getStringExtra("name") + "1件\""));
 	}
 
 	@Test

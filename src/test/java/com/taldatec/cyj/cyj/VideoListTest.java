@@ -22,6 +22,10 @@ import android.widget.VideoView;
 import com.taldatec.cyj.cyj.net.HttpUrl;
 import com.welrera.hg.R;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,7 +43,8 @@ public class VideoListTest extends AppTestBase {
 	}
 
 	@Test
-	public void liveShowsWhatIsLiveElseTheNextPreviewAndRotates() {
+	public void liveShowsWhatIsLiveElseTheNextPreviewAndRotatesWithCommentsAndRelated() throws Exception {
+		logInOpens("13800000003", "wang789");
 		LiveActivity live = open(LiveActivity.class, new Intent());
 		waitFor(() -> text(live, R.id.one).equals("今日直播：招牌菜制作"));
 		assertEquals(HttpUrl.rootPhpUrl + "uploads/live/901.mp4",
@@ -50,6 +55,18 @@ public class VideoListTest extends AppTestBase {
 		assertEquals(View.GONE, live.findViewById(R.id.content).getVisibility());
 		live.findViewById(R.id.changeOrienhatoin).performClick();
 		assertEquals(View.VISIBLE, live.findViewById(R.id.content).getVisibility());
+
+		live.findViewById(R.id.radioButton1).performClick();
+		View chat = get(live, "tab2");
+		type((EditText) chat.findViewById(R.id.editText1), "几点开始");
+		chat.findViewById(R.id.button1).performClick();
+		waitForToast("评论成功");
+		try (InputStream page = new URL(HttpUrl.webvideoP3 + "aid=901").openStream()) {
+			assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("几点开始"));
+		}
+		live.findViewById(R.id.radioButton2).performClick();
+		ListView related = (ListView) ((View) get(live, "tab3")).findViewById(R.id.listview);
+		waitFor(() -> related.getCount() == 4);
 
 		server.array("lives").remove(0);
 		LiveActivity preview = open(LiveActivity.class, new Intent());
@@ -95,7 +112,7 @@ public class VideoListTest extends AppTestBase {
 	}
 
 	@Test
-	public void moreResultsForEachKindPageAndBoughtVideosOfferTheProducts() {
+	public void moreResultsForEachKindListAndPage() {
 		int[] counts = {4, 2, 2, 2};
 		String[][] kinds = {{"hotvideo", "0"}, {"qyfcvideo", "0"}, {"xindian", "0"}, {"industryIpcc", "3"}};
 		for (int i = 0; i < kinds.length; i++) {
@@ -114,11 +131,11 @@ public class VideoListTest extends AppTestBase {
 		tags.loadMore();
 		waitFor(() -> grid.getCount() == 22);
 
-		logInOpens("13800000003", "wang789");
-		SearchCategoryResultActivity bought = more("buyarchivesvideo", "0");
-		waitFor(() -> bought.findViewById(R.id.noResultButton).getVisibility() == View.VISIBLE);
-		bought.findViewById(R.id.noResultButton).performClick();
-		assertEquals(Product_centerActivity.class.getName(), started(bought));
+		SearchCategoryResultActivity hot = more("hotvideo", "0");
+		GridView hotGrid = (GridView) hot.findViewById(R.id.gridView);
+		waitFor(() -> hotGrid.getCount() == 20);
+		hot.loadMore();
+		waitFor(() -> hotGrid.getCount() == 24);
 	}
 
 	private static void shake(ShakeActivity screen, Sensor sensor) {
@@ -152,6 +169,13 @@ public class VideoListTest extends AppTestBase {
 		MyFootActivity favourites = open(MyFootActivity.class, new Intent().putExtra("typename", "myfavorites"));
 		GridView videos = (GridView) favourites.findViewById(R.id.gridView);
 		waitFor(() -> videos.getCount() == 2);
+		ShadowLooper.idleMainLooper();
+		videos.getOnItemLongClickListener().onItemLongClick(videos, videos.getChildAt(0), 0, 0);
+		assertEquals(View.VISIBLE, favourites.findViewById(R.id.delteRel).getVisibility());
+		favourites.delcheckBox().performClick();
+		favourites.findViewById(R.id.imageView1).performClick();
+		waitFor(() -> server.where("stows", "mid", "1", "type", "0").isEmpty());
+		assertEquals(0, videos.getCount());
 		favourites.findViewById(R.id.radioButton2).performClick();
 		ShadowLooper.idleMainLooper();
 		ListView pages = (ListView) favourites.findViewById(R.id.mListView);
@@ -185,19 +209,29 @@ public class VideoListTest extends AppTestBase {
 		assertEquals(122L, ((com.taldatec.cyj.cyj.Entity.VideoEntity) videos.getItemAtPosition(0)).getVideoId());
 	}
 
+	/** What the 我的 tab's 书房 row opens. */
+	private static SearchCategoryResultActivity studyRow() {
+		MainTabActivity main = open(MainTabActivity.class, new Intent());
+		main.findViewById(R.id.tabMine).performClick();
+		ShadowLooper.idleMainLooper();
+		main.getSupportFragmentManager().findFragmentByTag("course" + R.id.tabMine).getView().findViewById(R.id.shufang).performClick();
+		return open(SearchCategoryResultActivity.class, shadowOf(main).getNextStartedActivity());
+	}
+
 	@Test
-	public void boughtCoursesPlayAndNoneShowsItsMessage() {
+	public void boughtCoursesPlayAndNoneOffersTheProducts() {
 		logInOpens("13800000002", "qwe456");
-		MyShufangActivity shelf = open(MyShufangActivity.class, new Intent());
+		SearchCategoryResultActivity shelf = studyRow();
 		GridView grid = (GridView) shelf.findViewById(R.id.gridView);
 		waitFor(() -> grid.getCount() == 1);
 		grid.performItemClick(null, 0, 0);
 		assertEquals("102", shadowOf(shelf).getNextStartedActivity().getStringExtra("videoId"));
 
 		logInOpens("13800000004", "zhao321");
-		MyShufangActivity empty = open(MyShufangActivity.class, new Intent());
-		waitFor(() -> empty.findViewById(R.id.noResult).getVisibility() == View.VISIBLE);
-		assertEquals("抱歉，你暂时没有购买的视频，去购买吧！", text(empty, R.id.noResultwarning));
+		SearchCategoryResultActivity empty = studyRow();
+		waitFor(() -> empty.findViewById(R.id.noResultButton).getVisibility() == View.VISIBLE);
+		empty.findViewById(R.id.noResultButton).performClick();
+		assertEquals(Product_centerActivity.class.getName(), started(empty));
 	}
 
 	@Test

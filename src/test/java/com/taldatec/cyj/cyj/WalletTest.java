@@ -101,6 +101,10 @@ public class WalletTest extends AppTestBase {
 		waitFor(() -> list.getCount() == 2);
 		ShadowLooper.idleMainLooper();
 		assertEquals("购买视频后厨管理（二）出品", text(list.getChildAt(0).findViewById(R.id.pnameTextView)));
+		View lv = bills.findViewById(R.id.lv);
+		pull(lv, -200);
+		waitFor(() -> !(Boolean) get(lv, "refreshing"));
+		assertEquals(View.GONE, bills.findViewById(R.id.noResult).getVisibility());
 
 		logInOpens("13800000004", "zhao321");
 		MyBillInfoActivity none = Robolectric.buildActivity(MyBillInfoActivity.class).setup().get();

@@ -261,8 +261,8 @@ public class ArticleFragment extends Fragment implements
 	@Override
 	public void setBackResult(int whichRequest, String result) {
 
-		// Request 1 is the article list and WENZHANG_TYPES_INDEX the type list; both arrive on
-		// this listener.
+		// Request 1 is the article list, 2 its next page and WENZHANG_TYPES_INDEX the type list;
+		// all arrive on this listener.
 		switch (whichRequest) {
 		case 1:
 			if (result != null) {
@@ -291,6 +291,20 @@ public class ArticleFragment extends Fragment implements
 				}
 
 			}
+			lv.onHeaderRefreshComplete();
+			break;
+		case 2:
+			if (result != null) {
+				try {
+					listMore = jsonToEntity.getArticalList(result);
+					if (listMore != null) {
+						adapter.addData(listMore);
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+			lv.onFooterRefreshComplete();
 			break;
 		// On a parse failure showTypes keeps its previous contents, so the popup then offers only
 		// what was loaded before.
@@ -355,10 +369,17 @@ public class ArticleFragment extends Fragment implements
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
+		showTypeData(typeId);
 	}
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
+		// The next page of the chosen type comes back as request 2 and is appended.
+		page++;
+		getUrl();
+		httpNet = new HttpNet();
+		httpNet.setOnBackResultDataListener(this);
+		httpNet.getAsyBackResult(2, null, url, getActivity());
 	}
 
 	private void showPopupWindow(View view) {

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -114,6 +115,30 @@ public class MyFootVideoFrg extends Fragment implements PullScrollView.OnPullLis
 		asyInitNetData(1);
 		// 其他属性设置
 		mGridView.setOnItemClickListener(new OnMyItemClickLisition());
+		// As in the other tab: a long press on a favourite shows the host's delete bar, whose
+		// buttons then act on this grid.
+		mGridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+			@Override
+			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+				if ("myfavorites".equals(typeName)) {
+					adapter.setCheckBoxVisiable();
+					myfoot.deleRel().setVisibility(View.VISIBLE);
+					myfoot.deleIma().setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							delete();
+						}
+					});
+					myfoot.delcheckBox().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+						@Override
+						public void onCheckedChanged(CompoundButton button, boolean checked) {
+							selectAllTodelete(checked);
+						}
+					});
+				}
+				return true;
+			}
+		});
 
 	}
 

@@ -29,6 +29,7 @@ import com.taldatec.cyj.cyj.MyPubActivity;
 import com.taldatec.cyj.cyj.MyRecommendationActivity;
 import com.taldatec.cyj.cyj.MyShopcarActivity;
 import com.taldatec.cyj.cyj.MyShufangActivity;
+import com.taldatec.cyj.cyj.SearchCategoryResultActivity;
 import com.taldatec.cyj.cyj.MyView.CircleBitmapDisplayer;
 import com.taldatec.cyj.cyj.MyVipActivationActivity;
 import com.taldatec.cyj.cyj.MyWalletActivity;
@@ -285,7 +286,10 @@ public class UserFragment extends Fragment implements View.OnClickListener,
                 startActivity(intent);
                 break;
             case R.id.shufang://书房
-                intent = new Intent(getActivity(), MyShufangActivity.class);
+                intent = new Intent(getActivity(), SearchCategoryResultActivity.class);
+                intent.putExtra("type", "buyarchivesvideo");
+                intent.putExtra("id", "0");
+                intent.putExtra("titile", "已买课程");
                 startActivity(intent);
                 break;
             case R.id.erweima://激活vip码

@@ -15,8 +15,9 @@ public class DateUtill {
 		return String.valueOf(System.currentTimeMillis() / 1000);
 	}
 
+	/** A missing time (a logged-out user has none) gives an empty text. */
 	public static String TimeStamp2Date(String timestampString, String formats) {
-		return jsonToEntity.TimeStamp2Date(timestampString, formats);
+		return timestampString == null ? "" : jsonToEntity.TimeStamp2Date(timestampString, formats);
 	}
 
 	public static String date2TimeStamp(String date, String format) {
