@@ -172,6 +172,12 @@ public class VideoListTest extends AppTestBase {
 		ShadowLooper.idleMainLooper();
 		videos.getOnItemLongClickListener().onItemLongClick(videos, videos.getChildAt(0), 0, 0);
 		assertEquals(View.VISIBLE, favourites.findViewById(R.id.delteRel).getVisibility());
+		videos.getChildAt(0).findViewById(R.id.checkBox1).performClick();
+		favourites.findViewById(R.id.imageView1).performClick();
+		waitFor(() -> server.where("stows", "mid", "1", "type", "0").size() == 1);
+		ShadowLooper.idleMainLooper();
+		assertEquals("", ((TextView) videos.getChildAt(0).findViewById(R.id.imageCount0)).getText().toString());
+		videos.getOnItemLongClickListener().onItemLongClick(videos, videos.getChildAt(0), 0, 0);
 		favourites.delcheckBox().performClick();
 		favourites.findViewById(R.id.imageView1).performClick();
 		waitFor(() -> server.where("stows", "mid", "1", "type", "0").isEmpty());

@@ -319,13 +319,13 @@ public class MyFootVideoFrg extends Fragment implements PullScrollView.OnPullLis
 	}
 
 	/**
-	 * Takes the adapter's current list and installs a fresh adapter with marker 1 holding that
-	 * list.
+	 * Takes the adapter's current list and installs a fresh adapter with the same marker holding
+	 * that list.
 	 */
 	public void cancle() {
 		videoList = adapter.getNewArrayList();
 		adapter = new VideoClassifyAdapter(getActivity());
-		adapter.setMaker(1);
+		adapter.setMaker("myfoot".equals(typeName) ? 1 : 0);
 		mGridView.setAdapter(adapter);
 		adapter.setData(videoList);
 	}
