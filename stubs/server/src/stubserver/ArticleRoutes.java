@@ -31,7 +31,10 @@ class ArticleRoutes {
         server.route("activity/joinActivity.do", this::join);
     }
 
-    /** An article, an activity, a video or a live lesson: likes, comments and favourites take any of them. */
+    /**
+     * An article, an activity or a video: likes, comments and favourites take any of them. A live
+     * lesson or preview is found too, for its comments.
+     */
     private JsonObject article(String aid) {
         List<JsonObject> found = server.where("articles", "aid", aid);
         for (String name : VideoRoutes.PLAYABLE) {
