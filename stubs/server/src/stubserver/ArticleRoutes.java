@@ -37,9 +37,7 @@ class ArticleRoutes {
      */
     private JsonObject article(String aid) {
         List<JsonObject> found = server.where("articles", "aid", aid);
-        for (String name : VideoRoutes.PLAYABLE) {
-            found.addAll(server.where(name, "aid", aid));
-        }
+        found.addAll(VideoRoutes.playable(server, aid));
         return found.isEmpty() ? null : found.get(0);
     }
 

@@ -22,8 +22,6 @@ import static stubserver.StubServer.page;
 import static stubserver.StubServer.reply;
 
 class VideoRoutes {
-    /** Where videos are kept: the library, then the live lessons and previews. */
-    static final String[] PLAYABLE = {"videos", "lives", "yugaos"};
     private final StubServer server;
     private final Random random = new Random();
 
@@ -56,12 +54,18 @@ class VideoRoutes {
         server.route("memberview/getViewList.do", this::history);
     }
 
-    /** A video, or a live lesson or preview of the schedule: their comments and related lists. */
-    private JsonObject video(String aid) {
+    /** The videos, live lessons and previews with the aid: the library first, then the schedule. */
+    static List<JsonObject> playable(StubServer server, String aid) {
         List<JsonObject> found = new ArrayList<>();
-        for (String name : PLAYABLE) {
+        for (String name : new String[] {"videos", "lives", "yugaos"}) {
             found.addAll(server.where(name, "aid", aid));
         }
+        return found;
+    }
+
+    /** A video, or a live lesson or preview of the schedule: their comments and related lists. */
+    private JsonObject video(String aid) {
+        List<JsonObject> found = playable(server, aid);
         return found.isEmpty() ? null : found.get(0);
     }
 
