@@ -1,6 +1,7 @@
 package com.taldatec.cyj.cyj;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -93,6 +94,10 @@ public class AboutUsActivity extends Activity implements View.OnClickListener {
 
                 break;
         }
-        startActivity(intent);
+        // With no app store on the device the rating row does nothing.
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+        }
     }
 }

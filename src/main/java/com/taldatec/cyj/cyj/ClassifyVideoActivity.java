@@ -192,8 +192,7 @@ public class ClassifyVideoActivity extends Activity implements PullScrollView.On
 			startActivity(intent);
 			break;
 		case R.id.classifyButton:
-			paramsKindType = paramsKindTypeFour;
-			getQuestionAsyVideoList(paramsKindType, ASY_INDEX_THREE,
+			getQuestionAsyVideoList(paramsKindTypeFour, ASY_INDEX_THREE,
 					HttpUrl.geTypeByParent(), page);
 			break;
 		default:
@@ -206,7 +205,7 @@ public class ClassifyVideoActivity extends Activity implements PullScrollView.On
 		System.out.println("data:" + str);
 		if (str != null) {
 			try {
-				if (paramsKindType == paramsKindTypeFour) {
+				if (atsIndex == ASY_INDEX_THREE) {
 					secondEntityList = jsonToEntity.searchAllTearcher(str);
 					if (secondEntityList == null
 							|| secondEntityList.size() == 0) {

@@ -102,7 +102,7 @@ public class CooperationCompActivity extends Activity {
 			@JavascriptInterface
 			public void HtmlcallJava2(String phonenumber) {
 				System.out.println(phonenumber);
-				Intent intent = new Intent(Intent.ACTION_CALL, Uri
+				Intent intent = new Intent(Intent.ACTION_DIAL, Uri
 						.parse("tel:" + phonenumber));
 				startActivity(intent);
 			}

@@ -420,9 +420,8 @@ public class It_is_me_Activity extends Activity implements View.OnClickListener,
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true; // 只返回图片的高度和宽度
 		BitmapFactory.decodeFile(picPath, options);
-		// A sample size of 1 decodes at full resolution; the first decode only fills in the
-		// bounds.
-		options.inSampleSize = 1;
+		// The first decode only fills in the bounds; the picture is then decoded about 200 px wide.
+		options.inSampleSize = Math.max(1, options.outWidth / 200);
 		options.inJustDecodeBounds = false;
 		Bitmap bm = BitmapFactory.decodeFile(picPath, options);
 		return bm;

@@ -468,9 +468,9 @@ public class LiveActivity extends Activity implements View.OnClickListener,
         logger.debug("initLive");
         isLive = false;
         seek = 0;
+        Video livevideo = null;
         if (liveVideos != null && liveVideos.size() > 0) {
             logger.debug("liveVideos!=null && liveVideos.size()>0");
-            Video livevideo = null;
             for (Video item : liveVideos) {
                 // Start and end times are in seconds and become milliseconds here. Both bounds are
                 // strict, and when several windows contain the current time, the last one in the
@@ -482,6 +482,7 @@ public class LiveActivity extends Activity implements View.OnClickListener,
                     livevideo = item;
                 }
             }
+        }
             if (livevideo != null) {
                 logger.debug("livevideo!=null");
                 isLive = true;
@@ -519,7 +520,6 @@ public class LiveActivity extends Activity implements View.OnClickListener,
                     fillData(yugaovideo);
                 }
             }
-        }
     }
 
     /**

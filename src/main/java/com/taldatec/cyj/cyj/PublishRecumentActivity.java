@@ -353,8 +353,8 @@ public class PublishRecumentActivity extends Activity implements View.OnClickLis
 		// 先只读取图片的尺寸信息
 		BitmapFactory.decodeFile(picPath, options);
 		
-		// A sample size of 1 decodes at full resolution.
-		options.inSampleSize = 1;
+		// The picture is decoded about 200 px wide, as the other publishing screens show theirs.
+		options.inSampleSize = Math.max(1, options.outWidth / 200);
 		options.inJustDecodeBounds = false;
 		// This reads the field picPath, so callers assign picPath before calling.
 		Bitmap bm = BitmapFactory.decodeFile(picPath, options);

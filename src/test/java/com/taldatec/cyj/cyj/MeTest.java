@@ -2,6 +2,7 @@ package com.taldatec.cyj.cyj;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -228,6 +229,10 @@ public class MeTest extends AppTestBase {
 		}
 		about.findViewById(R.id.goScoreRel).performClick();
 		assertEquals("market://details?id=com.welrera.hg", shadowOf(about).getNextStartedActivity().getDataString());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no app store here
+		about.findViewById(R.id.goScoreRel).performClick();
+		assertFalse(about.isFinishing());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
 		UserFeedBackActivity feedback = open(UserFeedBackActivity.class, feedbackIntent);
 		WebView form = (WebView) feedback.findViewById(R.id.userFeedBackWebView);
@@ -245,7 +250,7 @@ public class MeTest extends AppTestBase {
 		assertTrue(post(shadowOf(page).getLastLoadedUrl(), "").contains("HtmlcallJava2('010-12345678')"));
 		callScript(shadowOf(page).getJavascriptInterface("jsObj"), "HtmlcallJava2", "010-12345678");
 		Intent call = shadowOf(phone).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals(Intent.ACTION_DIAL, call.getAction());
 		assertEquals("tel:010-12345678", call.getDataString());
 	}
 

@@ -71,6 +71,9 @@ public class VideoListTest extends AppTestBase {
 		server.array("lives").remove(0);
 		LiveActivity preview = open(LiveActivity.class, new Intent());
 		waitFor(() -> text(preview, R.id.one).equals("明晚预告：门店管理"));
+		server.array("lives").asList().clear();
+		LiveActivity onlyPreview = open(LiveActivity.class, new Intent());
+		waitFor(() -> text(onlyPreview, R.id.one).equals("明晚预告：门店管理"));
 	}
 
 	@Test
@@ -92,6 +95,13 @@ public class VideoListTest extends AppTestBase {
 		waitForToast("暂时没有数据");
 		assertEquals(4, grid.getCount());
 
+		// A category list closed without a choice leaves the videos as they are sorted.
+		classify.findViewById(R.id.classifyButton).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		ShadowAlertDialog.reset();
+		classify.findViewById(R.id.r1).performClick();
+		waitFor(() -> "往期直播：开店经验".equals(titleAt(grid, 0)));
 		classify.findViewById(R.id.classifyButton).performClick();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);

@@ -359,8 +359,8 @@ public class UserFragment extends Fragment implements View.OnClickListener,
 
 
     /**
-     * The first decode reads only the image size and returns no bitmap. With inSampleSize fixed at
-     * 1, the second decode loads the file at full resolution. decodeFile returns null for a
+     * The first decode reads only the image size and returns no bitmap. The second decode loads
+     * the file about 200 px wide. decodeFile returns null for a
      * missing or undecodable file, which leaves the avatar empty.
      */
     public Bitmap getBitmap(String picUrl) {
@@ -369,7 +369,7 @@ public class UserFragment extends Fragment implements View.OnClickListener,
         newOpts.inJustDecodeBounds = true;
         bm = BitmapFactory.decodeFile(picUrl, newOpts);
 
-        int be = 1;
+        int be = Math.max(1, newOpts.outWidth / 200);
 
         newOpts.inSampleSize = be;
         newOpts.inJustDecodeBounds = false;
