@@ -98,12 +98,15 @@ public class BaseNetWork {
 			}
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			System.out.println("(httpResponse.getStatusLine().getStatusCode()+" + httpResponse.getStatusLine().getStatusCode());
-			// Only a 200 returns the body. Any other status or an I/O error returns null.
+			// Only a 200 returns the body, read as UTF-8 when the reply names no charset. Any other
+			// status or an I/O error returns null; the other reply's body is read off so that its
+			// connection goes back to the pool.
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-				str = EntityUtils.toString(httpResponse.getEntity(), "");
+				str = EntityUtils.toString(httpResponse.getEntity(), "utf-8");
 				
 				return str;
 			}
+			EntityUtils.consume(httpResponse.getEntity());
 
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();

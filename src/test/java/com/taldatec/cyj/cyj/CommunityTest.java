@@ -211,9 +211,13 @@ public class CommunityTest extends AppTestBase {
 		type((EditText) screen.findViewById(R.id.editTitile), "周末美食节");
 		type((EditText) screen.findViewById(R.id.editContent), "欢迎参加");
 		File file = picture();
-		screen.findViewById(R.id.choosePhoto).performClick();
-		answerPicker(screen, file);
-		assertTrue(((EditText) screen.findViewById(R.id.editContent)).getText().toString().contains("[image0]"));
+		EditText content = (EditText) screen.findViewById(R.id.editContent);
+		content.setSelection(content.length());
+		for (int i = 0; i < 2; i++) { // two pictures at the end of the text
+			screen.findViewById(R.id.choosePhoto).performClick();
+			answerPicker(screen, file);
+		}
+		assertEquals("欢迎参加[image0][image1]", content.getText().toString());
 		screen.findViewById(R.id.cate).performClick();
 		pick(6);
 		type((EditText) screen.findViewById(R.id.contactEditText), "王师傅");
@@ -223,6 +227,7 @@ public class CommunityTest extends AppTestBase {
 		JsonObject post = posted("周末美食节").get(0);
 		assertEquals(12, post.get("typeid").getAsInt());
 		assertEquals("151", post.get("cate").getAsString());
+		assertEquals("欢迎参加[image0][image1]", post.get("body").getAsString());
 		assertArrayEquals(Files.readAllBytes(file.toPath()), server.upload(post.getAsJsonObject("images").get("[image0]").getAsString()));
 		assertEquals(1, server.where("articles", "cate", "151", "writerMid", "3").size());
 	}

@@ -6,15 +6,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import AsyncNetWork.BaseNetWork;
+
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 
 import com.taldatec.cyj.cyj.Entity.User;
+import com.taldatec.cyj.cyj.net.HttpUrl;
 import com.taldatec.cyj.cyj.net.SharedPreUtil;
 import com.welrera.hg.R;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -95,5 +100,18 @@ public class LoginTest extends AppTestBase {
 		assertFalse(login.isFinishing());
 		login.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertTrue(login.isFinishing());
+	}
+
+	/** A reply other than 200 gives null and hands its connection back for the next request. */
+	@Test
+	public void repliesOtherThan200GiveNullAndFreeTheirConnection() throws Exception {
+		ExecutorService worker = Executors.newSingleThreadExecutor();
+		try {
+			for (int i = 0; i < 3; i++) {
+				assertNull(worker.submit(() -> BaseNetWork.postConnection(HttpUrl.rootjavaUrl + "none.do", "{}")).get(5, TimeUnit.SECONDS));
+			}
+		} finally {
+			worker.shutdownNow();
+		}
 	}
 }

@@ -32,7 +32,7 @@ public class MyMoneyPayDialog extends Dialog{
     }
     private Context context;
     public MyMoneyPayDialog(Context context, int theme) {
-        super(context);
+        super(context, theme);
         this.context = context;
         initView();
     }

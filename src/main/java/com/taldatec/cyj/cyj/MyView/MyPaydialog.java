@@ -26,8 +26,9 @@ public class MyPaydialog extends Dialog implements View.OnClickListener{
     private View progress;
 
     public MyPaydialog(Context context, int theme) {
-        super(context);
+        super(context, theme);
       this.context = context;
+        initView();
     }
 
     public MyPaydialog(Context context) {

@@ -340,9 +340,8 @@ public class CommonUI {
 		// The sampled bitmap is scaled to exactly bitmapMaxWidth x reqHeight, then goes through a
 		// quality-30 JPEG round trip before it is saved.
 		Bitmap bbb = compressImage(Bitmap.createScaledBitmap(bitmap, bitmapMaxWidth, reqHeight, false));
-		// File names only resolve to the second, so two thumbnails made in the same second share a
-		// file and the later one overwrites the earlier.
-		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+		// The nanosecond clock keeps apart two thumbnails made in the same second.
+		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_" + System.nanoTime();
 		return saveImg(bbb, "hudong_" + timeStamp);
 	}
 	/**

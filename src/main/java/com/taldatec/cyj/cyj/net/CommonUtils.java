@@ -58,23 +58,15 @@ public class CommonUtils {
         // as "[image3]".
         String regEx = "[^0-9a-zA-Z]{1}image[0-9]+[^0-9a-zA-Z]{1}";
         Pattern pat = Pattern.compile(regEx);
-        String[] rs = pat.split(str);
-
-        // Pattern.split drops trailing empty strings, so a placeholder at the very end vanishes
-        // from rs; this end-anchored split reveals it by making rs2[0] shorter than str.
-        String regEx2 = "[^0-9a-zA-Z]{1}image[0-9]+[^0-9a-zA-Z]{1}$";
-        Pattern pat2 = Pattern.compile(regEx2);
-        String[] rs2 = pat2.split(str);
+        // The limit -1 keeps the empty pieces after placeholders at the very end, so each
+        // placeholder stands between two pieces.
+        String[] rs = pat.split(str, -1);
 
         String res = "";
-        // "a[image5]b[image9]" splits to "a","b"; with the trailing match detected it becomes
-        // "a[image0]b[image1]".
+        // "a[image5]b[image9]" splits to "a","b","" and becomes "a[image0]b[image1]".
         for (int i = 0; i < rs.length; i++) {
             if (i == rs.length - 1) {
                 res += rs[i];
-                if (rs2[0].length() != str.length()) {
-                    res += "[image" + i + "]";
-                }
             } else {
                 res += rs[i] + "[image" + i + "]";
             }

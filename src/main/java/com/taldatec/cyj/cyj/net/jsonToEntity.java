@@ -514,6 +514,7 @@ public class jsonToEntity {
 				entity.setVideoId(jo.optInt("aid"));
 				entity.setImgUrl(HttpUrl.rootjavaUrl+jo.optString("image_url"));
 				JSONObject jsonObj = jo.optJSONObject("archives");
+				if (jsonObj == null) jsonObj = new JSONObject();
 				entity.setTypeid(jsonObj.optInt("typeid"));
 				entity.setVideoTitile(jsonObj.optString("title"));
 				entity.setShortTitle(jsonObj.optString("shorttitle"));
@@ -624,7 +625,7 @@ public class jsonToEntity {
 				JSONObject archive = o.getJSONObject("archives");
 				if (archive != null) {
 					ArticalListImage image = new ArticalListImage();
-					image.setId(archive.optInt("814"));
+					image.setId(archive.optInt("id"));
 					image.setTitle(archive.optString("title"));
 					image.setGoodpost(archive.optInt("goodpost"));
 					image.setDescription(archive.optString("description"));
