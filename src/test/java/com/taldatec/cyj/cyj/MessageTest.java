@@ -1,6 +1,7 @@
 package com.taldatec.cyj.cyj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** My messages: the unread and read tabs, reading, replying and deleting. */
 public class MessageTest extends AppTestBase {
@@ -70,8 +72,13 @@ public class MessageTest extends AppTestBase {
 		assertEquals(View.VISIBLE, box.getVisibility());
 		box.performClick();
 		delete.performClick();
-		waitForToast("李店长: 问候1  删除成功");
+		// A second delete before the first one's reply: each reply names its own message.
+		unread.getOnItemLongClickListener().onItemLongClick(unread, unread.getChildAt(0), 0, 0);
+		unread.getChildAt(0).findViewById(R.id.checkBox1).performClick();
+		delete.performClick();
+		waitFor(() -> ShadowToast.showedToast("王师傅: 请教2  删除成功"));
+		assertTrue(ShadowToast.showedToast("李店长: 问候1  删除成功"));
 		assertEquals(0, server.where("messages", "id", "1").size());
-		assertEquals(1, unread.getCount());
+		assertEquals(0, unread.getCount());
 	}
 }

@@ -187,6 +187,8 @@ public class ArticleAdapter extends BaseAdapter {
 			}
 		}
 		notifyDataSetChanged();
+		// Each reply reads the list of its own delete, even when another delete has begun.
+		final ArrayList<ArticalEntity> deleted = deleteList;
 		for (int i = deleteList.size() - 1; i > -1; i--) {
 			ve = deleteList.get(i);
 			MyHttpNet myhttpnet = MyHttpNet.getInstance();
@@ -199,14 +201,14 @@ public class ArticleAdapter extends BaseAdapter {
 							if (jr.getState() == 0) {
 								Toast.makeText(
 										context,
-										deleteList.get(index).getTitile()
+										deleted.get(index).getTitile()
 												+ "  删除成功", Toast.LENGTH_LONG)
 										.show();
 							}
 							if (jr.getState() == 1) {
 								Toast.makeText(
 										context,
-										deleteList.get(index).getTitile()
+										deleted.get(index).getTitile()
 												+ "  删除失败", Toast.LENGTH_LONG)
 										.show();
 							}

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -60,8 +61,8 @@ public class ArticleNotImgAdapter extends BaseAdapter {
 
 	private ArrayList<ArticalEntity> oldList = new ArrayList();
 	/**
-	 * Holds the checkbox of every inflated row view, in inflation order. selectAll and
-	 * deleteMyFavorite index it with the same positions they use for oldList.
+	 * Holds the checkbox of every inflated row view, to show or hide them all. The checked state
+	 * lives in each item.
 	 */
 	private ArrayList<CheckBox> listCheckBox = new ArrayList<CheckBox>();
 
@@ -107,7 +108,7 @@ public class ArticleNotImgAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View mview, ViewGroup parent) {
 		View view = null;
-		ArticalEntity my = oldList.get(position);
+		final ArticalEntity my = oldList.get(position);
 		Holeder viewHolder;
 
 		if (mview == null) {
@@ -127,6 +128,15 @@ public class ArticleNotImgAdapter extends BaseAdapter {
 		}else{
 			viewHolder = (Holeder) mview.getTag();
 		}
+		// The box shows the checked state of the item now shown and writes back to it.
+		viewHolder.checkBox.setOnCheckedChangeListener(null);
+		viewHolder.checkBox.setChecked(my.isChecked());
+		viewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				my.setChecked(isChecked);
+			}
+		});
 		viewHolder.titile.setText(my.getTitile());
 		return mview;
 	}
@@ -160,8 +170,8 @@ public class ArticleNotImgAdapter extends BaseAdapter {
 	public void selectAll(boolean isOk) {
 		for (int i = 0; i < oldList.size(); i++) {
 			oldList.get(i).setChecked(isOk);
-			listCheckBox.get(i).setChecked(isOk);
 		}
+		notifyDataSetChanged();
 	}
 
 	private ArrayList<ArticalEntity> deleteList;
@@ -173,11 +183,14 @@ public class ArticleNotImgAdapter extends BaseAdapter {
 		// therefore ends up in reverse list order.
 		deleteList = new ArrayList<ArticalEntity>();
 		for (int i = oldList.size() - 1; i > -1; i--) {
-			if (listCheckBox.get(i).isChecked()) {
+			if (oldList.get(i).isChecked()) {
 				deleteList.add(oldList.get(i));
 				oldList.remove(i);
 			}
 		}
+		notifyDataSetChanged();
+		// Each reply reads the list of its own delete, even when another delete has begun.
+		final ArrayList<ArticalEntity> deleted = deleteList;
 		// i is passed as the request index. The callback looks the title up in deleteList by the
 		// index it receives.
 		for (int i = deleteList.size() - 1; i > -1; i--) {
@@ -193,12 +206,12 @@ public class ArticleNotImgAdapter extends BaseAdapter {
 							// a null response, shows nothing.
 							if (jr.getState() == 0) {
 								Toast.makeText(context,
-										deleteList.get(index).getTitile()
+										deleted.get(index).getTitile()
 												+ "  " + "删除成功", 1).show();
 							}
 							if (jr.getState() == 1) {
 								Toast.makeText(context,
-										deleteList.get(index).getTitile()
+										deleted.get(index).getTitile()
 												+ "  " + "删除失败", 1).show();
 							}
 						} catch (JSONException e) {

@@ -181,8 +181,10 @@ public class MyRefleshListViewAdapter extends BaseAdapter{
             }
         }
         notifyDataSetChanged();
+        // Each reply reads the list of its own delete, even when another delete has begun.
+        final ArrayList<MyMessageInfo> deleted = deleteList;
         // Request i carries index i+1000. For example, the third deleted item (i = 2) is sent as
-        // 1002 and read back as deleteList.get(2).
+        // 1002 and read back as deleted.get(2).
         for (int i = 0; i < deleteList.size(); i++) {
             ve = deleteList.get(i);
             MyHttpNet myhttpnet = MyHttpNet.getInstance();
@@ -199,10 +201,10 @@ public class MyRefleshListViewAdapter extends BaseAdapter{
                             // State 0 shows a success toast and state 1 a failure toast. Any other
                             // state shows nothing.
                             if(jr.getState() == 0){
-                                Toast.makeText(context, deleteList.get(index-1000).getUname()+": "+deleteList.get(index-1000).getSubject()+deleteList.get(index-1000).getId()
+                                Toast.makeText(context, deleted.get(index-1000).getUname()+": "+deleted.get(index-1000).getSubject()+deleted.get(index-1000).getId()
                                         +"  删除成功", 1).show();
                             }if(jr.getState() == 1){
-                                Toast.makeText(context, deleteList.get(index-1000).getUname()+": "+deleteList.get(index-1000).getSubject()+deleteList.get(index-1000).getId()
+                                Toast.makeText(context, deleted.get(index-1000).getUname()+": "+deleted.get(index-1000).getSubject()+deleted.get(index-1000).getId()
                                         +"  删除失败", 1).show();
 
                             }

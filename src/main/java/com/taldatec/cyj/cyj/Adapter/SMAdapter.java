@@ -56,11 +56,10 @@ public class SMAdapter extends BaseAdapter {
         if(mLinearLayout == null){
             super.notifyDataSetChanged();
         }else{
-            // setData or addData must have run first. An empty list leaves the existing children
-            // in place.
+            // setData or addData must have run first. An empty list clears the existing children.
+            //清除已有view
+            mLinearLayout.removeAllViews();
             if(!mDataList.isEmpty()){
-                //清除已有view
-                mLinearLayout.removeAllViews();
                 //增加新的view
                 for (int i = 0; i < mDataList.size(); i++) {
                     // A null convertView forces a fresh inflate for every row, so no child view is
@@ -171,13 +170,14 @@ public class SMAdapter extends BaseAdapter {
                 setField setField = (setField) fieldInfo[2];
                 callresult = (setField.setFieldByCall(view,videoObject));
             }
-            // A null value or a missing view leaves a recycled view showing its previous content.
-            if(value!=null && view!=null  && !callresult){
+            // A named field whose value is null clears the view, so a recycled row shows nothing of
+            // its previous item.
+            if(fieldInfo[1]!=null && view!=null  && !callresult){
                 if(view instanceof TextView){
-                    ((TextView)view).setText(value.toString());
+                    ((TextView)view).setText(value == null ? "" : value.toString());
                 }else if(view instanceof  ImageView){
                     // For an ImageView, the value is taken as an image URI string.
-                    ImageLoader.getInstance().displayImage(value.toString(), (ImageView) view);
+                    ImageLoader.getInstance().displayImage(value == null ? null : value.toString(), (ImageView) view);
                 }
             }
         }

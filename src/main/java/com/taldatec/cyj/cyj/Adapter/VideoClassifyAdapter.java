@@ -156,19 +156,8 @@ public class VideoClassifyAdapter extends BaseAdapter {
 
 				hodler.checkbox = (CheckBox) view.findViewById(R.id.checkBox1);
 				hodler.checkbox.setChecked(false);
-				// deleteMyFavorite and selectAll index this list by item position. They expect
-				// checkbox i to belong to item i, and at least as many checkboxes as items.
+				// Kept to show or hide every box; the checked state lives in each item.
 				listCheckBox.add(hodler.checkbox);
-
-				// 按课程类型显示角标
-				if (entity.getType2name().equals("系统课程")) {
-					hodler.videoMaker.setImageResource(R.drawable.fee_maker);
-					hodler.videoMaker.setVisibility(View.VISIBLE);
-				}
-				if (entity.getType2name().equals("VIP课程")) {
-					hodler.videoMaker.setImageResource(R.drawable.vip_maker);
-					hodler.videoMaker.setVisibility(View.VISIBLE);
-				}
 
 				view.setTag(hodler);
 			} else {
@@ -176,10 +165,22 @@ public class VideoClassifyAdapter extends BaseAdapter {
 				hodler = (Hodler) view.getTag();
 			}
 
+			// 按课程类型显示角标
+			hodler.videoMaker.setVisibility(View.GONE);
+			if (entity.getType2name().equals("系统课程")) {
+				hodler.videoMaker.setImageResource(R.drawable.fee_maker);
+				hodler.videoMaker.setVisibility(View.VISIBLE);
+			}
+			if (entity.getType2name().equals("VIP课程")) {
+				hodler.videoMaker.setImageResource(R.drawable.vip_maker);
+				hodler.videoMaker.setVisibility(View.VISIBLE);
+			}
+
 			setItemData(entity, hodler);
 
-			// The listener is replaced on every bind, so the box always writes to the entity now
-			// shown. Its checked state is not reloaded from that entity.
+			// The box shows the checked state of the entity now shown and writes back to it.
+			hodler.checkbox.setOnCheckedChangeListener(null);
+			hodler.checkbox.setChecked(entity.isChecked());
 			hodler.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonview, boolean ischeck) {
@@ -265,12 +266,14 @@ public class VideoClassifyAdapter extends BaseAdapter {
 		// result, deleteList holds the items in reverse display order.
 		deleteList = new ArrayList<VideoEntity>();
 		for (int i = itemlist.size() - 1; i > -1; i--) {
-			if (listCheckBox.get(i).isChecked()) {
+			if (itemlist.get(i).isChecked()) {
 				deleteList.add(itemlist.get(i));
-				// The checkbox list is not shortened here, and the adapter is not notified.
 				itemlist.remove(i);
 			}
 		}
+		notifyDataSetChanged();
+		// Each reply reads the list of its own delete, even when another delete has begun.
+		final ArrayList<VideoEntity> deleted = deleteList;
 
 		for (int i = deleteList.size() - 1; i > -1; i--) {
 			ve = deleteList.get(i);
@@ -286,14 +289,14 @@ public class VideoClassifyAdapter extends BaseAdapter {
 							if (jr.getState() == 0) {
 								Toast.makeText(
 										context,
-										new StringBuilder(String.valueOf(deleteList.get(index)
+										new StringBuilder(String.valueOf(deleted.get(index)
 												.getVideoTitile())).append("  删除成功").toString(), 1)
 										.show();
 							}
 							if (jr.getState() == 1) {
 								Toast.makeText(
 										context,
-										new StringBuilder(String.valueOf(deleteList.get(index)
+										new StringBuilder(String.valueOf(deleted.get(index)
 												.getVideoTitile())).append("  删除失败").toString(), 1)
 										.show();
 							}
@@ -317,12 +320,11 @@ public class VideoClassifyAdapter extends BaseAdapter {
 
 	// 全选 和全部取消
 	public void selectAll(boolean t) {
-		// Sets both the entity and its checkbox, so this needs at least itemlist.size() checkboxes
-		// in listCheckBox.
+		// Sets every entity; the rows then show it.
 		for (int i = 0; i < itemlist.size(); i++) {
 			itemlist.get(i).setChecked(t);
-			listCheckBox.get(i).setChecked(t);
 		}
+		notifyDataSetChanged();
 	}
 
 	public ArrayList<VideoEntity> getNewArrayList() {
