@@ -188,10 +188,12 @@ public class ManagerDacinicActivity extends Activity  implements MyHttpNet.OnBac
 	/**
 	 * Indices 1 to 4 replace the adapter data and 11 to 14 append to it. The second argument of
 	 * getDynamicListManage is the server type from the matching request. A null or empty parse
-	 * leaves the shown list unchanged, and JSON errors are only printed.
+	 * leaves the shown list unchanged, and JSON errors are only printed. A load-more that adds no
+	 * row gives its page back, so the next pull asks for it again.
 	 */
 	@Override
 	public void setBackData(int index, String data) {
+		int before = adapter.getCount();
 		if(data!=null){
 			switch (index) {
 			
@@ -318,6 +320,7 @@ public class ManagerDacinicActivity extends Activity  implements MyHttpNet.OnBac
 
 			}
 		}
+		if (index > 10 && adapter.getCount() == before) page--;
 	}
 
 	@Override

@@ -93,6 +93,7 @@ public class MyBillInfoActivity extends Activity implements HttpNet.OnBackResult
 	 */
 	@Override
 	public void setBackResult(int index, String data) {
+		int before = myRefleshListViewAdapter.getCount();
 		// A 0 ms delay still runs the reset later, from the view's message queue, not inline.
 		lv.postDelayed(new Runnable() {
 			
@@ -134,6 +135,8 @@ public class MyBillInfoActivity extends Activity implements HttpNet.OnBackResult
 				noResult.setVisibility(View.GONE);
 			}
 		}
+		// A load-more that adds no bill gives its page back, so the next pull asks for it again.
+		if (index == ASY_INDEX_TWO && myRefleshListViewAdapter.getCount() == before) page--;
 	}
 
 	@Override

@@ -134,6 +134,7 @@ public class MyFriendInfoActivity extends Activity implements
 
 	@Override
 	public void setBackResult(int index, String data) {
+		int before = myFriendInfoRefleshListViewAdapter.getCount();
 		// Both indicators are completed on every reply, whichever one started the request and even
 		// when data is null. Posting to the view runs this on its UI queue.
 		lv.postDelayed(new Runnable() {
@@ -188,15 +189,16 @@ public class MyFriendInfoActivity extends Activity implements
 				noResult.setVisibility(View.GONE);
 			}
 		}
-		
+		// A load-more that adds no friend gives its page back, so the next pull asks for it again.
+		if (index == ASY_INDEX_TWO && myFriendInfoRefleshListViewAdapter.getCount() == before) page--;
 	}
 	/**
 	 *  向上拉更新数据
 	 */
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		// The page number is raised before the reply arrives and is not lowered when that page
-		// comes back empty.
+		// The page number is raised before the reply arrives and lowered again when that page
+		// adds no friend.
 		page = page +1;
 		getRequestMyMessageList(ASY_INDEX_TWO, page);
 	}

@@ -37,16 +37,16 @@ public class ProfessorActivity extends FragmentActivity implements RadioGroup.On
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // These tags must match the ones passed to add() in onCheckedChanged, or the lookups
-        // return null.
+        // Must run before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        super.onCreate(savedInstanceState);
+        // These tags must match the ones passed to add(), or the lookups return null. The
+        // fragments are restored by super.onCreate, so they are looked up after it.
         if(savedInstanceState!=null){
             professor_Fragment_one= (Professor_Fragment_one) fragmentManager.findFragmentByTag("professor_Fragment_one");
             professor_Fragment_two=(Professor_Fragment_two) fragmentManager.findFragmentByTag("professor_Fragment_two");
             professor_Fragment_three=(Professor_Fragment_three) fragmentManager.findFragmentByTag("professor_Fragment_three");
         }
-        // Must run before setContentView.
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_professor);
         initTitle();
         initView();
@@ -65,11 +65,13 @@ public class ProfessorActivity extends FragmentActivity implements RadioGroup.On
         teachNameTextView.setText(professorEntity.getTitile());
         radioGroup1 = (RadioGroup) findViewById(R.id.radioGroup1);
         radioGroup1.setOnCheckedChangeListener(this);
-        // Shows the first tab when the screen opens. This add passes no tag.
+        // Shows the first tab when the screen opens, unless it came back with the saved state.
+        if (professor_Fragment_one == null) {
         fragmentTransaction=fragmentManager.beginTransaction();
         professor_Fragment_one=Professor_Fragment_one.instance();
-        fragmentTransaction.add(R.id.professorDetails, professor_Fragment_one);
+        fragmentTransaction.add(R.id.professorDetails, professor_Fragment_one,"professor_Fragment_one");
         fragmentTransaction.commit();
+        }
     }
 
     @Override

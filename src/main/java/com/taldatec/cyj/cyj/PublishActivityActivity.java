@@ -241,9 +241,8 @@ public class PublishActivityActivity extends Activity implements View.OnClickLis
                     Editable edit = editContent.getEditableText();//获取EditText的文字
                     ImageSpan imageSpan = new ImageSpan(this, bm);
                     SpannableString spannableString = new SpannableString("[image" + picNumIndex + "]");
-                    // The span covers characters 0 to 8. That is the whole placeholder "[image3]"
-                    // (8 characters) while picNumIndex is a single digit.
-                    spannableString.setSpan(imageSpan, 0, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    // The span covers the whole placeholder, "[image3]" as well as "[image10]".
+                    spannableString.setSpan(imageSpan, 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     if (index < 0 || index >= edit.length()) {
                         edit.append(spannableString);
                     } else {

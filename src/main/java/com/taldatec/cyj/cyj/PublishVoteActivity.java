@@ -40,6 +40,7 @@ import com.taldatec.cyj.cyj.tools.DateUtill;
 import com.taldatec.cyj.cyj.tools.ScreenInfo;
 import com.taldatec.cyj.cyj.tools.WheelMain;
 
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -94,6 +95,13 @@ public class PublishVoteActivity extends Activity implements View.OnClickListene
 	private void initView() {
 		CommonUI.getCommonUI().backEvent(this, "发布投票");
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		// The end time picker opens on the current time.
+		Calendar c = Calendar.getInstance();
+		year = c.get(Calendar.YEAR);
+		month = c.get(Calendar.MONTH);
+		day = c.get(Calendar.DAY_OF_MONTH);
+		hour = c.get(Calendar.HOUR_OF_DAY);
+		min = c.get(Calendar.MINUTE);
 		choosePhone = (ImageView) findViewById(R.id.choosePhoto);
 		editContent = (EditText) findViewById(R.id.editContent);
 		editTitile = (EditText) findViewById(R.id.editTitile);

@@ -106,12 +106,12 @@ public class RecruitListActivity extends Activity implements OnBackResultDataLis
 	private void getUrl() {
 		if ("chengshi".equals(type)) {
 			// Only the flags value changes with type: t for chengshi, g for mingdian, empty
-			// otherwise. The URL carries no page number.
-			url = HttpUrl.rootjavaUrl + "job/getJobListByTag.do?typeid=13&count=20&flags=t&strorder=pubdate";
+			// otherwise. The URL carries the page number.
+			url = HttpUrl.rootjavaUrl + "job/getJobListByTag.do?typeid=13&count=20&flags=t&strorder=pubdate&page=" + page;
 		} else if ("mingdian".equals(type)) {
-			url = HttpUrl.rootjavaUrl + "job/getJobListByTag.do?typeid=13&count=20&flags=g&strorder=pubdate";
+			url = HttpUrl.rootjavaUrl + "job/getJobListByTag.do?typeid=13&count=20&flags=g&strorder=pubdate&page=" + page;
 		} else {
-			url = HttpUrl.rootjavaUrl + "job/getJobListByTag.do?typeid=13&count=20&flags=&strorder=pubdate";
+			url = HttpUrl.rootjavaUrl + "job/getJobListByTag.do?typeid=13&count=20&flags=&strorder=pubdate&page=" + page;
 		}
 
 	}
@@ -124,7 +124,7 @@ public class RecruitListActivity extends Activity implements OnBackResultDataLis
 				Toast.makeText(this, "数据加载完毕，没有更多数据", Toast.LENGTH_LONG).show();
 			}
 			adapter.addData(recumentListMore);
-			recumentList = new ArrayList<HomeFrgRecumentEntity>();
+			recumentListMore = new ArrayList<HomeFrgRecumentEntity>();
 		}
 	}
 
@@ -149,8 +149,8 @@ public class RecruitListActivity extends Activity implements OnBackResultDataLis
 		} else if (data != null) {
 			switch (index) {
 			case 1:
-				// Only index 1, the initial load, is parsed. Refresh replies use index 2 or 3 and
-				// reach the default branch.
+			case 2:
+				// Index 1 is the initial load and 2 the refresh; both replace the list.
 				if (page == 1) {
 					try {
 						// If parsing fails, recumentList keeps its previous value. On the first
@@ -161,6 +161,15 @@ public class RecruitListActivity extends Activity implements OnBackResultDataLis
 					}
 				}
 				headAdd();
+				break;
+			case 3:
+				// Index 3 is the next page, appended to the list.
+				try {
+					recumentListMore = jsonToEntity.moreFrgRecumentList(data);
+				} catch (JSONException e1) {
+					e1.printStackTrace();
+				}
+				footAdd();
 				break;
 			default:
 				break;

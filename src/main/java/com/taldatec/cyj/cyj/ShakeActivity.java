@@ -106,13 +106,13 @@ public class ShakeActivity extends Activity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-				// Hides the shake hint, shows progress and posts the single search runnable that
-				// is reused for every shake.
+				// Hides the shake hint, shows progress and runs the search, reused for every
+				// shake, on a thread of its own, off the main thread.
 				case SENSOR_SHAKE:
 					Toast.makeText(ShakeActivity.this, "正在搜索视频！", Toast.LENGTH_SHORT).show();
 					findViewById(R.id.shaking).setVisibility(View.GONE);
 					v.setVisibility(View.VISIBLE);
-					handler.post(thread);
+					new Thread(thread).start();
 					break;
 				case 40:
 					afterShake();

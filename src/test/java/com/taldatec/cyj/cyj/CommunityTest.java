@@ -149,6 +149,17 @@ public class CommunityTest extends AppTestBase {
 		RecruitListActivity city = open(RecruitListActivity.class, new Intent().putExtra("type", "chengshi"));
 		ListView cityList = (ListView) city.findViewById(R.id.mListView);
 		waitFor(() -> cityList.getCount() == 1);
+		// 22 jobs: a pull down shows the first 20, a pull up adds the other two.
+		for (int aid = 300; aid < 320; aid++) {
+			JsonObject copy = server.where("articles", "aid", "9").get(0).deepCopy();
+			copy.addProperty("aid", aid);
+			copy.addProperty("writerMid", 4);
+			server.array("articles").add(copy);
+		}
+		all.onHeaderRefresh(null);
+		waitFor(() -> list.getCount() == 20);
+		all.onFooterRefresh(null);
+		waitFor(() -> list.getCount() == 22);
 
 		logInOpens("13800000001", "abc123");
 		ManagerDacinicActivity mine = open(ManagerDacinicActivity.class, new Intent().putExtra("typeYourWantToPublish", 2));

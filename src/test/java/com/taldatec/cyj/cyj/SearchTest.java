@@ -1,11 +1,14 @@
 package com.taldatec.cyj.cyj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -18,6 +21,9 @@ import com.taldatec.cyj.cyj.net.SharedPreUtil;
 import com.welrera.hg.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -118,6 +124,16 @@ public class SearchTest extends AppTestBase {
 		professor.findViewById(R.id.radio1).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals("国家级烹饪大师，二十年后厨经验。", text(professor.getWindow().getDecorView(), R.id.professorDesp).trim());
+		// Turned, the screen keeps the tab it showed and hides the others it made.
+		ActivityController<ProfessorActivity> turned = Robolectric.buildActivity(ProfessorActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ProfessorActivity.class).putExtra("hfve", expert)).setup();
+		turned.get().findViewById(R.id.radio1).performClick();
+		ShadowLooper.idleMainLooper();
+		turned.recreate();
+		ShadowLooper.idleMainLooper();
+		FragmentManager tabs = turned.get().getSupportFragmentManager();
+		assertTrue(tabs.findFragmentByTag("professor_Fragment_one").isHidden());
+		assertFalse(tabs.findFragmentByTag("professor_Fragment_two").isHidden());
 
 		professor.findViewById(R.id.radio2).performClick();
 		ShadowLooper.idleMainLooper();

@@ -162,6 +162,7 @@ public class VideoListTest extends AppTestBase {
 		shake(screen, sensor);
 		ShadowLooper.idleMainLooper();
 		assertTrue(shadowOf((Vibrator) screen.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+		waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
 		Intent play = shadowOf(screen).getNextStartedActivity();
 		assertEquals(1, server.where("videos", "aid", play.getStringExtra("videoId")).size());
 
@@ -169,8 +170,7 @@ public class VideoListTest extends AppTestBase {
 			server.array("videos").remove(0);
 		}
 		shake(screen, sensor);
-		ShadowLooper.idleMainLooper();
-		assertEquals("暂无相关视频，稍后再试！", ShadowToast.getTextOfLatestToast());
+		waitForToast("暂无相关视频，稍后再试！");
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.google.gson.JsonObject;
 import com.taldatec.cyj.cyj.net.SharedPreUtil;
 import com.welrera.hg.R;
 
@@ -105,6 +106,15 @@ public class WalletTest extends AppTestBase {
 		pull(lv, -200);
 		waitFor(() -> !(Boolean) get(lv, "refreshing"));
 		assertEquals(View.GONE, bills.findViewById(R.id.noResult).getVisibility());
+		// The empty page is asked for again by the next pull, once older bills fill it.
+		for (int i = 0; i < 20; i++) {
+			JsonObject bill = server.where("bills", "id", "2").get(0).deepCopy();
+			bill.addProperty("id", 100 + i);
+			bill.addProperty("time", 1700000000 - i);
+			server.array("bills").add(bill);
+		}
+		pull(lv, -200);
+		waitFor(() -> list.getCount() == 4);
 
 		logInOpens("13800000004", "zhao321");
 		MyBillInfoActivity none = Robolectric.buildActivity(MyBillInfoActivity.class).setup().get();
