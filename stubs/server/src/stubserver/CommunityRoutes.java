@@ -34,7 +34,7 @@ class CommunityRoutes {
         server.route("video/getSubTypeByType.do", (f, s) -> reply(0, server.array("articletypes")));
         server.route("job/getCityList.do", (f, s) -> reply(0, server.array("cities")));
         server.route("job/getJobListByTag.do", (f, s) -> reply(0, page(jobs(null, null, f.get("flags")), f.get("page"), f.get("count"))));
-        server.route("job/getJobListBySort.do", (f, s) -> reply(0, page(jobs(f.get("sortid"), null, null), "1", f.get("count"))));
+        server.route("job/getJobListBySort.do", (f, s) -> reply(0, page(jobs(f.get("sortid"), null, null), f.get("page"), f.get("count"))));
         server.route("job/getJobListByCityCode.do", (f, s) -> reply(0, page(jobs(f.get("sortid"), f.get("cityCode"), null), "1", f.get("count"))));
         server.route("archines/getSquareDetailListByType.do", this::square);
         server.route("communicate/saveCommunicate.do", (f, s) -> publish(f, "2".equals(f.get("type")) ? ACTIVITY : FORUM, f.get("mid"), f.get("title")));

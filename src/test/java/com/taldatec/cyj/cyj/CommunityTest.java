@@ -93,6 +93,16 @@ public class CommunityTest extends AppTestBase {
 		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
 		((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 2, 2);
 		waitFor(() -> jobs.getCount() == 1 && "招聘服务员".equals(title(jobs, 0)));
+		// A pull up asks for the next page of the chosen kind, which has no more jobs.
+		for (int aid = 300; aid < 320; aid++) {
+			JsonObject copy = server.where("articles", "aid", "9").get(0).deepCopy();
+			copy.addProperty("aid", aid);
+			server.array("articles").add(copy);
+		}
+		View pull = (View) jobs.getParent();
+		pull(pull, -200);
+		waitFor(() -> !(Boolean) get(pull, "refreshing"));
+		assertEquals(1, jobs.getCount());
 
 		hub.findViewById(R.id.radioButtonHuodong).performClick();
 		ShadowLooper.idleMainLooper();
@@ -100,6 +110,18 @@ public class CommunityTest extends AppTestBase {
 		waitFor(() -> activities.getCount() == 2);
 		radio(activities, "聚会");
 		waitFor(() -> activities.getCount() == 1);
+		// An empty page is asked for again by the next pull, once older activities fill it.
+		View activityPull = (View) activities.getParent();
+		pull(activityPull, -200);
+		waitFor(() -> !(Boolean) get(activityPull, "refreshing"));
+		for (int aid = 400; aid < 420; aid++) {
+			JsonObject copy = server.where("articles", "aid", "3").get(0).deepCopy();
+			copy.addProperty("aid", aid);
+			copy.addProperty("pubdate", 1600000000 - aid);
+			server.array("articles").add(copy);
+		}
+		pull(activityPull, -200);
+		waitFor(() -> activities.getCount() == 2);
 		activities.performItemClick(null, 0, 0);
 		assertEquals(2, shadowOf(main).getNextStartedActivity().getIntExtra("titleBarType", 0));
 		hub.findViewById(R.id.write_to_publish).performClick();

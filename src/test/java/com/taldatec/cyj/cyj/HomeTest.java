@@ -49,6 +49,12 @@ public class HomeTest extends AppTestBase {
 		assertEquals(3, tap(pages.get(2).findViewById(R.id.item_view)).getIntExtra("titleBarType", 0));
 		assertEquals(Activity_Detial_Activity.class.getName(), tap(pages.get(3).findViewById(R.id.item_view)).getComponent().getClassName());
 		waitFor(() -> pager.getCurrentItem() != 0);
+		// Swiped back to the first page by hand, the banner stays there.
+		ViewPager.OnPageChangeListener swipe = get(pager, "mOnPageChangeListener");
+		swipe.onPageScrollStateChanged(ViewPager.SCROLL_STATE_DRAGGING);
+		pager.setCurrentItem(0, false);
+		swipe.onPageScrollStateChanged(ViewPager.SCROLL_STATE_IDLE);
+		assertEquals(0, pager.getCurrentItem());
 	}
 
 	@Test

@@ -19,6 +19,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.taldatec.cyj.cyj.Entity.VideoGroud;
+import com.taldatec.cyj.cyj.MyView.PullScrollView;
 import com.taldatec.cyj.cyj.net.HttpUrl;
 import com.welrera.hg.R;
 
@@ -267,6 +269,10 @@ public class VideoListTest extends AppTestBase {
 		GridView series = (GridView) main.getSupportFragmentManager().findFragmentByTag("course" + R.id.courseSeries)
 				.getView().findViewById(R.id.gridView);
 		waitFor(() -> series.getCount() == 3);
+		server.where("groups", "id", "21").get(0).addProperty("typename", "后厨管理新系列");
+		((PullScrollView.OnPullListener) main.getSupportFragmentManager().findFragmentByTag("course" + R.id.courseSeries)).refresh();
+		waitFor(() -> series.getCount() == 3 && java.util.stream.IntStream.range(0, 3)
+				.anyMatch(i -> "后厨管理新系列".equals(((VideoGroud) series.getItemAtPosition(i)).getTypename())));
 
 		main.findViewById(R.id.courseCustom).performClick();
 		ShadowLooper.idleMainLooper();

@@ -62,9 +62,10 @@ public class ExchangeListFragment extends BasePageView implements MyHttpNet.OnBa
 
     /**
      * This runs initView again, which builds a fresh adapter, rebinds the listeners and sends a
-     * new index 1 request for the current page and type.
+     * new index 1 request for the first page of the current type.
      */
     public void startNow() {
+        page = 1;
         initView(view);
         startOrNot = true;
         lv.smoothScrollToTop();
@@ -147,16 +148,18 @@ public class ExchangeListFragment extends BasePageView implements MyHttpNet.OnBa
             }
         }, 0);
         if (data == null) {
+            warning.setVisibility(View.VISIBLE);
             warning.setText("未联网，请稍后再试");
         }
         if (data != null) {
             try {
                 list = jsonToEntity.getAcititiesList(data);
                 // Index 1 and 2 replace the list. An empty result shows “暂无内容” and returns before
-                // the scroll to top. Index 3 appends.
+                // the scroll to top. Index 3 appends and keeps the list where it is.
                 if (index == 1) {              //普通更新
                     adapter.setData(list);
                     if (list.size() == 0) {
+                        warning.setVisibility(View.VISIBLE);
                         warning.setText("暂无内容");
                         return;
                     }
@@ -165,6 +168,7 @@ public class ExchangeListFragment extends BasePageView implements MyHttpNet.OnBa
                 if (index == 2) {              //更新分类
                     adapter.setData(list);
                     if (list.size() == 0) {
+                        warning.setVisibility(View.VISIBLE);
                         warning.setText("暂无内容");
                         return;
                     }
@@ -179,7 +183,7 @@ public class ExchangeListFragment extends BasePageView implements MyHttpNet.OnBa
             }
 
         }
-        lv.post(new Runnable() {
+        if (index != 3) lv.post(new Runnable() {
             @Override
             public void run() {
                 lv.smoothScrollToTop();

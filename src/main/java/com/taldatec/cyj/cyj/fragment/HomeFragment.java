@@ -684,6 +684,9 @@ public class HomeFragment extends Fragment implements HttpNet.OnBackResultDataLi
 		point4 = (ImageView) v.findViewById(R.id.point4);
 		point5 = (ImageView) v.findViewById(R.id.point5);
 		point6 = (ImageView) v.findViewById(R.id.point6);
+		// A view made again holds only its own pages and points.
+		listpoint.clear();
+		list.clear();
 		listpoint.add(point1);
 		listpoint.add(point2);
 		listpoint.add(point3);
@@ -805,8 +808,8 @@ public class HomeFragment extends Fragment implements HttpNet.OnBackResultDataLi
 		if(pageIndex==6){
 			pageIndex=0;
 			viewpager.setCurrentItem(pageIndex,false);
-		}else if(pageIndex==0){
-			pageIndex=6;
+		}else if(pageIndex<0){
+			pageIndex=5;
 			viewpager.setCurrentItem(pageIndex,false);
 		}else{
 			viewpager.setCurrentItem(pageIndex,false);

@@ -103,7 +103,7 @@ public class OurActivitysListFragment extends BasePageView implements
 	}
 
 	public void startNow() {
-
+		page = 1;
 		initView(view);
 		startOrNot = true;
 		lv.smoothScrollToTop();
@@ -172,7 +172,7 @@ public class OurActivitysListFragment extends BasePageView implements
 
 	@Override
 	public void setBackData(int index, String data) {
-
+		int before = adapter.getCount();
 		// Runs for every reply, failures included, so the header and footer always finish.
 		lv.postDelayed(new Runnable() {
 
@@ -219,6 +219,8 @@ public class OurActivitysListFragment extends BasePageView implements
 				e.printStackTrace();
 			}
 		}
+		// A load-more that adds no row gives its page back, so the next pull asks for it again.
+		if (index == 3 && adapter.getCount() == before) page--;
 		// Reached after a failure, a load-more, or a non-empty first or type-change page.
 		lv.post(new Runnable() {
 

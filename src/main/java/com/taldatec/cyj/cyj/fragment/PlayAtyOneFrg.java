@@ -77,7 +77,7 @@ public class PlayAtyOneFrg extends BasePageView {
 		titile.setText(videoEntity.getVideoTitile());
 		professor.setText("作者:"+videoEntity.getWriter());
 		intruduce.setBackgroundColor(getResources().getColor(R.color.whitesmoke));
-		intruduce.loadData(videoEntity.getDesciption(), "text/html;charset=UTF-8", null);
+		intruduce.loadDataWithBaseURL(null, videoEntity.getDesciption(), "text/html", "UTF-8", null);
 		type.setText("类型:"+videoEntity.getVideoType());
 		indutry.setText("行业:"+videoEntity.getBussType());
 	}
@@ -91,7 +91,7 @@ public class PlayAtyOneFrg extends BasePageView {
 		titile.setText(videoGroud.getTypename());
 		bofangcishu.setText("共播放 "+videoGroud.getPlayclick()+"次");
 		intruduce.setBackgroundColor(getResources().getColor(R.color.whitesmoke));
-		intruduce.loadData(videoGroud.getContent(), "text/html;charset=UTF-8", null);
+		intruduce.loadDataWithBaseURL(null, videoGroud.getContent(), "text/html", "UTF-8", null);
 	}
 	@Override
 	public void onSaveInstanceState(Bundle outState) {

@@ -159,7 +159,8 @@ public class Professor_Fragment_one extends Fragment implements HttpNet.OnBackRe
             }
         }
 
-        // Runs on every response, null or not, so the pull indicator always ends.
+        // Runs on every response, null or not, so the pull indicators always end.
+        mPullToRefreshView.setheaderViewReset();
         mPullToRefreshView.setfooterViewReset();
     }
 

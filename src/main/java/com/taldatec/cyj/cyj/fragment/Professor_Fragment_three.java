@@ -126,7 +126,7 @@ public class Professor_Fragment_three extends Fragment implements HttpNet.OnBack
     public class MyRefreshListener implements MyListViewPullDownAndUp.RefreshListener {
         @Override
         public void pullUpRefresh() {
-            // Incremented before the request, though the value only reaches the log.
+            // Incremented before the request, which asks for that page.
             page++;
             getRequestMyMessageList(ASY_INDEX_TWO, page);
             // Posted to the main thread, this ends the pull-up at once. The request is

@@ -157,6 +157,7 @@ public class RecruitListFragment extends BasePageView implements MyHttpNet.OnBac
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("count", "20");
 		params.put("sortid", typeid + "");
+		params.put("page", page + "");
 		myHttpNet = myHttpNet == null ? MyHttpNet.getInstance() : myHttpNet;
 		myHttpNet.setOnBackDataListener(this);
 		myHttpNet.getAsyBackData(asytype, params, url, (Activity) context);
@@ -236,11 +237,11 @@ public class RecruitListFragment extends BasePageView implements MyHttpNet.OnBac
 				warning.setVisibility(View.GONE);
 			}
 			if (index == 3) {
-				// Index 3 appends and leaves the warning as it is.
+				// Index 3 appends, leaves the warning as it is and keeps the list where it is.
 				adpter.addData(list);
 			}
 		}
-		lv.post(new Runnable() {
+		if (index != 3) lv.post(new Runnable() {
 			@Override
 			public void run() {
 				lv.smoothScrollToTop(); // 跳到首部
@@ -250,9 +251,10 @@ public class RecruitListFragment extends BasePageView implements MyHttpNet.OnBac
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		// page is incremented before the index-3 request that appends results.
+		// page is incremented before the index-3 request that appends the next page of the chosen
+		// kind (13 is every kind).
 		page++;
-		asyRequestData(3); // 上拉到底部
+		asyRequestDataByType(3); // 上拉到底部
 	}
 	
 	

@@ -79,6 +79,10 @@ public class Search_Fragment_one extends Fragment {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
+				// A reply after the screen has gone is dropped with the screen.
+				if (getActivity() == null) {
+					return;
+				}
 				dialog.dismiss();
 				// 18 means success and -18 means no response. A thrown exception leaves what at 0,
 				// which only dismisses the dialog.

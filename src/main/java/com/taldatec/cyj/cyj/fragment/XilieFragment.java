@@ -38,7 +38,7 @@ import org.json.JSONException;
  */
 public class XilieFragment extends Fragment implements PullScrollView.OnPullListener, HttpNet.OnBackResultDataListener {
 	private static final int ASY_INDEX_ONE = 1;//第一次进入页面访问
-	private static final int ASY_INDEX_TWO = 2;//下拉刷新调用
+	private static final int ASY_INDEX_TWO = 2;//上拉加载更多调用
 	private PullScrollView mPullToRefreshView;
 	private MyGridView mGridView;
 	private VideoGroudAdapter adapter;
@@ -111,7 +111,7 @@ public class XilieFragment extends Fragment implements PullScrollView.OnPullList
 	@Override
 	public void refresh() {
 		page = 1;
-		getVideocollectionGroud(ASY_INDEX_TWO,page);
+		getVideocollectionGroud(ASY_INDEX_ONE,page);
 	}
 
 	/**
@@ -142,8 +142,10 @@ public class XilieFragment extends Fragment implements PullScrollView.OnPullList
 					// kept.
 					videoGroudMap.put(videotype.getId(), videotype.getSubArctype());
 				 }
-		// Only the first-load response updates the adapter. Refresh and load-more responses
-		// rebuild dataList and videoGroudMap but leave the grid as it is.
+		// The first load and a refresh replace the grid; a load-more page is added to it.
+		if (index==ASY_INDEX_TWO) {
+			adapter.addData(dataList);
+		}
 		if (index==ASY_INDEX_ONE) {
 			if(dataList == null || dataList.size()==0){
 				noResult.setVisibility(View.VISIBLE);
