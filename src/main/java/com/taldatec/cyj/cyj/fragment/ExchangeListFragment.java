@@ -137,6 +137,7 @@ public class ExchangeListFragment extends BasePageView implements MyHttpNet.OnBa
 
     @Override
     public void setBackData(int index, String data) {
+        int before = adapter.getCount();
         // This is posted so header and footer reset after the current message, for every reply
         // including null.
         lv.postDelayed(new Runnable() {
@@ -183,6 +184,8 @@ public class ExchangeListFragment extends BasePageView implements MyHttpNet.OnBa
             }
 
         }
+        // A load-more that adds no row gives its page back, so the next pull asks for it again.
+        if (index == 3 && adapter.getCount() == before) page--;
         if (index != 3) lv.post(new Runnable() {
             @Override
             public void run() {

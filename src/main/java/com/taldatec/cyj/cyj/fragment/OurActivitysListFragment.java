@@ -221,8 +221,9 @@ public class OurActivitysListFragment extends BasePageView implements
 		}
 		// A load-more that adds no row gives its page back, so the next pull asks for it again.
 		if (index == 3 && adapter.getCount() == before) page--;
-		// Reached after a failure, a load-more, or a non-empty first or type-change page.
-		lv.post(new Runnable() {
+		// Reached after a failure or a non-empty first or type-change page; a load-more keeps the
+		// list where it is.
+		if (index != 3) lv.post(new Runnable() {
 
 			@Override
 			public void run() {

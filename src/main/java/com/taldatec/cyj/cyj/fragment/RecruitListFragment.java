@@ -193,6 +193,7 @@ public class RecruitListFragment extends BasePageView implements MyHttpNet.OnBac
 	 */
 	@Override
 	public void setBackData(int index, String data) {
+		int before = adpter.getCount();
 		// A zero delay still defers the footer and header reset until after this callback returns.
 		lv.postDelayed(new Runnable() {
 			@Override
@@ -241,6 +242,8 @@ public class RecruitListFragment extends BasePageView implements MyHttpNet.OnBac
 				adpter.addData(list);
 			}
 		}
+		// A load-more that adds no row gives its page back, so the next pull asks for it again.
+		if (index == 3 && adpter.getCount() == before) page--;
 		if (index != 3) lv.post(new Runnable() {
 			@Override
 			public void run() {

@@ -157,6 +157,7 @@ public class VoteListFragment extends BasePageView implements
 
     @Override
     public void setBackData(int index, String data) {
+        int before = adapter.getCount();
         // Posted to run after this callback. The footer and header indicators are always ended,
         // even when the data is null or unparsable.
         lv.postDelayed(new Runnable() {
@@ -202,8 +203,11 @@ public class VoteListFragment extends BasePageView implements
                 e.printStackTrace();
             }
         }
-        // Runs after every response that did not return early, including index-3 appends.
-        lv.post(new Runnable() {
+        // A load-more that adds no row gives its page back, so the next pull asks for it again.
+        if (index == 3 && adapter.getCount() == before) page--;
+        // Runs after every response that did not return early, except index-3 appends, which keep
+        // the list where it is.
+        if (index != 3) lv.post(new Runnable() {
             @Override
             public void run() {
                 lv.smoothScrollToTop();
