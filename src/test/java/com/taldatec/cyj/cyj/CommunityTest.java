@@ -94,11 +94,7 @@ public class CommunityTest extends AppTestBase {
 		((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 2, 2);
 		waitFor(() -> jobs.getCount() == 1 && "招聘服务员".equals(title(jobs, 0)));
 		// A pull up asks for the next page of the chosen kind, which has no more jobs.
-		for (int aid = 300; aid < 320; aid++) {
-			JsonObject copy = server.where("articles", "aid", "9").get(0).deepCopy();
-			copy.addProperty("aid", aid);
-			server.array("articles").add(copy);
-		}
+		twentyMoreJobs();
 		View pull = (View) jobs.getParent();
 		pull(pull, -200);
 		waitFor(() -> !(Boolean) get(pull, "refreshing"));
@@ -133,6 +129,16 @@ public class CommunityTest extends AppTestBase {
 		hub.findViewById(R.id.radioButtonToupiao).performClick();
 		ShadowLooper.idleMainLooper();
 		waitFor(() -> page(hub, VoteListFragment.class).getCount() == 2);
+	}
+
+	/** Twenty more jobs of the first seed job's kind, posted by a member who has none. */
+	private void twentyMoreJobs() {
+		for (int aid = 300; aid < 320; aid++) {
+			JsonObject copy = server.where("articles", "aid", "9").get(0).deepCopy();
+			copy.addProperty("aid", aid);
+			copy.addProperty("writerMid", 4);
+			server.array("articles").add(copy);
+		}
 	}
 
 	/** The list of one of the hub's pages. */
@@ -172,12 +178,7 @@ public class CommunityTest extends AppTestBase {
 		ListView cityList = (ListView) city.findViewById(R.id.mListView);
 		waitFor(() -> cityList.getCount() == 1);
 		// 22 jobs: a pull down shows the first 20, a pull up adds the other two.
-		for (int aid = 300; aid < 320; aid++) {
-			JsonObject copy = server.where("articles", "aid", "9").get(0).deepCopy();
-			copy.addProperty("aid", aid);
-			copy.addProperty("writerMid", 4);
-			server.array("articles").add(copy);
-		}
+		twentyMoreJobs();
 		all.onHeaderRefresh(null);
 		waitFor(() -> list.getCount() == 20);
 		all.onFooterRefresh(null);
