@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -66,10 +67,10 @@ public class Activity_Detial_Activity extends Activity implements HttpNet.OnBack
 	private LinearLayout zplsf,pl;
 	private ImageView down;
 	private TextView share;
-	private Drawable drawable1;
-	private Drawable drawable2;
-	private Drawable drawable3;
-	private Drawable drawable4;
+	private Drawable zanIcon;
+	private Drawable notZanIcon;
+	private Drawable favouriteIcon;
+	private Drawable notFavouriteIcon;
 	private int zanOrNot;
 	private TextView textZ;
 	private TextView textF;
@@ -79,7 +80,6 @@ public class Activity_Detial_Activity extends Activity implements HttpNet.OnBack
 	private boolean sCed;
 	private String imageUrl;
 	private int favouriteOrNot;
-	private int goodpost;
 	private String endTime;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -169,20 +169,20 @@ public class Activity_Detial_Activity extends Activity implements HttpNet.OnBack
 		share=(TextView) findViewById(R.id.textViewFX);
 		share.setOnClickListener(this);
 		//设置点赞---图标
-		drawable1= getResources().getDrawable(R.drawable.zan_selected);
+		zanIcon= getResources().getDrawable(R.drawable.zan_selected);
 		//这一步必须要做,否则不会显示.
-		drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-		drawable2= getResources().getDrawable(R.drawable.zan_not_selected);
+		zanIcon.setBounds(0, 0, zanIcon.getMinimumWidth(), zanIcon.getMinimumHeight());
+		notZanIcon= getResources().getDrawable(R.drawable.zan_not_selected);
 		//这一步必须要做,否则不会显示.
-		drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
+		notZanIcon.setBounds(0, 0, notZanIcon.getMinimumWidth(), notZanIcon.getMinimumHeight());
 		//设置收藏－－－－图标
-		drawable3=getResources().getDrawable(R.drawable.favoutite_not_selected);
+		favouriteIcon=getResources().getDrawable(R.drawable.favoutite_not_selected);
 		//这一步必须要做,否则不会显示.
-		drawable3.setBounds(0, 0, drawable3.getMinimumWidth(), drawable3.getMinimumHeight());
+		favouriteIcon.setBounds(0, 0, favouriteIcon.getMinimumWidth(), favouriteIcon.getMinimumHeight());
 		//设置取消收藏图标
-		drawable4=getResources().getDrawable(R.drawable.favoutite);
+		notFavouriteIcon=getResources().getDrawable(R.drawable.favoutite);
 		//这一步必须要做,否则不会显示.
-		drawable4.setBounds(0, 0, drawable4.getMinimumWidth(), drawable4.getMinimumHeight());
+		notFavouriteIcon.setBounds(0, 0, notFavouriteIcon.getMinimumWidth(), notFavouriteIcon.getMinimumHeight());
 		System.out.println("endtime:"+endTime);
 	}
 	
@@ -231,20 +231,19 @@ public class Activity_Detial_Activity extends Activity implements HttpNet.OnBack
 					Toast.makeText(this, "无法连接服务器", Toast.LENGTH_LONG).show();
 				}else{
 					try {
-						JSONObject jsonStr = new JSONObject(data);
+						JSONObject json = new JSONObject(data);
 						//判断是否请求成功
-						JSONObject onState=jsonStr;
 						// Any state other than 0 leaves the page unloaded and the like and collect
 						// icons untouched.
-						if(onState.getInt("state")!=0){
+						if(json.getInt("state")!=0){
 							Toast.makeText(this, "网络较慢,请稍候加载", Toast.LENGTH_LONG).show();
 						}else{
 							//请求成功取出String标示的object(result成员)
-							JSONObject jo2=jsonStr.getJSONObject("result");
-							shareUrl=jo2.getString("textPath");
-							isFeek=jo2.getInt("isFeek");
-							isStow=jo2.getInt("isStow");
-							description=jo2.getString("description");
+							JSONObject result=json.getJSONObject("result");
+							shareUrl=result.getString("textPath");
+							isFeek=result.getInt("isFeek");
+							isStow=result.getInt("isStow");
+							description=result.getString("description");
 							if(user.getUserId()==null){
 								// Parameters are appended with "&", so textPath must already carry
 								// a query string. For a logged-in user with mid 7 the suffix is
@@ -261,24 +260,24 @@ public class Activity_Detial_Activity extends Activity implements HttpNet.OnBack
 							zanOrNot=0;
 							if(isFeek==0){
 								zaned=true;
-								status1=true;
+								zanOnTap=true;
 							}else{
 								zaned=false;
-								status1=false;
+								zanOnTap=false;
 							}
-							changeEnable(textZ,status1);
+							changeEnable(textZ,zanOnTap);
 							zanOrNot=1;
 							favouriteOrNot=0;
 							if(isStow==0){
 								sCed=true;
-								status2=true;
+								favouriteOnTap=true;
 							}else{
 								sCed=false;
-								status2=false;
+								favouriteOnTap=false;
 							}
-							changeEnableSc(textF,status2);
+							changeEnableSc(textF,favouriteOnTap);
 							favouriteOrNot=1;
-							web.setBackgroundColor(0);
+							web.setBackgroundColor(Color.TRANSPARENT);
 						    //进度条
 				        	final SeekBar seekbar=(SeekBar)findViewById(R.id.seekBar1);
 				            web.setBackgroundResource(R.color.whitesmoke);
@@ -338,8 +337,8 @@ public class Activity_Detial_Activity extends Activity implements HttpNet.OnBack
 		return host!=null&&host.equalsIgnoreCase(base.getHost());
 	}
 	//设置点赞状态
-	boolean status1;
-	boolean status2;
+	boolean zanOnTap;
+	boolean favouriteOnTap;
 	@Override
 	public void setBackData(int index, String data) {
 		// index is the first argument given to getAsyBackData, which selects the response handler.
@@ -412,7 +411,7 @@ public class Activity_Detial_Activity extends Activity implements HttpNet.OnBack
 			}
 			// A tap by a logged-out user only shows the toast; the icon does not change.
 			if(user.getUserId()!=null){
-			changeEnable(textZ,status1);
+			changeEnable(textZ,zanOnTap);
 			}
 			break;
 		case R.id.wantRegisterActivityBtn:
@@ -453,7 +452,7 @@ public class Activity_Detial_Activity extends Activity implements HttpNet.OnBack
 			if(user.getUserId()==null){
 				Toast.makeText(this, "请登陆", Toast.LENGTH_LONG).show();
 				}if(user.getUserId()!=null){
-			changeEnableSc(textF, status2);
+			changeEnableSc(textF, favouriteOnTap);
 				}
 			break;
 		case R.id.textViewFX:
@@ -463,35 +462,27 @@ public class Activity_Detial_Activity extends Activity implements HttpNet.OnBack
 	}
 
 	/**
-	 * s true draws drawable1 in red, sets status1 to false, and sends a like request (index 44)
-	 * only when zanOrNot is 1 and zaned is false. s false draws drawable2 in grey and sets status1
-	 * to true; its toast is local and no request is sent.
+	 * selected true draws zanIcon in red, sets zanOnTap to false, and sends a like request
+	 * (index 44) only when zanOrNot is 1 and zaned is false. selected false draws notZanIcon in
+	 * grey and sets zanOnTap to true; its toast is local and no request is sent.
 	 */
-	private void changeEnable(TextView r,boolean s){
+	private void changeEnable(TextView button,boolean selected){
 		/**
 		若已点过赞，不能再点
 		*/
-		if (!s) {
-			status1=true;
-			r.setCompoundDrawables(drawable2,null,null,null);
-			r.setTextColor(getResources().getColor(R.color.grey));
+		if (!selected) {
+			zanOnTap=true;
+			button.setCompoundDrawables(notZanIcon,null,null,null);
+			button.setTextColor(getResources().getColor(R.color.grey));
 			//判断
-			if(zaned&&isFeek==0){
-				int goodpost=this.goodpost-1;
-			}
-			else if(zanOrNot==1){
+			if(!(zaned&&isFeek==0)&&zanOrNot==1){
 				Toast.makeText(this, "取消赞", Toast.LENGTH_LONG).show();
 			}
 			
-		} else if (s){
-			status1=false;
-			if(isFeek==0){
-			int goodpost=this.goodpost;
-			}else{
-			int goodpost=this.goodpost+1;
-			}
-			r.setCompoundDrawables(drawable1,null,null,null);
-			r.setTextColor(getResources().getColor(android.R.color.holo_red_dark));
+		} else if (selected){
+			zanOnTap=false;
+			button.setCompoundDrawables(zanIcon,null,null,null);
+			button.setTextColor(getResources().getColor(android.R.color.holo_red_dark));
 			if(zanOrNot==1){
 				myhttpNet.setOnBackDataListener(this);
 				if(!zaned){
@@ -509,14 +500,14 @@ public class Activity_Detial_Activity extends Activity implements HttpNet.OnBack
 		}
 	}
 	/**
-	 * s true draws drawable3 in red. After the first load it sends the collect request (index 42),
-	 * but only when the server reported isStow as 1. s false draws drawable4 in grey with only a
-	 * local toast. Either way status2 flips.
+	 * selected true draws favouriteIcon in red. After the first load it sends the collect request
+	 * (index 42), but only when the server reported isStow as 1. selected false draws
+	 * notFavouriteIcon in grey with only a local toast. Either way favouriteOnTap flips.
 	 */
-	private void changeEnableSc(TextView r,boolean s){
-		if(s){
-			r.setCompoundDrawables(drawable3,null,null,null);
-			r.setTextColor(getResources().getColor(android.R.color.holo_red_dark));
+	private void changeEnableSc(TextView button,boolean selected){
+		if(selected){
+			button.setCompoundDrawables(favouriteIcon,null,null,null);
+			button.setTextColor(getResources().getColor(android.R.color.holo_red_dark));
 			if(favouriteOrNot==1){
 				if(isStow==1){
 					myhttpNet.setOnBackDataListener(this);
@@ -530,14 +521,14 @@ public class Activity_Detial_Activity extends Activity implements HttpNet.OnBack
 				myhttpNet.getAsyBackData(42, param, url, this, true);
 					}
 			}
-			status2=false;
-		}else if(!s){
+			favouriteOnTap=false;
+		}else if(!selected){
 			if(favouriteOrNot==1){
 			Toast.makeText(this, "取消收藏", Toast.LENGTH_LONG).show();
 			}
-			r.setCompoundDrawables(drawable4,null,null,null);
-			r.setTextColor(getResources().getColor(R.color.grey));
-			status2=true;
+			button.setCompoundDrawables(notFavouriteIcon,null,null,null);
+			button.setTextColor(getResources().getColor(R.color.grey));
+			favouriteOnTap=true;
 		}
 	}
 	private void share() {
@@ -564,7 +555,7 @@ public class Activity_Detial_Activity extends Activity implements HttpNet.OnBack
 		// Only methods marked @JavascriptInterface can be called from page script.
 		// HtmlCallJavaFrom lets the page detect Android. hideOrshow shows myPl on 1, hides it on 2
 		// and ignores other values.
-		Object insertObj = new Object() {
+		return new Object() {
 			//js调用java
 			@JavascriptInterface
 			public void HtmlcallJava2(String param) {
@@ -595,7 +586,6 @@ public class Activity_Detial_Activity extends Activity implements HttpNet.OnBack
 				});
 			}
 		};
-		return insertObj;
 	}
 	
 }

@@ -6,7 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -62,13 +62,12 @@ public class Arctical_DetailsActivity extends Activity implements
 	private TextView share;
 	private long arid;
 	private int goodpost;
-	private String uRLString;
-	private String zhaipinUrl;
+	private String detailUrl;
+	private String zhaopinUrl;
 	private int isFeek = 2;
 	private int isStow = 2;
 	private int titleType;
 	private String imageUrl;
-	private String videoImg;
 	private boolean zaned = false;
 	private boolean sCed;
 	private TextView textZ;
@@ -88,11 +87,10 @@ public class Arctical_DetailsActivity extends Activity implements
 	private String title = "";
 	private String mid = "";
 	private User user;
-	private Drawable drawable1;
-	private Drawable drawable2;
-	private Drawable drawable3;
-	private Drawable drawable4;
-	private View pzs;
+	private Drawable zanIcon;
+	private Drawable notZanIcon;
+	private Drawable favouriteIcon;
+	private Drawable notFavouriteIcon;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -167,22 +165,22 @@ public class Arctical_DetailsActivity extends Activity implements
 		boolean zhaopin = intent.getBooleanExtra("zhaopin", false);
 		if (zhaopin) {
 			if (user.getUserId() == null) {
-				uRLString = HttpUrl.webArticelDetailNew + "aid=" + arid
+				detailUrl = HttpUrl.webArticelDetailNew + "aid=" + arid
 						+ "&mid=";
 			} else {
-				uRLString = HttpUrl.webArticelDetailNew + "aid=" + arid
+				detailUrl = HttpUrl.webArticelDetailNew + "aid=" + arid
 						+ "&mid=" + user.getMid() + "&page=1";
 			}
-			zhaipinUrl = uRLString;
+			zhaopinUrl = detailUrl;
 		} else {
 			if (user.getUserId() == null) {
-				uRLString = HttpUrl.webArticelDetail + "aid=" + arid + "&mid=";
-				zhaipinUrl = HttpUrl.webArticelDetailNew + "aid=" + arid
+				detailUrl = HttpUrl.webArticelDetail + "aid=" + arid + "&mid=";
+				zhaopinUrl = HttpUrl.webArticelDetailNew + "aid=" + arid
 						+ "&mid=";
 			} else {
-				uRLString = HttpUrl.webArticelDetail + "aid=" + arid + "&mid="
+				detailUrl = HttpUrl.webArticelDetail + "aid=" + arid + "&mid="
 						+ user.getMid() + "&page=1";
-				zhaipinUrl = HttpUrl.webArticelDetailNew + "aid=" + arid
+				zhaopinUrl = HttpUrl.webArticelDetailNew + "aid=" + arid
 						+ "&mid=" + user.getMid() + "&page=1";
 			}
 		}
@@ -190,7 +188,7 @@ public class Arctical_DetailsActivity extends Activity implements
 		// 标题，摄要页面数据
 		httpNet.setOnBackResultDataListener(this);
 		// Index 0 marks the first attempt; setBackResult uses it to decide whether to fall back.
-		httpNet.getAsyBackResult(0, null, uRLString, this);
+		httpNet.getAsyBackResult(0, null, detailUrl, this);
 		// 文章的文章内容
 		web = (WebView) findViewById(R.id.myWebView);
 
@@ -238,19 +236,19 @@ public class Arctical_DetailsActivity extends Activity implements
 			textZ.setVisibility(View.VISIBLE);
 		}
 
-		drawable1 = getResources().getDrawable(R.drawable.zan_selected);
-		drawable1.setBounds(0, 0, drawable1.getMinimumWidth(),
-				drawable1.getMinimumHeight());
-		drawable2 = getResources().getDrawable(R.drawable.zan_not_selected);
-		drawable2.setBounds(0, 0, drawable2.getMinimumWidth(),
-				drawable2.getMinimumHeight());
-		drawable3 = getResources().getDrawable(
+		zanIcon = getResources().getDrawable(R.drawable.zan_selected);
+		zanIcon.setBounds(0, 0, zanIcon.getMinimumWidth(),
+				zanIcon.getMinimumHeight());
+		notZanIcon = getResources().getDrawable(R.drawable.zan_not_selected);
+		notZanIcon.setBounds(0, 0, notZanIcon.getMinimumWidth(),
+				notZanIcon.getMinimumHeight());
+		favouriteIcon = getResources().getDrawable(
 				R.drawable.favoutite_not_selected);
-		drawable3.setBounds(0, 0, drawable3.getMinimumWidth(),
-				drawable3.getMinimumHeight());
-		drawable4 = getResources().getDrawable(R.drawable.favoutite);
-		drawable4.setBounds(0, 0, drawable4.getMinimumWidth(),
-				drawable4.getMinimumHeight());
+		favouriteIcon.setBounds(0, 0, favouriteIcon.getMinimumWidth(),
+				favouriteIcon.getMinimumHeight());
+		notFavouriteIcon = getResources().getDrawable(R.drawable.favoutite);
+		notFavouriteIcon.setBounds(0, 0, notFavouriteIcon.getMinimumWidth(),
+				notFavouriteIcon.getMinimumHeight());
 		if (titleType == 2) {
 			View baoming = findViewById(R.id.baoming);
 			baoming.setVisibility(View.VISIBLE);
@@ -322,14 +320,14 @@ public class Arctical_DetailsActivity extends Activity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.textViewZ:
 			if (user.getUserId() == null) {
 				Toast.makeText(this, "请登陆", Toast.LENGTH_LONG).show();
 			}
 			if (user.getUserId() != null) {
-				changeEnable(textZ, status1);
+				changeEnable(textZ, zanOnTap);
 			}
 			break;
 		case R.id.textViewSC:
@@ -381,8 +379,7 @@ public class Arctical_DetailsActivity extends Activity implements
 		case R.id.textViewShang:
 			// 赏金。
 			if (user.getUserId() == null) {
-				// 1 is the value of Toast.LENGTH_LONG.
-				Toast.makeText(this, "请您登陆", 1).show();
+				Toast.makeText(this, "请您登陆", Toast.LENGTH_LONG).show();
 			} else {
 				LayoutInflater factory = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				final View view = factory.inflate(R.layout.edit_text, null);
@@ -400,7 +397,7 @@ public class Arctical_DetailsActivity extends Activity implements
 										if (edit.getText().toString().length() > 9) {
 											Toast.makeText(
 													Arctical_DetailsActivity.this,
-													"请输入小一些的数目", 1).show();
+													"请输入小一些的数目", Toast.LENGTH_LONG).show();
 											return;
 										}
 										if (!edit.getText().toString()
@@ -427,8 +424,8 @@ public class Arctical_DetailsActivity extends Activity implements
 								new DialogInterface.OnClickListener() {
 
 									@Override
-									public void onClick(DialogInterface arg0,
-											int arg1) {
+									public void onClick(DialogInterface dialog,
+											int which) {
 
 									}
 								}).show();
@@ -439,49 +436,37 @@ public class Arctical_DetailsActivity extends Activity implements
 		}
 	}
 
-	boolean status1;
-	boolean status2;
-	boolean status3;
-	boolean status4;
+	boolean zanOnTap;
+	boolean favouriteOnTap;
 
-	private void changeEnable(TextView btn, boolean ischage) {
+	private void changeEnable(TextView btn, boolean selected) {
 		// 改变图标、颜色和点击事件
 
-		if (!ischage) {
-			// status1 doubles as the argument for the next tap. The grey state sets it true so the
+		if (!selected) {
+			// zanOnTap doubles as the argument for the next tap. The grey state sets it true so the
 			// next tap likes, and the liked state sets it false.
-			status1 = true;
-			btn.setCompoundDrawables(drawable2, null, null, null);
-			Resources resources = getResources();
-			btn.setTextColor(resources.getColor(R.color.grey));
+			zanOnTap = true;
+			btn.setCompoundDrawables(notZanIcon, null, null, null);
+			btn.setTextColor(getResources().getColor(R.color.grey));
 			if (zaned) {
 				if (isFeek == 0) {
 					goodpost = goodpost - 1;
-				}
-			} else {
-				if (isFeek == 0) {
-					goodpost = goodpost;
-				} else {
-					goodpost = goodpost;
 				}
 			}
 			if (zanOrNot == 1) {
 				Toast.makeText(this, "取消赞", Toast.LENGTH_LONG).show();
 			}
-		} else if (ischage) {
+		} else if (selected) {
 			// 默认是没有点过赞的，点击后，不能应为网络请求过慢在此点击，所以直接灰色掉。
 
 			btn.setOnClickListener(null);
-			status1 = false;
-			if (isFeek == 0) {
-				goodpost = goodpost;
-			} else {
-				// The local count rises only when the server did not already report a like.
+			zanOnTap = false;
+			// The local count rises only when the server did not already report a like.
+			if (isFeek != 0) {
 				goodpost = goodpost + 1;
 			}
-			btn.setCompoundDrawables(drawable1, null, null, null);
-			Resources resources = getResources();
-			btn.setTextColor(resources.getColor(android.R.color.holo_red_dark));
+			btn.setCompoundDrawables(zanIcon, null, null, null);
+			btn.setTextColor(getResources().getColor(android.R.color.holo_red_dark));
 			btn.setText("赞");
 
 			if (zanOrNot == 1) {
@@ -503,21 +488,19 @@ public class Arctical_DetailsActivity extends Activity implements
 
 	}
 
-	private void changeEnableSc(TextView btn, boolean ischage) {
+	private void changeEnableSc(TextView btn, boolean selected) {
 		// 改变图标、颜色和点击事件
 
-		if (!ischage) {
-			btn.setCompoundDrawables(drawable4, null, null, null);
-			Resources resources = getResources();
-			btn.setTextColor(resources.getColor(R.color.grey));
-			status2 = true;
-		} else if (ischage) {
+		if (!selected) {
+			btn.setCompoundDrawables(notFavouriteIcon, null, null, null);
+			btn.setTextColor(getResources().getColor(R.color.grey));
+			favouriteOnTap = true;
+		} else if (selected) {
 			// The listener is removed so repeated taps cannot send duplicate favourite requests.
 			// Nothing shown here re-attaches it.
 			btn.setOnClickListener(null);
-			btn.setCompoundDrawables(drawable3, null, null, null);
-			Resources resources = getResources();
-			btn.setTextColor(resources.getColor(android.R.color.holo_red_dark));
+			btn.setCompoundDrawables(favouriteIcon, null, null, null);
+			btn.setTextColor(getResources().getColor(android.R.color.holo_red_dark));
 			Map<String, Object> param = new HashMap<String, Object>();
 			param.put("mid", user.getMid() + "");
 			param.put("imageurl", imageUrl);
@@ -585,15 +568,14 @@ public class Arctical_DetailsActivity extends Activity implements
 		if (data == null) {
 			Toast.makeText(this, "无法连接服务器", Toast.LENGTH_LONG).show();
 		} else {
-			JSONObject jsono;
 			try {
-				jsono = new JSONObject(data);
-				if (jsono.getInt("state") != 0) {
+				JSONObject json = new JSONObject(data);
+				if (json.getInt("state") != 0) {
 					if (index == 0) {
 						// A failed first fetch (index 0) is retried once against the alternate
 						// detail URL as index 1. A failure at index 1 only shows a toast, so there
 						// is no further fallback.
-						httpNet.getAsyBackResult(1, null, zhaipinUrl, this);
+						httpNet.getAsyBackResult(1, null, zhaopinUrl, this);
 					} else {
 						Toast.makeText(Arctical_DetailsActivity.this,
 								"网络较慢,请稍候加载", Toast.LENGTH_LONG).show();
@@ -601,46 +583,46 @@ public class Arctical_DetailsActivity extends Activity implements
 					return;
 				}
 
-				JSONObject jo2 = jsono.getJSONObject("result");
+				JSONObject result = json.getJSONObject("result");
 				// "&ptag=store&type=1" is appended with "&", so textPath must already carry a
 				// query string. shareUrl keeps the bare textPath.
-				web.loadUrl(jo2.getString("textPath") + "&ptag=store&type=1");
-				shareUrl = jo2.getString("textPath");
+				web.loadUrl(result.getString("textPath") + "&ptag=store&type=1");
+				shareUrl = result.getString("textPath");
 				// The host is captured once from the first textPath. Links on that host over http
 				// or https stay in the WebView; every other link is handed to the system.
 				final String pageHost = Uri.parse(shareUrl).getHost();
-				isFeek = jo2.getInt("isFeek");
-				isStow = jo2.getInt("isStow");
-				description = jo2.getString("description");
+				isFeek = result.getInt("isFeek");
+				isStow = result.getInt("isStow");
+				description = result.getString("description");
 				System.out.println(description);
-				web.setBackgroundColor(0);
+				web.setBackgroundColor(Color.TRANSPARENT);
 
 				final SeekBar seekbar = (SeekBar) findViewById(R.id.seekBar1);
 
 				zanOrNot = 0;
 				if (isFeek == 0) {
 					// isFeek 0 means the server reports this member already liked the article.
-					// status1 true sends changeEnable into its liked branch; false gives the grey
+					// zanOnTap true sends changeEnable into its liked branch; false gives the grey
 					// state.
 					zaned = true;
-					status1 = true;
+					zanOnTap = true;
 				} else {
 					// 默认是没有点过赞的，点击后，不能应为网络请求过慢在此点击，所以直接灰色掉。
 					zaned = false;
-					status1 = false;
+					zanOnTap = false;
 				}
 				// zanOrNot is 0 during this call, so syncing the like button to the server state
 				// shows no toast and sends no like request. It is set to 1 right after, so later
 				// taps do both.
-				changeEnable(textZ, status1);
+				changeEnable(textZ, zanOnTap);
 				zanOrNot = 1;
 				favouriteOrNot = 0;
 				if (isStow == 0) {
 					sCed = true;
-					status2 = true;
+					favouriteOnTap = true;
 				} else {
 					sCed = false;
-					status2 = false;
+					favouriteOnTap = false;
 				}
 				favouriteOrNot = 1;
 
@@ -705,14 +687,14 @@ public class Arctical_DetailsActivity extends Activity implements
 				try {
 					jr = jsonToEntity.parseJsonResult(data);
 					if (jr.getState() == 0) {
-						Toast.makeText(this, "收藏成功", 1).show();
+						Toast.makeText(this, "收藏成功", Toast.LENGTH_LONG).show();
 						sCed = true;
 					}
 					if (jr.getState() == 1) {
-						Toast.makeText(this, "收藏失败", 1).show();
+						Toast.makeText(this, "收藏失败", Toast.LENGTH_LONG).show();
 					}
 					if (jr.getState() == 2) {
-						Toast.makeText(this, "系统异常", 1).show();
+						Toast.makeText(this, "系统异常", Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e) {
 				}
@@ -721,18 +703,18 @@ public class Arctical_DetailsActivity extends Activity implements
 
 		case 43:
 			if (data == null) {
-				Toast.makeText(this, "未联网，请稍候评论", 1).show();
+				Toast.makeText(this, "未联网，请稍候评论", Toast.LENGTH_LONG).show();
 			} else {
 
 				try {
 					JSONObject jo = new JSONObject(data);
 					if (jo.getInt("state") == 1) {
-						Toast.makeText(this, "评论失败", 1).show();
+						Toast.makeText(this, "评论失败", Toast.LENGTH_LONG).show();
 					} else if (jo.getInt("state") == 0) {
-						Toast.makeText(this, "评论成功", 1).show();
+						Toast.makeText(this, "评论成功", Toast.LENGTH_LONG).show();
 						// A successful comment re-fetches the page data as index 1, which does not
 						// use the fallback URL if that fetch fails.
-						httpNet.getAsyBackResult(1, null, uRLString, this);
+						httpNet.getAsyBackResult(1, null, detailUrl, this);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -748,13 +730,13 @@ public class Arctical_DetailsActivity extends Activity implements
 					if (jo.getInt("state") == 1) {
 						// State 1 is still reported as a pending success. Only state 0 sets zaned,
 						// which stops changeEnable from sending the like request again.
-						Toast.makeText(this, "赞成功,待服务器返回", 1).show();
+						Toast.makeText(this, "赞成功,待服务器返回", Toast.LENGTH_LONG).show();
 					} else if (jo.getInt("state") == 0) {
-						Toast.makeText(this, "赞成功", 1).show();
+						Toast.makeText(this, "赞成功", Toast.LENGTH_LONG).show();
 						web.reload();
 						zaned = true;
 					} else if (jo.getInt("state") == 2) {
-						Toast.makeText(this, "系统异常", 1).show();
+						Toast.makeText(this, "系统异常", Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -765,7 +747,7 @@ public class Arctical_DetailsActivity extends Activity implements
 		case 45:
 			if (data == null) {
 				Toast.makeText(Arctical_DetailsActivity.this, "打赏失败,未联网",
-						1).show();
+						Toast.LENGTH_LONG).show();
 			} else {
 
 				JSONObject jo;
@@ -775,19 +757,19 @@ public class Arctical_DetailsActivity extends Activity implements
 						// The balance shown comes from the cached user and is not refreshed by
 						// this reply.
 						Toast.makeText(Arctical_DetailsActivity.this,
-								"打赏失败您的余额为" + user.getMoney() + "餐豆", 1)
+								"打赏失败您的余额为" + user.getMoney() + "餐豆", Toast.LENGTH_LONG)
 								.show();
 					} else if (jo.getInt("state") == 0) {
 
 						Toast.makeText(Arctical_DetailsActivity.this,
-								"您给此文章打赏了" + shangMoney + "餐豆已收到", 1).show();
+								"您给此文章打赏了" + shangMoney + "餐豆已收到", Toast.LENGTH_LONG).show();
 					} else if (jo.getInt("state") == 2) {
 						Toast.makeText(Arctical_DetailsActivity.this, "系统异常",
-								1).show();
+								Toast.LENGTH_LONG).show();
 					}
 
-				} catch (JSONException e1) {
-					e1.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 
 			}
@@ -798,7 +780,7 @@ public class Arctical_DetailsActivity extends Activity implements
 	}
 
 	private Object getHtmlObject() {
-		Object insertObj = new Object() {
+		return new Object() {
 
 			// 可被 JS 调用的方法
 			@JavascriptInterface
@@ -835,7 +817,6 @@ public class Arctical_DetailsActivity extends Activity implements
 			}
 
 		};
-		return insertObj;
 	}
 
 }
