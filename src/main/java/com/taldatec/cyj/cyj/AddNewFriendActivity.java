@@ -48,11 +48,11 @@ public class AddNewFriendActivity extends Activity implements OnBackResultDataLi
 	private TextView areaTextView;
 	private TextView industryTextView;
 	private TextView signatureTextView;
-	private TextView textView1;
-	private TextView textView2;
-	private TextView textView3;
+	private TextView followTextView;
+	private TextView messageTextView;
+	private TextView blackTextView;
 	/**
-	 * True means the next tap on textView3 adds to the blacklist. It starts true whatever the
+	 * True means the next tap on blackTextView adds to the blacklist. It starts true whatever the
 	 * server holds, and only a state-0 reply to index 4 or 5 flips it.
 	 */
 	private boolean black = true;
@@ -107,13 +107,13 @@ public class AddNewFriendActivity extends Activity implements OnBackResultDataLi
 		areaTextView = (TextView)findViewById(R.id.areaTextView);
 		industryTextView = (TextView)findViewById(R.id.industryTextView);
 		signatureTextView = (TextView)findViewById(R.id.signatureTextView);
-		textView1 = (TextView) this.findViewById(R.id.textView1);
-		textView2 = (TextView) this.findViewById(R.id.textView2);
-		textView3 = (TextView) this.findViewById(R.id.textView3);
+		followTextView = (TextView) this.findViewById(R.id.textView1);
+		messageTextView = (TextView) this.findViewById(R.id.textView2);
+		blackTextView = (TextView) this.findViewById(R.id.textView3);
 		
-		textView1.setOnClickListener(this);
-		textView2.setOnClickListener(this);
-		textView3.setOnClickListener(this);
+		followTextView.setOnClickListener(this);
+		messageTextView.setOnClickListener(this);
+		blackTextView.setOnClickListener(this);
 	}
 	/**
 	 * 异步添加关注
@@ -164,10 +164,10 @@ public class AddNewFriendActivity extends Activity implements OnBackResultDataLi
 					user = jsonToEntity.jsonToUser(json.getResult());
 					initUser();
 					if (isFriend == 0) {
-						textView1.setText("取消");
+						followTextView.setText("取消");
 					}
 					if (isFriend == 1) {
-						textView1.setText("关注");
+						followTextView.setText("关注");
 					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
@@ -184,7 +184,7 @@ public class AddNewFriendActivity extends Activity implements OnBackResultDataLi
 					JsonResult jr = jsonToEntity.parseJsonResult(data);
 
 					if (jr.getState() == 0) {
-						textView1.setText("取消");
+						followTextView.setText("取消");
 						Toast.makeText(this, "关注成功", Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
@@ -212,7 +212,7 @@ public class AddNewFriendActivity extends Activity implements OnBackResultDataLi
 					if (jr.getState() == 0) {
 						Toast.makeText(this, "加入黑名单成功", Toast.LENGTH_LONG).show();
 						black = false;
-						textView3.setText("解除黑名单");
+						blackTextView.setText("解除黑名单");
 					}
 					if (jr.getState() == 1) {
 						Toast.makeText(this, "加入黑名单失败", Toast.LENGTH_LONG).show();
@@ -228,7 +228,7 @@ public class AddNewFriendActivity extends Activity implements OnBackResultDataLi
 					if (jr.getState() == 0) {
 						Toast.makeText(this, "解除黑名单成功", Toast.LENGTH_LONG).show();
 						black = true;
-						textView3.setText("加入黑名单");
+						blackTextView.setText("加入黑名单");
 					}
 					if (jr.getState() == 1) {
 						Toast.makeText(this, "解除黑名单失败", Toast.LENGTH_LONG).show();
@@ -242,7 +242,7 @@ public class AddNewFriendActivity extends Activity implements OnBackResultDataLi
 				try {
 					JsonResult jr = jsonToEntity.parseJsonResult(data);
 					if (jr.getState() == 0) {
-						textView1.setText("关注");
+						followTextView.setText("关注");
 						Toast.makeText(this, "取消关注成功", Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
@@ -255,7 +255,7 @@ public class AddNewFriendActivity extends Activity implements OnBackResultDataLi
 
 	private void initUser(){
 			ImageLoader.getInstance().displayImage(HttpUrl.rootjavaUrl+user.getFace(), face, options);
-			// The inflater is only set once a profile has loaded; the textView2 branch relies on
+			// The inflater is only set once a profile has loaded; the messageTextView branch relies on
 			// onClick's user != null check to avoid using it unset.
 			infalter = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
 			useridTextView.setText(user.getUserId());
@@ -282,32 +282,32 @@ public class AddNewFriendActivity extends Activity implements OnBackResultDataLi
 			// The button text is the only record of follow state. These literals must match the
 			// ones set in setBackResult; before the profile response neither matches and a tap
 			// does nothing.
-			if(textView1.getText().toString().equals("关注")){
+			if(followTextView.getText().toString().equals("关注")){
 				addAsyData(user);
 			}
-			if(textView1.getText().toString().equals("取消")){
+			if(followTextView.getText().toString().equals("取消")){
 				deleteAysData(user);
 			}
 			break;
 		case R.id.textView2://点击发消息
 			final View view = infalter.inflate(R.layout.send_message_alert, null);
-			final EditText email = (EditText) view.findViewById(R.id.email);
-			final AlertDialog ale = new AlertDialog.Builder(this).setView(view).show();
+			final EditText messageEdit = (EditText) view.findViewById(R.id.email);
+			final AlertDialog dialog = new AlertDialog.Builder(this).setView(view).show();
 			Button button1 = (Button) view.findViewById(R.id.button1);
 			button1.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// Bodies shorter than 2 characters are rejected and the dialog stays open.
 					// Otherwise it closes right away, before the send result arrives.
-					if (email.getText().toString().length() < 2) {
+					if (messageEdit.getText().toString().length() < 2) {
 						Toast.makeText(getApplicationContext(), "输入的内容过短", Toast.LENGTH_LONG).show();
 						return;
 					} else {
 						// The title is always a single space; only the body comes from the dialog.
 						String titlie = " ";
-						sendFriendMsg(titlie,email.getText().toString());
-						ale.dismiss();
+						sendFriendMsg(titlie,messageEdit.getText().toString());
+						dialog.dismiss();
 					}
 				}
 			});

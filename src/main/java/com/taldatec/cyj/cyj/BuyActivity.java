@@ -35,7 +35,7 @@ import java.util.Map;
 @SuppressLint("ShowToast")
 public class BuyActivity extends Activity implements View.OnClickListener, MyPaydialog.pay {
 
-	private User user;;
+	private User user;
 
 	private JsonResult jsonResult;
 
@@ -170,8 +170,7 @@ public class BuyActivity extends Activity implements View.OnClickListener, MyPay
 						LoginActivity.class);
 				startActivity(intent);
 			} else {
-				mydialog = new com.taldatec.cyj.cyj.MyView.MyPaydialog(
-						BuyActivity.this);
+				mydialog = new MyPaydialog(BuyActivity.this);
 				mydialog.setTitle("购买详情");
 				mydialog.setDesp(videoTitle);
 				mydialog.setheBaoCount(user.getMoney());

@@ -65,9 +65,8 @@ public class BuySeriesVedosActivity extends FragmentActivity implements
 		button1.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
-				MyPaydialog mydialog = new com.taldatec.cyj.cyj.MyView.MyPaydialog(
-						BuySeriesVedosActivity.this);
+			public void onClick(View v) {
+				MyPaydialog mydialog = new MyPaydialog(BuySeriesVedosActivity.this);
 				mydialog.setTitle("购买详情");
 				mydialog.setDesp("系列视频");
 				mydialog.setheBaoCount(user.getMoney());

@@ -69,8 +69,8 @@ public class ClassifyVideoActivity extends Activity implements PullScrollView.On
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_classify_video);
 		Intent intent = getIntent();
-		Bundle bl = intent.getExtras();
-		name = bl.getString("name");
+		Bundle extras = intent.getExtras();
+		name = extras.getString("name");
 		// 赋值操作
 		init(name);
 		initNet();
@@ -201,15 +201,14 @@ public class ClassifyVideoActivity extends Activity implements PullScrollView.On
 	}
 
 	@Override
-	public void setBackResult(int atsIndex, String str) {
-		System.out.println("data:" + str);
-		if (str != null) {
+	public void setBackResult(int atsIndex, String data) {
+		System.out.println("data:" + data);
+		if (data != null) {
 			try {
 				if (atsIndex == ASY_INDEX_THREE) {
-					secondEntityList = jsonToEntity.searchAllTearcher(str);
-					if (secondEntityList == null
-							|| secondEntityList.size() == 0) {
-					} else {
+					secondEntityList = jsonToEntity.searchAllTearcher(data);
+					if (secondEntityList != null
+							&& secondEntityList.size() > 0) {
 						final String items[] = new String[secondEntityList
 								.size()];
 						for (int i = 0; i < secondEntityList.size(); i++) {
@@ -222,7 +221,7 @@ public class ClassifyVideoActivity extends Activity implements PullScrollView.On
 									@Override
 									public void onClick(
 											DialogInterface dialog, int which) {
-										typeId = (int) secondEntityList.get(
+										typeId = secondEntityList.get(
 												which).getSid();
 										url = HttpUrl.searchFR1getVideosByTypeId();
 										page = 1;
@@ -237,7 +236,7 @@ public class ClassifyVideoActivity extends Activity implements PullScrollView.On
 					return;
 				}
 				if (paramsKindType == paramsKindTypeThree) {
-					videoList = jsonToEntity.SearchtypevideoList(str);
+					videoList = jsonToEntity.SearchtypevideoList(data);
 					if (videoList == null || videoList.size() == 0) {
 						Toast.makeText(this, "暂时没有数据", Toast.LENGTH_SHORT)
 								.show();
@@ -252,7 +251,7 @@ public class ClassifyVideoActivity extends Activity implements PullScrollView.On
 				}
 				if (paramsKindType == paramsKindTypeOne
 						|| paramsKindType == paramsKindTypeTwo) {
-					videoList = jsonToEntity.getVideoListEntity(str);
+					videoList = jsonToEntity.getVideoListEntity(data);
 					if (videoList == null || videoList.size() == 0) {
 						Toast.makeText(this, "暂时没有数据", Toast.LENGTH_SHORT)
 								.show();

@@ -10,7 +10,6 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
 import com.welrera.hg.R;
@@ -28,14 +27,12 @@ public class CooperationCompActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_cooperation);
-		LinearLayout webRel = (LinearLayout) findViewById(R.id.webRel);
 
 		// 创建seekBar
 		seekBar = (SeekBar) findViewById(R.id.seekBar1);
 		// 创建myWebView
 		myWebView = (WebView) findViewById(R.id.myWebView);
 		// WebSettings 类用来设置webview的标准设置和渲染优先级
-		myWebView = (WebView) findViewById(R.id.myWebView);
 		WebSettings webSettings = myWebView.getSettings();
 		// 设置支持javaScript
 		webSettings.setJavaScriptEnabled(true);
@@ -64,8 +61,7 @@ public class CooperationCompActivity extends Activity {
 				}
 			}
 		});
-		Intent getintent = getIntent();
-		int typeid = getintent.getIntExtra("typeid", 0);
+		int typeid = getIntent().getIntExtra("typeid", 0);
 
 		if (typeid == 1) {
 			CommonUI.getCommonUI().backEvent(this, "功能介绍");
@@ -92,7 +88,7 @@ public class CooperationCompActivity extends Activity {
 
 	// 供页面调用的对象，可拨打电话
 	private Object getHtmlObject() {
-		Object insertObj = new Object() {
+		return new Object() {
 
 			@JavascriptInterface
 			public String HtmlCallJavaFrom() {
@@ -108,6 +104,5 @@ public class CooperationCompActivity extends Activity {
 			}
 
 		};
-		return insertObj;
 	}
 }

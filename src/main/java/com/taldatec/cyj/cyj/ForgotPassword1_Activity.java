@@ -105,10 +105,10 @@ public class ForgotPassword1_Activity extends Activity implements
 	}
 
 	@Override
-	public void setBackResult(int atsIndex, String str) {
-		if (str != null) {
+	public void setBackResult(int atsIndex, String data) {
+		if (data != null) {
 			try {
-				JsonResult jsonResult = jsonToEntity.parseJsonResult(str);
+				JsonResult jsonResult = jsonToEntity.parseJsonResult(data);
 				if (jsonResult.getState() == 0) {
 					Toast.makeText(this, "恭喜您，密码重置成功",
 							Toast.LENGTH_SHORT).show();

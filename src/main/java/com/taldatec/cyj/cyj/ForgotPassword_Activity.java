@@ -92,10 +92,10 @@ public class ForgotPassword_Activity extends Activity implements
 	}
 
 	@Override
-	public void setBackResult(int atsIndex, String str) {
-		if (str != null) {
+	public void setBackResult(int atsIndex, String data) {
+		if (data != null) {
 			try {
-				JsonResult jsonResult = jsonToEntity.parseJsonResult(str);
+				JsonResult jsonResult = jsonToEntity.parseJsonResult(data);
 				if (jsonResult.getState() == 0) {
 					Intent intent = new Intent(this, ForgotPassword1_Activity.class);
 					intent.putExtra("phonenum", userPhoneEdit.getText()

@@ -58,7 +58,7 @@ public class It_is_me_Activity extends Activity implements View.OnClickListener,
 	/**
 	 * Request code for the edit screen; it must stay different from TO_SELECT_PHOTO.
 	 */
-	private int REQUEST_CODE = 1;
+	private static final int REQUEST_CODE = 1;
 	private int personalInfoType;
 
 	private String picPath = null;
@@ -69,8 +69,8 @@ public class It_is_me_Activity extends Activity implements View.OnClickListener,
 	private static final int UPLOAD_IN_PROCESS = 5;
 	public static final int TO_SELECT_PHOTO = 3;
 	
-	private int ASY_INDEX_ONE = 1;
-	private int ASY_INDEX_TWO = 2;
+	private static final int ASY_INDEX_ONE = 1;
+	private static final int ASY_INDEX_TWO = 2;
 
 	private int sexIndex = 0;
 
@@ -147,14 +147,14 @@ public class It_is_me_Activity extends Activity implements View.OnClickListener,
 				.setText(CommonUtils.isNull(user.getSignature()) ? "暂无" : user
 						.getSignature());
 
-		String s = "";
+		String birthDay = "";
 		// The birthdate is stored as a timestamp and formatted only when present, and an empty
 		// value shows the "暂无" placeholder.
 		if (!CommonUtils.isNull(user.getBirthdate())) {
-			s = DateUtill.TimeStamp2Date(user.getBirthdate(), "yyyy-MM-dd");
+			birthDay = DateUtill.TimeStamp2Date(user.getBirthdate(), "yyyy-MM-dd");
 		}
 		birthDayTextView.setText(CommonUtils.isNull(user.getBirthdate()) ? "暂无"
-				: s);
+				: birthDay);
 		jobTextView.setText(CommonUtils.isNull(user.getJob()) ? "暂无" : user
 				.getJob());
 		hobbyTextView.setText(CommonUtils.isNull(user.getHobby()) ? "暂无" : user
@@ -419,12 +419,11 @@ public class It_is_me_Activity extends Activity implements View.OnClickListener,
 	public Bitmap getBitmap(String picUrl) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true; // 只返回图片的高度和宽度
-		BitmapFactory.decodeFile(picPath, options);
+		BitmapFactory.decodeFile(picUrl, options);
 		// The first decode only fills in the bounds; the picture is then decoded about 200 px wide.
 		options.inSampleSize = Math.max(1, options.outWidth / 200);
 		options.inJustDecodeBounds = false;
-		Bitmap bm = BitmapFactory.decodeFile(picPath, options);
-		return bm;
+		return BitmapFactory.decodeFile(picUrl, options);
 	}
 
 	private void selectPicUrl() {
@@ -517,8 +516,7 @@ public class It_is_me_Activity extends Activity implements View.OnClickListener,
 				// failure. Any other state, a null reply or a parse error changes nothing on
 				// screen.
 				if (jsonResult.getState() == 0) {
-					User u;
-					u = jsonToEntity.jsonToUser(jsonResult.getResult());
+					User u = jsonToEntity.jsonToUser(jsonResult.getResult());
 					SharedPreUtil.getInstance().putUser(u);
 					user = u;
 					Toast.makeText(It_is_me_Activity.this, "更改数据成功",

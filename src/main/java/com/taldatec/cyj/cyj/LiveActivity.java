@@ -63,7 +63,7 @@ public class LiveActivity extends Activity implements View.OnClickListener,
     private View backBtn;
     private LinearLayout contentLive;
 
-    private Button changeOrienhatoinBtn;
+    private Button changeOrientationBtn;
     private List<Video> liveVideos;
     private List<Video> yugaoVideos;
 
@@ -146,7 +146,7 @@ public class LiveActivity extends Activity implements View.OnClickListener,
                     }
 
                     @Override
-                    public void onPageScrollStateChanged(int arg0) {
+                    public void onPageScrollStateChanged(int state) {
 
                     }
                 });
@@ -192,7 +192,7 @@ public class LiveActivity extends Activity implements View.OnClickListener,
                 // The end of a live video triggers a fresh selection, which may pick another live
                 // item or fall back to a preview. A preview simply restarts from the beginning, so
                 // it loops until checkLive finds a live window.
-                if (isLive == true) {
+                if (isLive) {
                     logger.debug("直播结束");
                     isLive = false;
                     initLive();
@@ -203,8 +203,8 @@ public class LiveActivity extends Activity implements View.OnClickListener,
                 }
             }
         });
-        changeOrienhatoinBtn = (Button) findViewById(R.id.changeOrienhatoin);
-        changeOrienhatoinBtn.setOnClickListener(clickListener);
+        changeOrientationBtn = (Button) findViewById(R.id.changeOrienhatoin);
+        changeOrientationBtn.setOnClickListener(clickListener);
         contentLive = (LinearLayout) findViewById(R.id.content);
         title = (TextView) findViewById(R.id.one);
     }
@@ -231,7 +231,6 @@ public class LiveActivity extends Activity implements View.OnClickListener,
         VideoEntity videoEntity = new VideoEntity();
         videoEntity.setVideoId(video.getId());
         videoEntity.setVideoTitile(video.getTitle());
-        videoEntity.setDesciption(video.getDescription());
         videoEntity.setVideoType(video.getVoideotype());
         videoEntity.setBussType(video.getBusstype());
         videoEntity.setWriter(video.getWriter());
@@ -259,8 +258,8 @@ public class LiveActivity extends Activity implements View.OnClickListener,
     private View.OnClickListener clickListener = new View.OnClickListener() {
 
         @Override
-        public void onClick(View arg0) {
-            switch (arg0.getId()) {
+        public void onClick(View v) {
+            switch (v.getId()) {
                 case R.id.back:
                     finish();
                     break;
@@ -300,13 +299,13 @@ public class LiveActivity extends Activity implements View.OnClickListener,
         if (enable) {
             // 全屏
             contentLive.setVisibility(View.GONE);
-            changeOrienhatoinBtn
+            changeOrientationBtn
                     .setBackgroundResource(R.drawable.player_btn_changesmall_normal);
             setFullScreen();
         } else {
             // 小屏幕
             contentLive.setVisibility(View.VISIBLE);
-            changeOrienhatoinBtn
+            changeOrientationBtn
                     .setBackgroundResource(R.drawable.play_btn_tolandscape);
             quitFullScreen();
         }
@@ -528,7 +527,7 @@ public class LiveActivity extends Activity implements View.OnClickListener,
      * completes.
      */
     private void checkLive() {
-        if (isLive == false && liveVideos != null && liveVideos.size() > 0) {
+        if (!isLive && liveVideos != null && liveVideos.size() > 0) {
             Video livevideo = null;
             for (Video item : liveVideos) {
                 long startTimeL = item.getLivestarttime() * 1000L;

@@ -62,7 +62,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	private User user;
 	private ProgressDialog dialog;
 	private ImageView weixin_btn, qq_btn, weibo_btn;
-	private IWXAPI WX_API;
+	private IWXAPI wxApi;
 	private Tencent mTencent;
 	private SsoHandler mSsoHandler;
 	private AuthInfo mAuthInfo;
@@ -90,8 +90,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	}
 	
 	private void reg_wx(){
-		WX_API = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", true);
-	    WX_API.registerApp("YOUR_WX_APP_ID");
+		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", true);
+	    wxApi.registerApp("YOUR_WX_APP_ID");
 	}
 
 	private void reg_qq(){
@@ -106,23 +106,23 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	}
 	
 	private void weixinLogin(){
-		if (!WX_API.isWXAppInstalled()) {
-			Toast.makeText(this, "请先安装微信!", 1000).show();
+		if (!wxApi.isWXAppInstalled()) {
+			Toast.makeText(this, "请先安装微信!", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		SendAuth.Req req = new SendAuth.Req();
 	    req.scope = "snsapi_userinfo";
 	    req.state = "xxx"+new SecureRandom().nextDouble();
-	    WX_API.sendReq(req);
+	    wxApi.sendReq(req);
 	}
 	
 	private void weiboLogin(){
 	
-		mSsoHandler.authorizeClientSso(new AuthListener1());
+		mSsoHandler.authorizeClientSso(new AuthListener());
 		
 	}
 	
-	class AuthListener1 implements WeiboAuthListener{
+	class AuthListener implements WeiboAuthListener{
 		public void onComplete(Bundle values) {
 			mAccessToken = Oauth2AccessToken.parseAccessToken(values);
 			if (mAccessToken.isSessionValid()) {
@@ -337,8 +337,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				LoginName = userPhone.getText().toString();
 				handler.removeCallbacks(loginThread);
 				SharedPreUtil.getInstance().putUser((User) msg.obj);
-				Intent intent = null;
-				intent = new Intent(LoginActivity.this, MainTabActivity.class);
+				Intent intent = new Intent(LoginActivity.this, MainTabActivity.class);
 				startActivity(intent);
 				finish();
 			}
@@ -371,12 +370,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			para.put("loginTime", time);
 			Message msg = new Message();
 			try {
-				String getParamstResult = HttpNet.getParamstResult(para,HttpUrl.LoginUrl());
-				if (getParamstResult == null) {
+				String data = HttpNet.getParamstResult(para,HttpUrl.LoginUrl());
+				if (data == null) {
 					msg.what = -1;
 				} else {
 					JsonResult result = jsonToEntity
-							.parseJsonResult(getParamstResult);
+							.parseJsonResult(data);
 					int state = result.getState();
 					System.out.println("jsonresult:" + result);
 					if (state == 0) {

@@ -53,7 +53,7 @@ public class MainActivity extends Activity {
 					finish();
 				}
 				
-			}, 1*1000);
+			}, 1000);
 	    }
 	
 	}
@@ -70,16 +70,16 @@ public class MainActivity extends Activity {
 		listpoint.add(point3);
 		listpoint.add(point4);
 		listpoint.add(point5);
-		final LayoutInflater inflater1 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view1 = inflater1.inflate(R.layout.item_for_view_pagerartical,
+		final LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View view1 = inflater.inflate(R.layout.item_for_view_pagerartical,
 				null);
-		View view2 = inflater1.inflate(R.layout.item_for_view_pagerartical,
+		View view2 = inflater.inflate(R.layout.item_for_view_pagerartical,
 				null);
-		View view3 = inflater1.inflate(R.layout.item_for_view_pagerartical,
+		View view3 = inflater.inflate(R.layout.item_for_view_pagerartical,
 				null);
-		View view4 = inflater1.inflate(R.layout.item_for_view_pagerartical,
+		View view4 = inflater.inflate(R.layout.item_for_view_pagerartical,
 				null);
-		View view5 = inflater1.inflate(R.layout.item_for_view_pagerartical,
+		View view5 = inflater.inflate(R.layout.item_for_view_pagerartical,
 				null);
 		image1 = (ImageView) view1.findViewById(R.id.item_view);
 		image2 = (ImageView) view2.findViewById(R.id.item_view);
@@ -97,8 +97,7 @@ public class MainActivity extends Activity {
 		list.add(image4);
 		list.add(image5);
 		viewpager = (ViewPager) findViewById(R.id.showViewPagers);
-		PhotoAdapter photodapter = new PhotoAdapter(list);
-		viewpager.setAdapter(photodapter);
+		viewpager.setAdapter(new PhotoAdapter(list));
 		viewpager.setCurrentItem(0);
 		currView = point1;
 		currView.setImageResource(R.drawable.yellow_ball);

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.welrera.hg.R;
@@ -35,10 +34,10 @@ import org.json.JSONException;
 /**
  * 互动管理：按类型分页加载条目，并可删除选中的条目
  */
-public class ManagerDacinicActivity extends Activity  implements MyHttpNet.OnBackDataListener,PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener,android.view.View.OnClickListener{
+public class ManagerDacinicActivity extends Activity  implements MyHttpNet.OnBackDataListener,PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener,View.OnClickListener{
 	
 	private PullToRefreshView  lv;
-	private LayoutInflater inflater1;
+	private LayoutInflater inflater;
 	private MyListView mListView;
 	private DynamicListManagerAdapter adapter;
 	private int page = 1;
@@ -48,10 +47,6 @@ public class ManagerDacinicActivity extends Activity  implements MyHttpNet.OnBac
 	private User user;
 	private View foot;
 	private ActionBar bar;
-	private boolean t1 = true;
-	private boolean t2=true;
-	private boolean t3=true;
-	private boolean t4=true;
 	private int type = 1;
 	private String url;
 	private  String  urlacty;
@@ -67,10 +62,10 @@ public class ManagerDacinicActivity extends Activity  implements MyHttpNet.OnBac
 		CommonUI.getCommonUI().backEvent(ManagerDacinicActivity.this, "互动管理");
 		
 		lv=(PullToRefreshView)findViewById(R.id.main_pull_refresh_view);
-		inflater1=(LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		inflater=(LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mListView=(MyListView)findViewById(R.id.mListView);
 	    adapter = new DynamicListManagerAdapter(ManagerDacinicActivity.this);
-	    foot=(RelativeLayout)findViewById(R.id.deleteRel);
+	    foot=findViewById(R.id.deleteRel);
 	    mListView.setAdapter(adapter);
 	    ImageView deleImageView = (ImageView)findViewById(R.id.deleteSelectInfoImageView);
 	    

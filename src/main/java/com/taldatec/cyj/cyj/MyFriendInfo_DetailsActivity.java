@@ -62,15 +62,15 @@ public class MyFriendInfo_DetailsActivity extends Activity implements
 	private TextView signatureTextView;
 	private ImageView face;
 	// 操作按钮：删除好友、发消息、黑名单
-	private TextView textView1;
-	private TextView textView2;
-	private TextView textView3;
+	private TextView deleteTextView;
+	private TextView messageTextView;
+	private TextView blackTextView;
 
 	// 异步对象
 	private MyHttpNet myHttpNet;
 	private LayoutInflater infalter;
 	/**
-	 * When true, the next textView3 tap adds the friend to the blacklist (request 4); when false,
+	 * When true, the next blackTextView tap adds the friend to the blacklist (request 4); when false,
 	 * it removes them (request 5). It starts true without asking the server and flips only on a
 	 * state 0 reply.
 	 */
@@ -163,12 +163,12 @@ public class MyFriendInfo_DetailsActivity extends Activity implements
 					: friendInfo.getSignature());
 		}
 
-		textView1 = (TextView) findViewById(R.id.textView1);
-		textView2 = (TextView) findViewById(R.id.textView2);
-		textView3 = (TextView) findViewById(R.id.textView3);
-		textView1.setOnClickListener(this);
-		textView2.setOnClickListener(this);
-		textView3.setOnClickListener(this);
+		deleteTextView = (TextView) findViewById(R.id.textView1);
+		messageTextView = (TextView) findViewById(R.id.textView2);
+		blackTextView = (TextView) findViewById(R.id.textView3);
+		deleteTextView.setOnClickListener(this);
+		messageTextView.setOnClickListener(this);
+		blackTextView.setOnClickListener(this);
 
 		myHttpNet = MyHttpNet.getInstance();
 		myHttpNet.setOnBackDataListener(this);
@@ -220,8 +220,8 @@ public class MyFriendInfo_DetailsActivity extends Activity implements
 			break;
 		case R.id.textView2:
 			View view = infalter.inflate(R.layout.send_message_alert, null);
-			final EditText email = (EditText) view.findViewById(R.id.email);
-			final AlertDialog ale = new AlertDialog.Builder(this).setView(view)
+			final EditText messageEdit = (EditText) view.findViewById(R.id.email);
+			final AlertDialog dialog = new AlertDialog.Builder(this).setView(view)
 					.show();
 			Button button1 = (Button) view.findViewById(R.id.button1);
 			button1.setOnClickListener(new View.OnClickListener() {
@@ -229,13 +229,13 @@ public class MyFriendInfo_DetailsActivity extends Activity implements
 				public void onClick(View view) {
 					// Input shorter than 2 characters keeps the dialog open and only shows a
 					// toast.
-					if (email.getText().toString().length() < 2) {
+					if (messageEdit.getText().toString().length() < 2) {
 						Toast.makeText(getApplicationContext(), "输入的内容过短",
 								Toast.LENGTH_LONG).show();
 					} else {
 						String titlie = "";
-						sendFriendMsg(titlie, email.getText().toString());
-						ale.dismiss();
+						sendFriendMsg(titlie, messageEdit.getText().toString());
+						dialog.dismiss();
 					}
 				}
 			});
@@ -320,7 +320,7 @@ public class MyFriendInfo_DetailsActivity extends Activity implements
 					// The flag and label change only on success, so a failed request leaves the
 					// toggle as it was.
 					black = false;
-					textView3.setText("解除黑名单");
+					blackTextView.setText("解除黑名单");
 				}
 				if (jr.getState() == 1) {
 					Toast.makeText(this, "加入黑名单失败", Toast.LENGTH_LONG).show();
@@ -335,7 +335,7 @@ public class MyFriendInfo_DetailsActivity extends Activity implements
 				if (jr.getState() == 0) {
 					Toast.makeText(this, "解除黑名单成功", Toast.LENGTH_LONG).show();
 					black = true;
-					textView3.setText("加入黑名单");
+					blackTextView.setText("加入黑名单");
 				}
 				if (jr.getState() == 1) {
 					Toast.makeText(this, "解除黑名单失败", Toast.LENGTH_LONG).show();

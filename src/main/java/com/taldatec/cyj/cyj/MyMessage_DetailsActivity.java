@@ -83,9 +83,9 @@ public class MyMessage_DetailsActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				View view = infalter.inflate(R.layout.send_message_alert, null);
-				final EditText email = (EditText)view.findViewById(R.id.email);
+				final EditText messageEdit = (EditText)view.findViewById(R.id.email);
 				
-				final AlertDialog ale = new AlertDialog.Builder(MyMessage_DetailsActivity.this)
+				final AlertDialog dialog = new AlertDialog.Builder(MyMessage_DetailsActivity.this)
 				.setView(view).show();
 				
 				Button button1 = (Button)view.findViewById(R.id.button1);
@@ -94,13 +94,13 @@ public class MyMessage_DetailsActivity extends Activity {
 					public void onClick(View view) {
 						// The reply has the same rule as the friend screen: at least 2 characters,
 						// or the dialog stays open.
-						if(email.getText().toString().length() < 2){
+						if(messageEdit.getText().toString().length() < 2){
 							Toast.makeText(getApplicationContext(),
 									"输入的内容过短",Toast.LENGTH_LONG).show();
 						}else{
 							String titlie = "";
-							sendFriendMsg(titlie,email.getText().toString());
-							ale.dismiss();
+							sendFriendMsg(titlie,messageEdit.getText().toString());
+							dialog.dismiss();
 						}
 					}
 				});

@@ -81,8 +81,8 @@ public class MyPubActivity extends Activity {
                 // The state field must be numeric text, because parseInt throws otherwise. Only
                 // state 0 replaces the list; any other value keeps what is shown and displays a
                 // toast.
-                int stata = Integer.parseInt(JsonTool.query(json, "state"));
-                if (stata == 0) {
+                int state = Integer.parseInt(JsonTool.query(json, "state"));
+                if (state == 0) {
                     list = GsonUtil.getObjectList(data, MyPubInfo.class);
                     adapter.setData(list);
                     adapter.notifyDataSetChanged();

@@ -49,7 +49,7 @@ import java.util.ArrayList;
 public class MyRecommendationActivity extends Activity implements View.OnClickListener, IWeiboHandler.Response {
 
     private ImageView weixinImageView, xinlangImageView, tengxunImageView,tengxunSpaceImageView,
-            duanxinImageView;
+            weixinFriendImageView;
     private TextView invitationCodeTextView;
 
     private String title, description, shareUrl;
@@ -145,15 +145,13 @@ public class MyRecommendationActivity extends Activity implements View.OnClickLi
         weixinImageView = (ImageView) findViewById(R.id.weixinImageView);//微信
         xinlangImageView = (ImageView) findViewById(R.id.xinlangImageView);//微博
         tengxunImageView = (ImageView) findViewById(R.id.tengxunImageView);//QQ
-        // This field holds the WeChat Moments button. onClick matches it by
-        // R.id.weixinFriendImageView.
-        duanxinImageView = (ImageView) findViewById(R.id.weixinFriendImageView);//微信朋友圈
+        weixinFriendImageView = (ImageView) findViewById(R.id.weixinFriendImageView);//微信朋友圈
         tengxunSpaceImageView = (ImageView) findViewById(R.id.tengxunSpaceImageView);//QQ Space
 
         weixinImageView.setOnClickListener(this);
         xinlangImageView.setOnClickListener(this);
         tengxunImageView.setOnClickListener(this);
-        duanxinImageView.setOnClickListener(this);
+        weixinFriendImageView.setOnClickListener(this);
         tengxunSpaceImageView.setOnClickListener(this);
         findViewById(R.id.recommendSelect).setOnClickListener(this);
 
@@ -253,11 +251,9 @@ public class MyRecommendationActivity extends Activity implements View.OnClickLi
      * web and video templates both take title and shareUrl as their two format arguments.
      */
     private String getSharedText() {
-        int formatId = R.string.weibosdk_demo_share_text_template;
-        String format = getString(formatId);
+        String format = getString(R.string.weibosdk_demo_share_text_template);
 
         String text = format;
-        String demoText = getString(R.string.weibosdk_demo_share_text_template);
 
         if (shareType == IS_WEB_SHARE) {
             format = getString(R.string.weibosdk_demo_share_webpage_template);
@@ -435,7 +431,7 @@ public class MyRecommendationActivity extends Activity implements View.OnClickLi
         switch (baseResp.errCode) {
             case WBConstants.ErrorCode.ERR_OK:
                 Toast.makeText(this, R.string.weibosdk_demo_toast_share_success, Toast.LENGTH_LONG).show();
-                MyRecommendationActivity.this.finish();
+                finish();
                 break;
             case WBConstants.ErrorCode.ERR_CANCEL:
                 Toast.makeText(this, R.string.weibosdk_demo_toast_share_canceled, Toast.LENGTH_LONG).show();

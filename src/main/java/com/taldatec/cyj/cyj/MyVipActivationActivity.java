@@ -33,7 +33,7 @@ import org.json.JSONException;
 public class MyVipActivationActivity extends Activity implements View.OnClickListener,HttpNet.OnBackResultDataListener{
 
 	private User user;
-	private EditText invitationCodeTextView;
+	private EditText cardNumberEditText;
 	private static final int ASY_INDEX_ONE = 1;
 	private View erweimaBtn;
 	
@@ -43,21 +43,21 @@ public class MyVipActivationActivity extends Activity implements View.OnClickLis
 		setContentView(R.layout.myvipactivation);
 		// Extras are read before initView, but the "result" string is written only after it, so
 		// the EditText is already bound.
-		Bundle bunde=getIntent().getExtras();
+		Bundle extras=getIntent().getExtras();
 		user= SharedPreUtil.getInstance().getUser();
 		
 		initView();
-		if(bunde!=null){
-			String  scanResult =bunde.getString("result");
+		if(extras!=null){
+			String  scanResult =extras.getString("result");
 			System.out.println("result2: "+scanResult);
-			invitationCodeTextView.setText(scanResult);
+			cardNumberEditText.setText(scanResult);
 		}
 	}
 
 	public void initView(){
 		CommonUI.getCommonUI().backEvent(this, getResources().getString(R.string.title_activity_myvipactivition));
 	
-		invitationCodeTextView=(EditText)findViewById(R.id.invitationCodeEditText);
+		cardNumberEditText=(EditText)findViewById(R.id.invitationCodeEditText);
 		
 		TextView activationTextView=(TextView)findViewById(R.id.activationTextView);
 		activationTextView.setOnClickListener(this);
@@ -92,7 +92,7 @@ public class MyVipActivationActivity extends Activity implements View.OnClickLis
 
 	public void activationEvent(){
 		// TextUtils.isEmpty only rejects zero length, so a code made only of spaces is still sent.
-		if (TextUtils.isEmpty(invitationCodeTextView.getText())) {
+		if (TextUtils.isEmpty(cardNumberEditText.getText())) {
 			Toast.makeText(this, "卡号不能为空", Toast.LENGTH_SHORT).show();
 			return;
 		} else {
@@ -121,11 +121,11 @@ public class MyVipActivationActivity extends Activity implements View.OnClickLis
 	
 	
 	public void getAsyData(){
-		String invitation=invitationCodeTextView.getText().toString();
+		String cardNumber=cardNumberEditText.getText().toString();
 		Map<String,Object> params=new HashMap<String,Object>();
 		params.put("mid", user.getMid()+"");
 		// The key is spelled "cordNum"; changing the spelling changes the request that is sent.
-		params.put("cordNum", invitation);
+		params.put("cordNum", cardNumber);
 		HttpNet httpNet=new HttpNet();
 		httpNet.setOnBackResultDataListener(this);
 		httpNet.getAsyBackResult(ASY_INDEX_ONE, params, HttpUrl.activatecard(), this);

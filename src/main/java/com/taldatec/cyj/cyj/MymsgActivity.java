@@ -94,12 +94,12 @@ public class MymsgActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onCheckedChanged(RadioGroup arg0, int arg1) {
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		// A committed transaction can't be reused, so every switch begins a new one. The hide and
 		// the add or show are committed together.
 		ft = fm.beginTransaction();
 		ft.hide(currentF);
-		switch (arg1) {
+		switch (checkedId) {
 		case R.id.radioButton1:
 			if (messageNotReadedFragment == null) {
 				messageNotReadedFragment = MessageNotReadedFragment.instance();
