@@ -82,7 +82,7 @@ public class MyFriendInfoActivity extends Activity implements
 	protected void onRestart() {
 		super.onRestart();
 		page = 1;
-		getRequestMyMessageList(ASY_INDEX_ONE, page);
+		getRequestMyFriendList(ASY_INDEX_ONE, page);
 	}
 	/**
      * 加载listview
@@ -104,7 +104,7 @@ public class MyFriendInfoActivity extends Activity implements
     	lv.setOnFooterRefreshListener(this);
     	
     	//进入界面时触发请求第一页数据
-    	getRequestMyMessageList(ASY_INDEX_ONE, page);//page == 1;
+    	getRequestMyFriendList(ASY_INDEX_ONE, page);//page == 1;
     	
         //没有结果
 		noResult = (RelativeLayout) findViewById(R.id.noResult);
@@ -115,7 +115,7 @@ public class MyFriendInfoActivity extends Activity implements
 	/**
      * 向服务器请求数据
      */
-	private void getRequestMyMessageList(int index, int page){
+	private void getRequestMyFriendList(int index, int page){
 		System.out.println("page:"+page);
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("page", page+"");
@@ -200,7 +200,7 @@ public class MyFriendInfoActivity extends Activity implements
 		// The page number is raised before the reply arrives and lowered again when that page
 		// adds no friend.
 		page = page +1;
-		getRequestMyMessageList(ASY_INDEX_TWO, page);
+		getRequestMyFriendList(ASY_INDEX_TWO, page);
 	}
 
 	/**
@@ -209,7 +209,7 @@ public class MyFriendInfoActivity extends Activity implements
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		page = 1;
-		getRequestMyMessageList(ASY_INDEX_ONE, page);
+		getRequestMyFriendList(ASY_INDEX_ONE, page);
 	}
 
 	/**

@@ -68,19 +68,18 @@ public class NearbyUserActivity extends Activity implements
 		mListView.setOnItemClickListener(new OnMyItemClickLisition());
 		// The first request starts before the no-result views are looked up, and setBackResult
 		// uses them. The reply must not arrive before this method returns.
-		getRequestMyMessageList(ASY_INDEX_ONE, page);
+		getRequestNearbyUserList(ASY_INDEX_ONE, page);
 
 		noResult = (RelativeLayout) findViewById(R.id.noResult);
 		noResultButton = (Button) findViewById(R.id.noResultButton);
 		noResultwarning = (TextView) findViewById(R.id.noResultwarning);
 	}
 
-	private void getRequestMyMessageList(int index, int page) {
+	private void getRequestNearbyUserList(int index, int page) {
 		// 获取附近的人网络请求
-		String url;
 		HttpNet httpNet = new HttpNet();
 		httpNet.setOnBackResultDataListener(this);
-		url = HttpUrl.rootjavaUrl + "member/getNearUsersbyMid.do?mid="
+		String url = HttpUrl.rootjavaUrl + "member/getNearUsersbyMid.do?mid="
 				+ user.getMid() + "&page=" + page;
 		// index is passed through to setBackResult, where it decides between replace and append.
 		// The mid is already in the URL, so params is null.
@@ -107,7 +106,7 @@ public class NearbyUserActivity extends Activity implements
 				result = jsonToEntity.parseJsonResult(data);
 				// If parseJsonResult returns null, getResult throws. The broad catch absorbs it,
 				// and userList keeps its previous value.
-				userList = (List<UserInfo>) new Gson().fromJson(
+				userList = new Gson().fromJson(
 						result.getResult(), new TypeToken<List<UserInfo>>() {
 						}.getType());
 				if (index == ASY_INDEX_ONE) {
@@ -138,13 +137,13 @@ public class NearbyUserActivity extends Activity implements
 	public void onFooterRefresh(PullToRefreshView view) {
 		// page counts footer loads; a header refresh resets it to 1.
 		page++;
-		getRequestMyMessageList(ASY_INDEX_TWO, page);
+		getRequestNearbyUserList(ASY_INDEX_TWO, page);
 	}
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		page = 1;
-		getRequestMyMessageList(ASY_INDEX_ONE, page);
+		getRequestNearbyUserList(ASY_INDEX_ONE, page);
 	}
 
 	class OnMyItemClickLisition implements AdapterView.OnItemClickListener {
