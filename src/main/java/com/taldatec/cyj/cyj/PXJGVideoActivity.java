@@ -61,8 +61,7 @@ public class PXJGVideoActivity extends Activity {
 				VideoGroud vg = groud.get(position);
 				Intent intent = new Intent(PXJGVideoActivity.this,
 						PlayActivity.class);
-				intent.putExtra("typeId",new StringBuilder(String.valueOf(vg.getId()))
-						.toString());
+				intent.putExtra("typeId", String.valueOf(vg.getId()));
 				startActivity(intent);
 
 			}
@@ -71,10 +70,8 @@ public class PXJGVideoActivity extends Activity {
 
 	private void initData() {
 			Map<String, Object> params = new HashMap<String, Object>();
-			url = new StringBuilder(String.valueOf(HttpUrl.rootjavaUrl))
-					.append("trainorg/getOrgVideoList.do?videoarrays=")
-					.append(videoIds).append("&mid=").append(user.getMid())
-					.append("&org_id=").append(id).toString();
+			url = HttpUrl.rootjavaUrl + "trainorg/getOrgVideoList.do?videoarrays="
+					+ videoIds + "&mid=" + user.getMid() + "&org_id=" + id;
 			HttpNet httpNet = new HttpNet();
 			httpNet.setOnBackResultDataListener(new HttpNet.OnBackResultDataListener() {
 

@@ -132,10 +132,8 @@ public class PayActivity extends Activity implements
 			pe.setId(id);
 			pe.setName(name);
 			pe.setOldPrice(price);// 设置价格
-			web.loadUrl(new StringBuilder(String.valueOf(HttpUrl.rootPhpUrl))
-					.append("plus/view.php?aid=").append(id).toString());
-			singlePrice.setText(new StringBuilder(String.valueOf(pe
-					.getOldPrice())).append("元/套").toString());
+			web.loadUrl(HttpUrl.rootPhpUrl + "plus/view.php?aid=" + id);
+			singlePrice.setText(pe.getOldPrice() + "元/套");
 			totalPriceTEXT.setText("总价:" + pe.getOldPrice() + "元");
 			down.setVisibility(View.GONE);
 			up.setVisibility(View.GONE);
@@ -150,9 +148,7 @@ public class PayActivity extends Activity implements
 	}
 
 	private void ititView() {
-		String url = new StringBuilder(String.valueOf(HttpUrl.rootjavaUrl))
-				.append("moneycardtype/getMoneycardtype.do?type=").append(type)
-				.toString();
+		String url = HttpUrl.rootjavaUrl + "moneycardtype/getMoneycardtype.do?type=" + type;
 		myHttpNet.getAsyBackData(1, null, url, this);
 	}
 
@@ -182,8 +178,7 @@ public class PayActivity extends Activity implements
 					pe = jsonToEntity.getSingleProduct(data);
 					web.loadUrl(pe.getUrl());
 
-					singlePrice.setText(new StringBuilder(String.valueOf(pe
-							.getOldPrice())).append("元/套").toString());
+					singlePrice.setText(pe.getOldPrice() + "元/套");
 					if (type.equals("Type001")) {
 						tuanwarning.setText("      团购价" + pe.getNewPrice() + "元/套");
 					}
@@ -230,19 +225,15 @@ public class PayActivity extends Activity implements
 			case R.id.up:// 买件件数加
 				if (mycount >= 0) {
 					mycount++;
-					count.setText(new StringBuilder(String.valueOf(mycount))
-							.toString());
+					count.setText(String.valueOf(mycount));
 					int totalMoney = mycount * pe.getOldPrice();
 					totalPriceTEXT.setText("总价:" + totalMoney + "元");
-					singlePrice.setText(new StringBuilder(String.valueOf(pe
-							.getOldPrice())).append("元/套").toString());
+					singlePrice.setText(pe.getOldPrice() + "元/套");
 
 					if (type.equals("Type001")) {
 						if (mycount > pe.getGroupcount()
 								|| mycount == pe.getGroupcount()) {
-							singlePrice.setText(new StringBuilder(String
-									.valueOf(pe.getNewPrice())).append("元/套")
-									.toString());
+							singlePrice.setText(pe.getNewPrice() + "元/套");
 							totalMoney = mycount * pe.getNewPrice();
 							totalPriceTEXT.setText("总价:" + totalMoney + "元");
 						}
@@ -252,19 +243,15 @@ public class PayActivity extends Activity implements
 			case R.id.down:// 买件件数减
 				if (mycount >= 1) {
 					mycount--;
-					count.setText(new StringBuilder(String.valueOf(mycount))
-							.toString());
+					count.setText(String.valueOf(mycount));
 					int totalMoney = mycount * pe.getOldPrice();
 					totalPriceTEXT.setText("总价:" + totalMoney + "元");
-					singlePrice.setText(new StringBuilder(String.valueOf(pe
-							.getOldPrice())).append("元/套").toString());
+					singlePrice.setText(pe.getOldPrice() + "元/套");
 
 					if (type.equals("Type001")) {
 						if (mycount > pe.getGroupcount()
 								|| mycount == pe.getGroupcount()) {
-							singlePrice.setText(new StringBuilder(String
-									.valueOf(pe.getNewPrice())).append("元/套")
-									.toString());
+							singlePrice.setText(pe.getNewPrice() + "元/套");
 							totalMoney = mycount * pe.getNewPrice();
 							totalPriceTEXT.setText("总价:" + totalMoney + "元");
 						}
@@ -306,10 +293,7 @@ public class PayActivity extends Activity implements
 					}
 
 					new AlertDialog.Builder(this)
-							.setTitle(
-									new StringBuilder(String.valueOf(titile))
-											.append(":单价:").append(singleMoney)
-											.append("元").toString())
+							.setTitle(titile + ":单价:" + singleMoney + "元")
 							.setView(view)
 							.setPositiveButton("确认",
 									new DialogInterface.OnClickListener() {

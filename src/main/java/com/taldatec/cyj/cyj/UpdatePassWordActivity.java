@@ -30,23 +30,19 @@ public class UpdatePassWordActivity extends Activity implements
 	private User user;
 	private static final int ASY_INDEX_ONE = 1;
 
-	protected void onCreate(android.os.Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.update_password);
 		user = SharedPreUtil.getInstance().getUser();
-		CommonUI
-				.getCommonUI()
-				.backEvent(
-						this,
-						UpdatePassWordActivity.this.getResources().getString(
-								R.string.title_updatePassword_activity));
+		CommonUI.getCommonUI().backEvent(this,
+				getResources().getString(R.string.title_updatePassword_activity));
 		oldPasswordEdit = (EditText) findViewById(R.id.oldPasswordEditText);
 		newPasswordEdit = (EditText) findViewById(R.id.newPasswordEditText);
 		againNewPasswordEdit = (EditText) findViewById(R.id.yesNewPasswordEditText);
 		updatePWTextView = (TextView) findViewById(R.id.updatePWTextView);
 		updatePWTextView.setOnClickListener(this);
 
-	};
+	}
 
 	@Override
 	public void onClick(View v) {
@@ -59,7 +55,7 @@ public class UpdatePassWordActivity extends Activity implements
 			break;
 		}
 
-	};
+	}
 
 	/**
 	 * 修改密码
@@ -71,8 +67,7 @@ public class UpdatePassWordActivity extends Activity implements
 				.toString();
 		if (validateLocalInfo(oldpassWord, newpassWord, againNewpassWordAgain)) {
 			Map<String, Object> params = new HashMap<String, Object>();
-			params.put("mid", new StringBuilder().append(user.getMid())
-					.toString());
+			params.put("mid", user.getMid() + "");
 			params.put("newPasswd", newpassWord);
 			params.put("oldPasswd", oldpassWord);
 			HttpNet httpNet = new HttpNet();
@@ -81,7 +76,7 @@ public class UpdatePassWordActivity extends Activity implements
 					HttpUrl.updateUserPassWord(), this);
 		}
 
-	};
+	}
 
 	@Override
 	public void setBackResult(int index, String data) {
@@ -91,7 +86,7 @@ public class UpdatePassWordActivity extends Activity implements
 				if (jsonResult.getState() == 0) {
 					Toast.makeText(this, "恭喜您，密码更改成功", Toast.LENGTH_SHORT)
 							.show();
-					UpdatePassWordActivity.this.finish();
+					finish();
 				}
 				if (jsonResult.getState() == 1) {
 					Toast.makeText(this, "原始密码错误", Toast.LENGTH_SHORT).show();
@@ -118,13 +113,13 @@ public class UpdatePassWordActivity extends Activity implements
 	 */
 	private boolean validateLocalInfo(String oldpassword, String password,
 			String againpassword) {
-		boolean b = false;
+		boolean result = false;
 		if (!password.equals(againpassword)) {
 			Toast.makeText(this, "两次输入密码不一致", Toast.LENGTH_SHORT).show();
 		} else {
-			b = true;
+			result = true;
 		}
-		return b;
+		return result;
 
 	}
 
