@@ -129,9 +129,9 @@ public class PublishActivityActivity extends Activity implements View.OnClickLis
         final TextView cateETxt = (TextView) this.findViewById(R.id.cate);
         cateETxt.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v) {
-                AlertDialog.Builder cityDialog = new AlertDialog.Builder(PublishActivityActivity.this);
-                cityDialog.setTitle("选择分类");
-                cityDialog.setItems(cates, new DialogInterface.OnClickListener() {
+                AlertDialog.Builder cateDialog = new AlertDialog.Builder(PublishActivityActivity.this);
+                cateDialog.setTitle("选择分类");
+                cateDialog.setItems(cates, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         cateETxt.setText(cates[which]);
                         cateId = cateIds[which];
@@ -206,7 +206,7 @@ public class PublishActivityActivity extends Activity implements View.OnClickLis
     public void bottomBtn() {
         determine.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 // Writes the "yyyy-MM-dd HH:mm" pattern that uploadFile parses back for endtime.
                 endTimeTextView.setText(DateUtill.getStrFormitTime(wheelMain.getTime(), "yyyy-MM-dd HH:mm"));
@@ -218,7 +218,7 @@ public class PublishActivityActivity extends Activity implements View.OnClickLis
         });
         cacel.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (mPopupWindowDialog != null && mPopupWindowDialog.isShowing()) {
                     mPopupWindowDialog.dismiss();
                 }

@@ -86,13 +86,13 @@ public class PublishExangeActivity extends Activity implements View.OnClickListe
 		cateETxt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AlertDialog.Builder cityDialog = new AlertDialog.Builder(PublishExangeActivity.this);
-				cityDialog.setTitle("选择分类");
-				cityDialog.setItems(cates,new DialogInterface.OnClickListener() {
+				AlertDialog.Builder cateDialog = new AlertDialog.Builder(PublishExangeActivity.this);
+				cateDialog.setTitle("选择分类");
+				cateDialog.setItems(cates,new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
-						cateETxt.setText(cates[arg1]);
-						cateId=cateIds[arg1];
+					public void onClick(DialogInterface dialog, int which) {
+						cateETxt.setText(cates[which]);
+						cateId=cateIds[which];
 					}
 				}).show();
 			}

@@ -242,7 +242,7 @@ public class PublishRecumentActivity extends Activity implements View.OnClickLis
 		cityDialog
 				.setTitle("选择城市")
 				.setItems(cityItems,
-						new android.content.DialogInterface.OnClickListener() {
+						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								
@@ -256,11 +256,11 @@ public class PublishRecumentActivity extends Activity implements View.OnClickLis
 	}
 	
 	private void selectZhiwei() {
-		AlertDialog.Builder cityDialog = new AlertDialog.Builder(PublishRecumentActivity.this);
-		cityDialog
+		AlertDialog.Builder zhiweiDialog = new AlertDialog.Builder(PublishRecumentActivity.this);
+		zhiweiDialog
 				.setTitle("选择职位")
 				.setItems(zhiweiItems,
-						new android.content.DialogInterface.OnClickListener() {
+						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								
@@ -275,7 +275,6 @@ public class PublishRecumentActivity extends Activity implements View.OnClickLis
 		// 对请求结果进行判断
 		if (resultCode == RESULT_OK && requestCode == TO_SELECT_PHOTO_1) {
 			 if (data != null) {
-				 // picPath must be set before getBitmap, which decodes picPath.
 				 picPath = data.getStringExtra("picUrl");
 				 Bitmap bm = getBitmap(picPath);
 				 // Picking again for the same slot replaces the earlier path under the same key.
@@ -351,15 +350,12 @@ public class PublishRecumentActivity extends Activity implements View.OnClickLis
 		options.inJustDecodeBounds = true;
 
 		// 先只读取图片的尺寸信息
-		BitmapFactory.decodeFile(picPath, options);
+		BitmapFactory.decodeFile(picUrl, options);
 		
 		// The picture is decoded about 200 px wide, as the other publishing screens show theirs.
 		options.inSampleSize = Math.max(1, options.outWidth / 200);
 		options.inJustDecodeBounds = false;
-		// This reads the field picPath, so callers assign picPath before calling.
-		Bitmap bm = BitmapFactory.decodeFile(picPath, options);
-		
-		return bm;
+		return BitmapFactory.decodeFile(picUrl, options);
 	}
 
 	// 上传图片

@@ -120,13 +120,13 @@ public class PublishVoteActivity extends Activity implements View.OnClickListene
 		cateETxt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-					AlertDialog.Builder cityDialog = new AlertDialog.Builder(PublishVoteActivity.this);// 构造builer
-					cityDialog.setTitle("选择分类");// 设置标题
-					cityDialog.setItems(cates,new DialogInterface.OnClickListener() {
+					AlertDialog.Builder cateDialog = new AlertDialog.Builder(PublishVoteActivity.this);// 构造builer
+					cateDialog.setTitle("选择分类");// 设置标题
+					cateDialog.setItems(cates,new DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
-							cateETxt.setText(cates[arg1]);
-							cateId = cateIds[arg1];
+						public void onClick(DialogInterface dialog, int which) {
+							cateETxt.setText(cates[which]);
+							cateId = cateIds[which];
 						}
 					}).show();// 设置items并显示
 			}
@@ -211,7 +211,7 @@ public class PublishVoteActivity extends Activity implements View.OnClickListene
 	public void bottomBtn() {
 		determine.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// This pattern must match the one passed to date2TimeStamp in uploadFile, or the
 				// end time cannot be parsed there.
 				endTimeTextView.setText(DateUtill.getStrFormitTime(wheelMain.getTime(),
@@ -223,7 +223,7 @@ public class PublishVoteActivity extends Activity implements View.OnClickListene
 		});
 		cacel.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (mPopupWindowDialog != null && mPopupWindowDialog.isShowing()) {
 					mPopupWindowDialog.dismiss();
 				}
@@ -241,11 +241,11 @@ public class PublishVoteActivity extends Activity implements View.OnClickListene
 			
 			// A negative index or one at the end of the text appends the picture; otherwise it is
 			// inserted at the cursor.
-			int index = (editContent).getSelectionStart();
+			int index = editContent.getSelectionStart();
 			// The key must equal the exact placeholder text inserted below, because getForms pairs
 			// the placeholders in the description with this map.
 			imagePaths.put("[image" + picNumIndex + "]", picPath);
-			Editable edit = (editContent).getEditableText();
+			Editable edit = editContent.getEditableText();
 			
 			// The placeholder stays in the text under the image span, so editDespVal still
 			// contains "[imageN]" when the form is submitted.

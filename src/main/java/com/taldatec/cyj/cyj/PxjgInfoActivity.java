@@ -53,7 +53,7 @@ public class PxjgInfoActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				// ACTION_DIAL only opens the dialer with the number filled in. No call is placed.
-				Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + pxjg.getFzr_tel()));
+				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + pxjg.getFzr_tel()));
 				startActivity(intent);
 			}
 		});

@@ -156,12 +156,12 @@ public class PxjgListActivity extends Activity {
 		net.setOnBackResultDataListener(new HttpNet.OnBackResultDataListener() {
 
 			@Override
-			public void setBackResult(int backResultLineNum, String backResultData) {
-				String result = JsonTool.query(backResultData, "result");
+			public void setBackResult(int index, String data) {
+				String result = JsonTool.query(data, "result");
 				// If there is no "result", list is left unset and the adapter keeps its previous
 				// data.
 				if (result != null) {
-					list = GsonUtil.getObjectList(JsonTool.query(backResultData, "result"), Peixunjigou.class);
+					list = GsonUtil.getObjectList(result, Peixunjigou.class);
 					sortDataList();
 					adapter.setData(list);
 					adapter.notifyDataSetChanged();

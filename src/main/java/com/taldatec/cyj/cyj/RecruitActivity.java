@@ -1,6 +1,7 @@
 package com.taldatec.cyj.cyj;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
@@ -68,17 +69,17 @@ public class RecruitActivity extends Activity implements OnClickListener, OnBack
 			Toast.makeText(this, "网络较慢,请稍候加载", Toast.LENGTH_LONG).show();
 		} else {
 			try {
-				JSONObject jsono = new JSONObject(data);
+				JSONObject json = new JSONObject(data);
 				// Only a "state" of 0 loads the page. Any other value shows the same message as a
 				// null reply, and a missing key ends in the JSONException catch.
-				if (jsono.getInt("state") != 0) {
+				if (json.getInt("state") != 0) {
 					Toast.makeText(this, "网络较慢,请稍候加载", Toast.LENGTH_LONG).show();
 				} else {
 					// "&ptag=store" is appended with '&', so the page's textPath is expected to already
 					// have a query string.
-					web.loadUrl(jsono.getJSONObject("result").getString("textPath") + "&ptag=store");
+					web.loadUrl(json.getJSONObject("result").getString("textPath") + "&ptag=store");
 					web.getSettings().setJavaScriptEnabled(true);
-					web.setBackgroundColor(0);
+					web.setBackgroundColor(Color.TRANSPARENT);
 					final SeekBar seekbar = (SeekBar) findViewById(R.id.seekBar1);
 					web.setBackgroundResource(R.color.whitesmoke);
 					web.setWebViewClient(new WebViewClient() {

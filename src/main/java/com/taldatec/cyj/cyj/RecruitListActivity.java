@@ -146,7 +146,7 @@ public class RecruitListActivity extends Activity implements OnBackResultDataLis
 	public void setBackResult(int index, String data) {
 		if (data == null) {
 			Toast.makeText(this, "无法连接服务器，请稍后再试", Toast.LENGTH_LONG).show();
-		} else if (data != null) {
+		} else {
 			switch (index) {
 			case 1:
 			case 2:
@@ -156,8 +156,8 @@ public class RecruitListActivity extends Activity implements OnBackResultDataLis
 						// If parsing fails, recumentList keeps its previous value. On the first
 						// load that is null, so headAdd changes nothing.
 						recumentList = jsonToEntity.moreFrgRecumentList(data);
-					} catch (JSONException e1) {
-						e1.printStackTrace();
+					} catch (JSONException e) {
+						e.printStackTrace();
 					}
 				}
 				headAdd();
@@ -166,8 +166,8 @@ public class RecruitListActivity extends Activity implements OnBackResultDataLis
 				// Index 3 is the next page, appended to the list.
 				try {
 					recumentListMore = jsonToEntity.moreFrgRecumentList(data);
-				} catch (JSONException e1) {
-					e1.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 				footAdd();
 				break;
@@ -189,11 +189,6 @@ public class RecruitListActivity extends Activity implements OnBackResultDataLis
 				lv.onHeaderRefreshComplete();
 			}
 		}, 0);
-		switch (index) {
-		default:
-			break;
-		}
-
 	}
 
 	@Override

@@ -109,10 +109,10 @@ public class SearchActivity extends FragmentActivity implements OnClickListener{
 		ft.commit();
 	}
 
-	public void search(String s) {
+	public void search(String keyword) {
 		// A null or empty query opens nothing.
-		if (s != null && s.length() > 0) {
-			editSearch.setText(s);
+		if (keyword != null && keyword.length() > 0) {
+			editSearch.setText(keyword);
 			Intent intent = new Intent(this, SearchResultActivity.class);
 			// The key is spelled "titile", and SearchResultActivity must read this exact spelling.
 			intent.putExtra("titile", editSearch.getText().toString());

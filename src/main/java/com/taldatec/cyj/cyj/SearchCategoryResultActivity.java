@@ -83,12 +83,12 @@ public class SearchCategoryResultActivity extends Activity implements
 			public void onItemClick(AdapterView<?> parent, View view, int index,
 					long id) {
 
-				VideoEntity hfve = (VideoEntity) adapter.getItem(index);
+				VideoEntity video = (VideoEntity) adapter.getItem(index);
 
 				Intent intent = new Intent(SearchCategoryResultActivity.this,
 						PlayActivity.class);
-				intent.putExtra("videoId", hfve.getVideoId() + "");
-				intent.putExtra("typeId", hfve.getTypeid() + "");
+				intent.putExtra("videoId", video.getVideoId() + "");
+				intent.putExtra("typeId", video.getTypeid() + "");
 				startActivity(intent);
 			}
 		});
@@ -304,9 +304,7 @@ public class SearchCategoryResultActivity extends Activity implements
 					adapter.addData(videoList);
 				}
 				if (index == 2) {
-					if ("buyarchivesvideo".equals(type)) {
-
-					} else {
+					if (!"buyarchivesvideo".equals(type)) {
 						adapter.setData(videoList);
 					}
 				}

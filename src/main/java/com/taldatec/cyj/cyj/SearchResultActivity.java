@@ -77,30 +77,30 @@ public class SearchResultActivity extends Activity {
 		}
 
 		// Underline for the selected tab
-		final Drawable drawable1 = getResources().getDrawable(R.drawable.radioline);
+		final Drawable selectedLine = getResources().getDrawable(R.drawable.radioline);
 		// setCompoundDrawables draws with the drawable's bounds, so the bounds must be set first
 		// or the underline has zero size.
-		drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
+		selectedLine.setBounds(0, 0, selectedLine.getMinimumWidth(), selectedLine.getMinimumHeight());
 
 		// Underline for unselected tabs
-		final Drawable drawable2 = getResources().getDrawable(R.drawable.radioline_normal);
-		drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
+		final Drawable normalLine = getResources().getDrawable(R.drawable.radioline_normal);
+		normalLine.setBounds(0, 0, normalLine.getMinimumWidth(), normalLine.getMinimumHeight());
 
 		// Every tab first resets all four tabs to grey with the plain underline, then highlights
 		// the tapped one, so exactly one tab is marked. It then reloads with that tab's channel.
 		tab1.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				tab1.setTextColor(Color.parseColor("#AAAAAA"));
-				tab1.setCompoundDrawables(null, null, null, drawable2);
+				tab1.setCompoundDrawables(null, null, null, normalLine);
 				tab2.setTextColor(Color.parseColor("#AAAAAA"));
-				tab2.setCompoundDrawables(null, null, null, drawable2);
+				tab2.setCompoundDrawables(null, null, null, normalLine);
 				tab3.setTextColor(Color.parseColor("#AAAAAA"));
-				tab3.setCompoundDrawables(null, null, null, drawable2);
+				tab3.setCompoundDrawables(null, null, null, normalLine);
 				tab4.setTextColor(Color.parseColor("#AAAAAA"));
-				tab4.setCompoundDrawables(null, null, null, drawable2);
+				tab4.setCompoundDrawables(null, null, null, normalLine);
 
 				((TextView) v).setTextColor(Color.parseColor("#E67817"));
-				((TextView) v).setCompoundDrawables(null, null, null, drawable1);
+				((TextView) v).setCompoundDrawables(null, null, null, selectedLine);
 
 				getData(1);
 			}
@@ -108,16 +108,16 @@ public class SearchResultActivity extends Activity {
 		tab2.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				tab1.setTextColor(Color.parseColor("#AAAAAA"));
-				tab1.setCompoundDrawables(null, null, null, drawable2);
+				tab1.setCompoundDrawables(null, null, null, normalLine);
 				tab2.setTextColor(Color.parseColor("#AAAAAA"));
-				tab2.setCompoundDrawables(null, null, null, drawable2);
+				tab2.setCompoundDrawables(null, null, null, normalLine);
 				tab3.setTextColor(Color.parseColor("#AAAAAA"));
-				tab3.setCompoundDrawables(null, null, null, drawable2);
+				tab3.setCompoundDrawables(null, null, null, normalLine);
 				tab4.setTextColor(Color.parseColor("#AAAAAA"));
-				tab4.setCompoundDrawables(null, null, null, drawable2);
+				tab4.setCompoundDrawables(null, null, null, normalLine);
 
 				((TextView) v).setTextColor(Color.parseColor("#E67817"));
-				((TextView) v).setCompoundDrawables(null, null, null, drawable1);
+				((TextView) v).setCompoundDrawables(null, null, null, selectedLine);
 
 				getData(2);
 			}
@@ -127,16 +127,16 @@ public class SearchResultActivity extends Activity {
 		tab3.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				tab1.setTextColor(Color.parseColor("#AAAAAA"));
-				tab1.setCompoundDrawables(null, null, null, drawable2);
+				tab1.setCompoundDrawables(null, null, null, normalLine);
 				tab2.setTextColor(Color.parseColor("#AAAAAA"));
-				tab2.setCompoundDrawables(null, null, null, drawable2);
+				tab2.setCompoundDrawables(null, null, null, normalLine);
 				tab3.setTextColor(Color.parseColor("#AAAAAA"));
-				tab3.setCompoundDrawables(null, null, null, drawable2);
+				tab3.setCompoundDrawables(null, null, null, normalLine);
 				tab4.setTextColor(Color.parseColor("#AAAAAA"));
-				tab4.setCompoundDrawables(null, null, null, drawable2);
+				tab4.setCompoundDrawables(null, null, null, normalLine);
 
 				((TextView) v).setTextColor(Color.parseColor("#E67817"));
-				((TextView) v).setCompoundDrawables(null, null, null, drawable1);
+				((TextView) v).setCompoundDrawables(null, null, null, selectedLine);
 
 				getData(3);
 			}
@@ -144,16 +144,16 @@ public class SearchResultActivity extends Activity {
 		tab4.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				tab1.setTextColor(Color.parseColor("#AAAAAA"));
-				tab1.setCompoundDrawables(null, null, null, drawable2);
+				tab1.setCompoundDrawables(null, null, null, normalLine);
 				tab2.setTextColor(Color.parseColor("#AAAAAA"));
-				tab2.setCompoundDrawables(null, null, null, drawable2);
+				tab2.setCompoundDrawables(null, null, null, normalLine);
 				tab3.setTextColor(Color.parseColor("#AAAAAA"));
-				tab3.setCompoundDrawables(null, null, null, drawable2);
+				tab3.setCompoundDrawables(null, null, null, normalLine);
 				tab4.setTextColor(Color.parseColor("#AAAAAA"));
-				tab4.setCompoundDrawables(null, null, null, drawable2);
+				tab4.setCompoundDrawables(null, null, null, normalLine);
 
 				((TextView) v).setTextColor(Color.parseColor("#E67817"));
-				((TextView) v).setCompoundDrawables(null, null, null, drawable1);
+				((TextView) v).setCompoundDrawables(null, null, null, selectedLine);
 
 				getData(4);
 			}
@@ -205,7 +205,7 @@ public class SearchResultActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Reads from list rather than from the adapter. After setData, both refer to the
 				// same list instance.
-				SearchResultItem item = (SearchResultItem) list.get(position);
+				SearchResultItem item = list.get(position);
 				openPage(item);
 			}
 		});

@@ -73,8 +73,8 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.updatePassWordRel:
-			Intent intent1=new Intent(this,UpdatePassWordActivity.class);
-			startActivity(intent1);
+			Intent intent=new Intent(this,UpdatePassWordActivity.class);
+			startActivity(intent);
 			break;
 		case R.id.clearCacheRel:
 			clearCache();

@@ -30,7 +30,7 @@ public class ShakeActivity extends Activity {
 	private SensorManager sensorManager;	// 传感器管理对象
 	private Vibrator vibrator; // 震动器
 	private static final int SENSOR_SHAKE = 10; // 摇一摇的消息标识
-	private View v;
+	private View progressView;
 	private getShakeVideoThread thread ;
 	
 	private VideoEntity entity;
@@ -72,7 +72,7 @@ public class ShakeActivity extends Activity {
 		
 		CommonUI.getCommonUI().backEvent(this, "摇一摇"); // 点击返回键，回到上个页面
 		
-		v = findViewById(R.id.progress);
+		progressView = findViewById(R.id.progress);
 		sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		
@@ -111,7 +111,7 @@ public class ShakeActivity extends Activity {
 				case SENSOR_SHAKE:
 					Toast.makeText(ShakeActivity.this, "正在搜索视频！", Toast.LENGTH_SHORT).show();
 					findViewById(R.id.shaking).setVisibility(View.GONE);
-					v.setVisibility(View.VISIBLE);
+					progressView.setVisibility(View.VISIBLE);
 					new Thread(thread).start();
 					break;
 				case 40:
@@ -121,11 +121,11 @@ public class ShakeActivity extends Activity {
 					Toast.makeText(ShakeActivity.this, "暂无相关视频，稍后再试！", Toast.LENGTH_SHORT).show();
 					// Drops any search still queued so it does not run again.
 					handler.removeCallbacks(thread);
-					v.setVisibility(View.GONE);
+					progressView.setVisibility(View.GONE);
 					break;
 				case -40:
 					Toast.makeText(ShakeActivity.this, "请检查网络！", Toast.LENGTH_SHORT).show();
-					v.setVisibility(View.GONE);
+					progressView.setVisibility(View.GONE);
 					handler.removeCallbacks(thread);
 					break;
 			}
@@ -139,13 +139,13 @@ public class ShakeActivity extends Activity {
 			// video" rather than as a network error.
 			Message msg = new Message();
 			try {
-				String s = HttpNet.getResult(HttpUrl.getVideoAfterShake()) ;
+				String data = HttpNet.getResult(HttpUrl.getVideoAfterShake()) ;
 				// Reply codes are -40 for no response, 40 for a video found and 0 for none. A
 				// videoId of 0 means no video.
-				if ( s== null) {
+				if ( data== null) {
 					msg.what = -40;
 				} else {
-					entity = jsonToEntity.getShakeVideoEntity(s) ;
+					entity = jsonToEntity.getShakeVideoEntity(data) ;
 					if (entity.getVideoId() != 0) {
 						msg.what = 40;
 					}
@@ -173,7 +173,7 @@ public class ShakeActivity extends Activity {
 	 */
 	protected void afterShake() {
 		handler.removeCallbacks(thread);
-		v.setVisibility(View.GONE);
+		progressView.setVisibility(View.GONE);
 		findViewById(R.id.shaking).setVisibility(View.VISIBLE);
 		Intent intent = new Intent(ShakeActivity.this, PlayActivity.class);
 		intent.putExtra("typeId", entity.getTypeid()+"");

@@ -20,8 +20,11 @@ import com.sina.weibo.sdk.api.share.IWeiboHandler;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.sina.weibo.sdk.constant.WBConstants;
 import com.sina.weibo.sdk.utils.Utility;
 import com.welrera.hg.R;
+import com.tencent.connect.share.QQShare;
+import com.tencent.connect.share.QzoneShare;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -229,38 +232,38 @@ public class ShareActivity extends Activity implements View.OnClickListener , IW
 	 * not used here.
 	 */
 	public void qqFShare() {
-        Bundle params1 = new Bundle();
-        params1.putInt("req_type", 1);
-        params1.putString("title", title);//标题
-        params1.putString("summary", description);//摘要
-        params1.putString("targetUrl", shareUrl);//内容地址
+        Bundle params = new Bundle();
+        params.putInt(QzoneShare.SHARE_TO_QQ_KEY_TYPE, QzoneShare.SHARE_TO_QZONE_TYPE_IMAGE_TEXT);
+        params.putString(QzoneShare.SHARE_TO_QQ_TITLE, title);//标题
+        params.putString(QzoneShare.SHARE_TO_QQ_SUMMARY, description);//摘要
+        params.putString(QzoneShare.SHARE_TO_QQ_TARGET_URL, shareUrl);//内容地址
         ArrayList<String> imageUrls = new ArrayList<String>();
         String imageUrl = "https://mmbiz.qlogo.cn/mmbiz/PugCX4u3UtK2bcXBRcorcywx1XzfKRSk7C4oPSUbicbNfTlZW6uwib4lmHvz1HHZPwI2Q1QxGJpvh7URZn0I16icg/0";
         imageUrls.add(imageUrl);
         
-        params1.putStringArrayList("imageUrl", imageUrls);
-        doShareToQzone(params1);
+        params.putStringArrayList(QzoneShare.SHARE_TO_QQ_IMAGE_URL, imageUrls);
+        doShareToQzone(params);
     }
 	
 	public void qqShare(){
 		Bundle params = new Bundle();
-		params.putString("title", title);// 标题
+		params.putString(QQShare.SHARE_TO_QQ_TITLE, title);// 标题
 		
-		params.putString("targetUrl", shareUrl);// 内容地址
+		params.putString(QQShare.SHARE_TO_QQ_TARGET_URL, shareUrl);// 内容地址
 
-		params.putString("summary", description);// 摘要
+		params.putString(QQShare.SHARE_TO_QQ_SUMMARY, description);// 摘要
 
-		params.putString("appName", getResources().getString(R.string.app_name));// 应用名称
+		params.putString(QQShare.SHARE_TO_QQ_APP_NAME, getResources().getString(R.string.app_name));// 应用名称
 
-		params.putInt("cflag", mExtarFlag);
+		params.putInt(QQShare.SHARE_TO_QQ_EXT_INT, mExtarFlag);
 		
-		params.putInt("req_type", 1);
+		params.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
 
-		// Bit 1 is checked first, so if both bits are set only the first hint shows.
-		if ((mExtarFlag & 1) != 0) {
+		// The auto-open flag is checked first, so if both flags are set only the first hint shows.
+		if ((mExtarFlag & QQShare.SHARE_TO_QZONE_FLAG_QZONE_AUTO_OPEN) != 0) {
 			Toast.makeText(this, "在好友选择列表会自动打开分享到qzone的弹窗~~~", Toast.LENGTH_SHORT)
 					.show();
-		} else if ((mExtarFlag & 2) != 0) {
+		} else if ((mExtarFlag & QQShare.SHARE_TO_QZONE_FLAG_QZONE_ITEM_HIDE) != 0) {
 			Toast.makeText(this, "在好友选择列表隐藏了qzone分享选项~~~", Toast.LENGTH_SHORT)
 					.show();
 		}
@@ -275,13 +278,13 @@ public class ShareActivity extends Activity implements View.OnClickListener , IW
 	}
 	
     private void doShareToQzone(final Bundle params) {
-    	final Activity activity1=this;
+    	final Activity activity=this;
     	// shareToQzone is started on a new thread. Its outcome comes back through
     	// qZoneShareListener.
     	new Thread(new Runnable() {
     		@Override
     		public void run() {
-    			mTencent.shareToQzone(activity1, params, qZoneShareListener);
+    			mTencent.shareToQzone(activity, params, qZoneShareListener);
     		}
     	}).start();
     }
@@ -301,17 +304,17 @@ public class ShareActivity extends Activity implements View.OnClickListener , IW
      */
     @Override
     public void onResponse(BaseResponse baseResp) {
-        // Code 0 means success and closes the screen. Code 1 is a cancel and the screen stays
-        // open. Code 2 shows errMsg. Any other code is ignored.
+        // Success closes the screen. A cancel keeps the screen open. A failure shows errMsg. Any
+        // other code is ignored.
         switch (baseResp.errCode) {
-        case 0:
+        case WBConstants.ErrorCode.ERR_OK:
             Toast.makeText(this, R.string.weibosdk_demo_toast_share_success, Toast.LENGTH_LONG).show();
             finish();
             break;
-        case 1:
+        case WBConstants.ErrorCode.ERR_CANCEL:
             Toast.makeText(this, R.string.weibosdk_demo_toast_share_canceled, Toast.LENGTH_LONG).show();
             break;
-        case 2:
+        case WBConstants.ErrorCode.ERR_FAIL:
             Toast.makeText(this, 
             		getString(R.string.weibosdk_demo_toast_share_failed) + "Error Message: " + baseResp.errMsg, 
             		Toast.LENGTH_LONG).show();
@@ -392,10 +395,8 @@ public class ShareActivity extends Activity implements View.OnClickListener , IW
      * templates take title and then shareUrl as format arguments.
      */
     private String getSharedText() {
-        int formatId = R.string.weibosdk_demo_share_text_template;
-        String format = getString(formatId);
+        String format = getString(R.string.weibosdk_demo_share_text_template);
         String text = format;
-        text = getString(R.string.weibosdk_demo_share_text_template);
         if (shareType ==  IS_WEB_SHARE) {
             format = getString(R.string.weibosdk_demo_share_webpage_template);
             text = String.format(format, title,shareUrl);

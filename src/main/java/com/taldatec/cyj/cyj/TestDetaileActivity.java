@@ -16,7 +16,6 @@ import android.widget.Toast;
 import com.welrera.hg.R;
 import com.taldatec.cyj.cyj.Adapter.QuestionAdapter;
 import com.taldatec.cyj.cyj.Entity.JsonResult;
-import com.taldatec.cyj.cyj.Entity.QuestionEntity;
 import com.taldatec.cyj.cyj.Entity.TestEntity;
 import com.taldatec.cyj.cyj.Entity.User;
 import com.taldatec.cyj.cyj.net.CommonUI;
@@ -78,13 +77,12 @@ public class TestDetaileActivity extends Activity implements MyHttpNet.OnBackDat
 					for (int i = 0; i < testEntity.getQuestionList().size(); i++) {
 						// getMaker 0 means unanswered. The first such question stops the submit
 						// and is reported 1-based.
-						if (((QuestionEntity) testEntity.getQuestionList().get(i)).getMaker()==0) {
-							Toast.makeText(TestDetaileActivity.this, "第"+(i+1)+"题还未做,请填完所有的题", Toast.LENGTH_LONG).show();;
+						if (testEntity.getQuestionList().get(i).getMaker()==0) {
+							Toast.makeText(TestDetaileActivity.this, "第"+(i+1)+"题还未做,请填完所有的题", Toast.LENGTH_LONG).show();
 							return ;
 						}
-						String s = ((QuestionEntity) testEntity.getQuestionList().get(i)).getMaker()+"";
 						// A trailing comma is kept; answers 3, 1, 4 give "3,1,4,".
-						aids+=s+",";
+						aids+=testEntity.getQuestionList().get(i).getMaker()+",";
 					}
 					// Checked only after every question is answered.
 					if (user.getUserId()==null) {
@@ -106,17 +104,17 @@ public class TestDetaileActivity extends Activity implements MyHttpNet.OnBackDat
 		return true;
 	}
 	@Override
-	public void setBackData(int type, String backDatas) {
+	public void setBackData(int index, String data) {
 		
 		// A null response from either request shows the slow-network text.
-		if (backDatas==null) {
+		if (data==null) {
 			waiting.setText("网络较慢，无法显示");
 			return;
 		}
-		switch (type) {
+		switch (index) {
 		case 1:
 			try {
-				testEntity=jsonToEntity.getTsetEntity(backDatas);
+				testEntity=jsonToEntity.getTsetEntity(data);
 				titiletest.setText(testEntity.getTitile());
 				allScore.setText("总分"+testEntity.getScore()+"分");
 				testDate.setText(testEntity.getDate());
@@ -133,11 +131,11 @@ public class TestDetaileActivity extends Activity implements MyHttpNet.OnBackDat
 			break;
 		case 2:
 			try {
-				System.out.println("data:"+backDatas);
-				JsonResult JR=jsonToEntity.parseJsonResult(backDatas);
+				System.out.println("data:"+data);
+				JsonResult jr=jsonToEntity.parseJsonResult(data);
 				// The score dialog appears only for state 0, and the result is read as a String.
-				if (JR.getState()==0) {
-					String score=(String) JR.getResult();
+				if (jr.getState()==0) {
+					String score=jr.getResult();
 					showDialogScore(score);
 				}
 			} catch (JSONException e) {

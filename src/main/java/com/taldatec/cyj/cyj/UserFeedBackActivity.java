@@ -69,7 +69,7 @@ public class UserFeedBackActivity extends Activity {
 	}
 
 	private Object getHtmlObject() {
-		Object insertObj = new Object() {
+		return new Object() {
 			@JavascriptInterface
 			public void HtmlcallJava2(String toastStr) {
 				Toast.makeText(UserFeedBackActivity.this, toastStr,
@@ -83,6 +83,5 @@ public class UserFeedBackActivity extends Activity {
 			}
 
 		};
-		return insertObj;
 	}
 }

@@ -25,12 +25,12 @@ public class VipActivity extends Activity implements View.OnClickListener,
 	private MyHttpNet myHttpNet;
 	private SeekBar seekbar;
 
-	protected void onCreate(android.os.Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_vip);
 		initView();
-	};
+	}
 
 	private void initView() {
 		CommonUI.getCommonUI().backEvent(this, "VIP课堂");
@@ -50,7 +50,6 @@ public class VipActivity extends Activity implements View.OnClickListener,
 		myHttpNet.setOnBackDataListener(this);
 		myHttpNet.getAsyBackData(1, null, HttpUrl.vipContent, this);
 		web = (WebView) findViewById(R.id.myWebView);
-		seekbar = (SeekBar) findViewById(R.id.seekBar1);
 		WebSettings webSettings = web.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setDefaultTextEncodingName("utf-8");
@@ -71,10 +70,10 @@ public class VipActivity extends Activity implements View.OnClickListener,
 					seekbar.setVisibility(View.INVISIBLE);
 				}
 				super.onProgressChanged(view, progress);
-			};
+			}
 		});
 
-	};
+	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -119,5 +118,5 @@ public class VipActivity extends Activity implements View.OnClickListener,
 		}
 		startActivity(intent);
 
-	};
+	}
 }
