@@ -59,7 +59,7 @@ public class ArticleNotImgAdapter extends BaseAdapter {
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
-	private ArrayList<ArticalEntity> oldList = new ArrayList();
+	private ArrayList<ArticalEntity> oldList = new ArrayList<ArticalEntity>();
 	/**
 	 * Holds the checkbox of every inflated row view, to show or hide them all. The checked state
 	 * lives in each item.
@@ -103,11 +103,8 @@ public class ArticleNotImgAdapter extends BaseAdapter {
 		super.notifyDataSetChanged();
 	}
 
-	private ArticalEntity ve;
-
 	@Override
 	public View getView(int position, View mview, ViewGroup parent) {
-		View view = null;
 		final ArticalEntity my = oldList.get(position);
 		Holeder viewHolder;
 
@@ -194,7 +191,6 @@ public class ArticleNotImgAdapter extends BaseAdapter {
 		// i is passed as the request index. The callback looks the title up in deleteList by the
 		// index it receives.
 		for (int i = deleteList.size() - 1; i > -1; i--) {
-			ve = deleteList.get(i);
 			MyHttpNet myhttpnet=MyHttpNet.getInstance();
 			myhttpnet.setOnBackDataListener(new MyHttpNet.OnBackDataListener() {
 				@Override
@@ -207,12 +203,12 @@ public class ArticleNotImgAdapter extends BaseAdapter {
 							if (jr.getState() == 0) {
 								Toast.makeText(context,
 										deleted.get(index).getTitile()
-												+ "  " + "删除成功", 1).show();
+												+ "  删除成功", Toast.LENGTH_LONG).show();
 							}
 							if (jr.getState() == 1) {
 								Toast.makeText(context,
 										deleted.get(index).getTitile()
-												+ "  " + "删除失败", 1).show();
+												+ "  删除失败", Toast.LENGTH_LONG).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();

@@ -65,16 +65,16 @@ public class DynamicListManagerAdapter extends BaseAdapter {
 	}
 
 	private ArrayList<CheckBox> listCheckBox = new ArrayList<CheckBox>();
-	private ArrayList<DynamicEntity> oldList = new ArrayList();
+	private ArrayList<DynamicEntity> oldList = new ArrayList<DynamicEntity>();
 
-	public void setData(ArrayList<DynamicEntity> oldList2) {
+	public void setData(ArrayList<DynamicEntity> list) {
 		this.oldList.clear();
-		this.oldList.addAll(oldList2);
+		this.oldList.addAll(list);
 		this.notifyDataSetChanged();
 	}
 
-	public void addData(ArrayList<DynamicEntity> oldList2) {
-		this.oldList.addAll(oldList2);
+	public void addData(ArrayList<DynamicEntity> list) {
+		this.oldList.addAll(list);
 		this.notifyDataSetChanged();
 	}
 
@@ -100,7 +100,6 @@ public class DynamicListManagerAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View mview, ViewGroup parent) {
-		View view = null;
 		final DynamicEntity my = oldList.get(position);
 		Holeder viewHolder;
 
@@ -120,8 +119,7 @@ public class DynamicListManagerAdapter extends BaseAdapter {
 			viewHolder.type = (TextView) mview
 					.findViewById(R.id.type);
 			listCheckBox.add(viewHolder.checkbox);
-			int count = listCheckBox.size();
-			System.out.println(count);
+			System.out.println(listCheckBox.size());
 			mview.setTag(viewHolder);
 		} else {
 			viewHolder = (Holeder) mview.getTag();
@@ -185,7 +183,7 @@ public class DynamicListManagerAdapter extends BaseAdapter {
 	public void removeList() {
 		final ArrayList<DynamicEntity> listdelete = todelete();
 		if (listdelete.size() == 0) {
-			Toast.makeText(context, "删除数据不能为空", 1).show();
+			Toast.makeText(context, "删除数据不能为空", Toast.LENGTH_LONG).show();
 		}
 		else {
 			new AlertDialog.Builder(context)
@@ -238,17 +236,17 @@ public class DynamicListManagerAdapter extends BaseAdapter {
 					// A null response counts as failure. Parsed state 0 counts as success and
 					// state 1 as failure. Other states show nothing.
 					if (data == null) {
-						Toast.makeText(context, title+ "删除失败", 1).show();
+						Toast.makeText(context, title+ "删除失败", Toast.LENGTH_LONG).show();
 						
 					}else {
 						JsonResult jr;
 						try {
 							jr = jsonToEntity.parseJsonResult(data);
 							if (jr.getState()==0) {
-								Toast.makeText(context, title+ "删除成功", 1).show();
+								Toast.makeText(context, title+ "删除成功", Toast.LENGTH_LONG).show();
 							}
 							if (jr.getState()==1) {
-								Toast.makeText(context, title+ "删除失败", 1).show();
+								Toast.makeText(context, title+ "删除失败", Toast.LENGTH_LONG).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();

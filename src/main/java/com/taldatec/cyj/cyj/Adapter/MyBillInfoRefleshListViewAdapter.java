@@ -32,9 +32,9 @@ public class MyBillInfoRefleshListViewAdapter extends BaseAdapter {
 	private ArrayList<MyBillInfo> oldList = new ArrayList<MyBillInfo>();
 
 
-	public void setData(List<MyBillInfo> oldList2) {
+	public void setData(List<MyBillInfo> list) {
 		oldList.clear();
-		oldList.addAll(oldList2);
+		oldList.addAll(list);
 		this.notifyDataSetChanged();
 	}
 
@@ -53,13 +53,13 @@ public class MyBillInfoRefleshListViewAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return oldList.get(arg0);
+	public Object getItem(int position) {
+		return oldList.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
@@ -77,14 +77,13 @@ public class MyBillInfoRefleshListViewAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View mview,// 项布局
-						ViewGroup arg2) {
-		View view = null;
+						ViewGroup parent) {
 		MyBillInfo my = oldList.get(position);
 		Holeder viewHolder;
 
 		if (mview == null) {
 			if (oldList.size() == 0) {
-				return view;
+				return null;
 			}
 			viewHolder = new Holeder();
 			mview = inflater.inflate(

@@ -79,7 +79,6 @@ public class MyBookInfoRefleshListViewAdapter extends BaseAdapter{
     @Override
     public View getView (int position, View mview, ViewGroup parent)
     {
-        View view = null;
         final MyBookInfo my = oldList.get (position);
         Holeder viewHolder;
         if (mview == null)
@@ -104,8 +103,7 @@ public class MyBookInfoRefleshListViewAdapter extends BaseAdapter{
         viewHolder.title.setText (my.getTitle());
         // The author label comes from the shared SecondEntity, not from the item.
         viewHolder.authTextView.setText ("作者:"+secondEntity.getTitile());
-        view = mview;
-        return view;
+        return mview;
     }
     public List<MyBookInfo> getData(){
         return oldList;

@@ -90,7 +90,6 @@ public class MyFriendInfoRefleshListViewAdapter extends BaseAdapter{
     @Override
     public View getView (int position, View mview, ViewGroup parent)
     {
-        View view = null;
         final MyFriendInfo my = oldList.get (position);
         Holeder viewHolder;
         if (mview == null)
@@ -117,8 +116,7 @@ public class MyFriendInfoRefleshListViewAdapter extends BaseAdapter{
             ImageLoader.getInstance ().displayImage (HttpUrl.rootjavaUrl+my.getMember().getFace(), viewHolder.img, options);
         }
         viewHolder.title.setText (my.getFuname());
-        view = mview;
-        return view;
+        return mview;
     }
     public List<MyFriendInfo> getData(){
         return oldList;

@@ -38,7 +38,7 @@ public class MyRefleshListViewAdapter extends BaseAdapter{
     /**
      * When type equals this value, the message body is made visible.
      */
-    private static int MESSAGEtYPE =1;
+    private static final int MESSAGE_TYPE =1;
     public MyRefleshListViewAdapter(Context context) {
         this.context = context;
         inflater = (LayoutInflater) context.getSystemService (Context.LAYOUT_INFLATER_SERVICE);
@@ -95,7 +95,6 @@ public class MyRefleshListViewAdapter extends BaseAdapter{
     @Override
     public View getView (int position, View mview, ViewGroup parent)
     {
-        View view = null;
         final MyMessageInfo my = oldList.get (position);
         Holeder viewHolder;
         if (mview == null)
@@ -132,14 +131,13 @@ public class MyRefleshListViewAdapter extends BaseAdapter{
 
         viewHolder.title.setText (my.getUname()+": "+my.getSubject ());
         // Visibility is set only for the message type. No branch here changes it for other types.
-        if(type==MESSAGEtYPE){
+        if(type==MESSAGE_TYPE){
             viewHolder.desp.setVisibility (View.VISIBLE);
         }
         // Every literal "<br>" is removed from the body before display. A null message throws
         // here.
         viewHolder.desp.setText (my.getMessage ().replaceAll ("<br>",""));
-        view = mview;
-        return view;
+        return mview;
     }
     public List<MyMessageInfo> getData(){
         return oldList;
@@ -186,7 +184,6 @@ public class MyRefleshListViewAdapter extends BaseAdapter{
         // Request i carries index i+1000. For example, the third deleted item (i = 2) is sent as
         // 1002 and read back as deleted.get(2).
         for (int i = 0; i < deleteList.size(); i++) {
-            ve = deleteList.get(i);
             MyHttpNet myhttpnet = MyHttpNet.getInstance();
             Map<String , Object> map = new HashMap<String , Object>();
             map.put("id", deleteList.get(i).getId()+"");
@@ -202,10 +199,10 @@ public class MyRefleshListViewAdapter extends BaseAdapter{
                             // state shows nothing.
                             if(jr.getState() == 0){
                                 Toast.makeText(context, deleted.get(index-1000).getUname()+": "+deleted.get(index-1000).getSubject()+deleted.get(index-1000).getId()
-                                        +"  删除成功", 1).show();
+                                        +"  删除成功", Toast.LENGTH_LONG).show();
                             }if(jr.getState() == 1){
                                 Toast.makeText(context, deleted.get(index-1000).getUname()+": "+deleted.get(index-1000).getSubject()+deleted.get(index-1000).getId()
-                                        +"  删除失败", 1).show();
+                                        +"  删除失败", Toast.LENGTH_LONG).show();
 
                             }
                         } catch (JSONException e) {
@@ -218,7 +215,6 @@ public class MyRefleshListViewAdapter extends BaseAdapter{
             myhttpnet.getAsyBackData(i+1000, map, url, (Activity) context);
         }
     }
-    private MyMessageInfo ve;
     /**
      * Checkboxes are shown first, then each one is set to isOk.
      */

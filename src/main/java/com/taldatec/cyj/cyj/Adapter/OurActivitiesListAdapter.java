@@ -91,7 +91,6 @@ public class OurActivitiesListAdapter extends BaseAdapter {
     @Override
     public View getView (int position, View mview, ViewGroup parent)
     {
-        View view = null;
         final OurAcitivitiesEntity my = oldList.get (position);
         Holeder viewHolder;
         if (mview == null)
@@ -116,8 +115,7 @@ public class OurActivitiesListAdapter extends BaseAdapter {
         // The raw title passes through CommonUtils.getDayTitleInfo before it is shown.
         viewHolder.titile.setText (CommonUtils.getDayTitleInfo(my.getTitle ()));
         viewHolder.publishTime.setText(my.getPublishTime());
-        view = mview;
-        return view;
+        return mview;
     }
 
     public class Holeder

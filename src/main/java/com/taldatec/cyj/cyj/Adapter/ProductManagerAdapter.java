@@ -90,19 +90,18 @@ public class ProductManagerAdapter extends BaseAdapter {
 	
 	public void notifyDataSetChanged() {
 		super.notifyDataSetChanged();
-	};
+	}
 	
 	
 	@Override
 	public View getView(int position, View mview, ViewGroup parent) {
 		
-		View view = null;
 		ProductEntity my = oldList.get(position);
 		// A row is inflated only when there is no recycled view. The holder caches the two lookups
 		// for reuse.
 		if(mview==null){
 			if(oldList.size()==0) {
-				return view;
+				return null;
 			}else {
 				Holeder viewHolder=new Holeder();
 				mview=inflater.inflate(R.layout.product_manager_item, null);	
@@ -120,8 +119,7 @@ public class ProductManagerAdapter extends BaseAdapter {
 			viewHolder.name.setText(my.getName());
 			viewHolder.price.setText(my.getOldPrice()+"");
 		}
-		view=mview;		
-		return view;
+		return mview;
 	}
 	
 	public class Holeder {

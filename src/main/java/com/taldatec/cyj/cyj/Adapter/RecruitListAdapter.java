@@ -73,16 +73,15 @@ public class RecruitListAdapter extends BaseAdapter {
 
 	public void notifyDataSetChanged() {
 		super.notifyDataSetChanged();
-	};
+	}
 
 	@Override
 	public View getView(int position, View mview, ViewGroup parent) {
-		View view = null;
 		OurAcitivitiesEntity my = oldList.get(position);
 		Holeder viewHolder;
 		if (mview == null) {
 			if (oldList.size() == 0) {
-				return view;
+				return null;
 			} else {
 					viewHolder = new Holeder();
 					mview = inflater.inflate(R.layout.recumentlist_item, null);
@@ -99,8 +98,7 @@ public class RecruitListAdapter extends BaseAdapter {
 		viewHolder.img.setImageResource(drawablepicture);
 		viewHolder.titile.setText(CommonUtils.getDayTitleInfo(my.getTitle()));
 		viewHolder.publishTime.setText(my.getPublishTime());
-		view = mview;
-		return view;
+		return mview;
 	}
 
 	

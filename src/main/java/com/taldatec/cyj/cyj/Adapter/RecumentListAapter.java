@@ -94,7 +94,7 @@ public class RecumentListAapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
 		// A null entry yields null instead of a row.
-		View view1 = null;
+		View row = null;
 		HomeFrgRecumentEntity entity = itemlist.get(position);
 		if (entity != null) {
 			Hodler hodler = new Hodler();
@@ -115,9 +115,9 @@ public class RecumentListAapter extends BaseAdapter {
 				hodler = (Hodler) view.getTag();
 			}
 			setItemData(entity, hodler);
-			view1 = view;
+			row = view;
 		}
-		return view1;
+		return row;
 	}
 
 	private void setItemData(HomeFrgRecumentEntity entity,
