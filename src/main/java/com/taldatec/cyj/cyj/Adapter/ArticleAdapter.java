@@ -36,7 +36,6 @@ public class ArticleAdapter extends BaseAdapter {
 	private Context context;
 	private ArrayList<CheckBox> listCheckBox = new ArrayList<CheckBox>();
 	private ArrayList<ArticalEntity> deleteList;
-	private ArticalEntity ve;
 	private int maker;
 	private boolean myFavorite;
 
@@ -190,7 +189,6 @@ public class ArticleAdapter extends BaseAdapter {
 		// Each reply reads the list of its own delete, even when another delete has begun.
 		final ArrayList<ArticalEntity> deleted = deleteList;
 		for (int i = deleteList.size() - 1; i > -1; i--) {
-			ve = deleteList.get(i);
 			MyHttpNet myhttpnet = MyHttpNet.getInstance();
 			myhttpnet.setOnBackDataListener(new MyHttpNet.OnBackDataListener() {
 				@Override
@@ -219,8 +217,7 @@ public class ArticleAdapter extends BaseAdapter {
 				}
 			});
 			Map<String, Object> map = new HashMap<String, Object>();
-			map.put("sid", new StringBuilder().append(deleteList.get(i).getFavoriteId())
-					.toString());
+			map.put("sid", deleteList.get(i).getFavoriteId() + "");
 			String url = HttpUrl.rootjavaUrl + "memberstow/delete.do";
 			myhttpnet.getAsyBackData(i, map, url, (Activity) context);
 		}

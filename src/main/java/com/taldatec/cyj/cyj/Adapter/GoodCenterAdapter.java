@@ -58,13 +58,13 @@ public class GoodCenterAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return itemlist.get(arg0);
+	public Object getItem(int position) {
+		return itemlist.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	public class Hodler {
@@ -113,7 +113,7 @@ public class GoodCenterAdapter extends BaseAdapter {
 		holder.price.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The annual topic card asks for a quantity through MyMoneyPayDialog. All other
 				// goods pay their price with quantity 1.
 				if (entity.getPname().equals("专题年卡")) {// 专题年卡作为一个特殊单独处理
@@ -143,7 +143,7 @@ public class GoodCenterAdapter extends BaseAdapter {
 					mmpaydia.show();
 				} else {
 					new AlertDialog.Builder(context)
-							.setTitle(entity.getPname() + " " + "，您将支付"
+							.setTitle(entity.getPname() + " ，您将支付"
 									+ entity.getMoney() + "元")
 							.setIcon(draw)
 							.setNegativeButton("取消",

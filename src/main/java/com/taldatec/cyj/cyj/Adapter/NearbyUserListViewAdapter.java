@@ -93,7 +93,6 @@ public class NearbyUserListViewAdapter extends BaseAdapter{
     @Override
     public View getView (int position, View mview, ViewGroup parent)
     {
-        View view = null;
         final UserInfo my = oldList.get (position);
         Holeder viewHolder;
         if (mview == null)
@@ -117,8 +116,7 @@ public class NearbyUserListViewAdapter extends BaseAdapter{
         // placeholder stays.
         ImageLoader.getInstance ().displayImage (HttpUrl.rootjavaUrl+my.getFace(), viewHolder.img, options);
         viewHolder.title.setText (my.getUname());
-        view = mview;
-        return view;
+        return mview;
     }
     public List<UserInfo> getData(){
         return oldList;

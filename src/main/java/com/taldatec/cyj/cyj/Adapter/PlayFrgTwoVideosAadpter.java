@@ -29,13 +29,13 @@ public class PlayFrgTwoVideosAadpter extends BaseAdapter{
         itemlist=new ArrayList<>();
         this.context=context;
     }
-    public void setData(ArrayList<VideoEntity> l){
+    public void setData(ArrayList<VideoEntity> list){
         itemlist.clear();
-        itemlist.addAll(l);
+        itemlist.addAll(list);
         this.notifyDataSetChanged();
     }
-    public void addData(ArrayList<VideoEntity> l){
-        itemlist.addAll(l);
+    public void addData(ArrayList<VideoEntity> list){
+        itemlist.addAll(list);
         this.notifyDataSetChanged();
     }
     @Override
@@ -44,13 +44,13 @@ public class PlayFrgTwoVideosAadpter extends BaseAdapter{
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return itemlist.get(arg0);
+    public Object getItem(int position) {
+        return itemlist.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -74,7 +74,7 @@ public class PlayFrgTwoVideosAadpter extends BaseAdapter{
             // rebound on every call so a recycled row opens its current entity
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // The context must be an Activity. After starting PlayActivity, the click
                     // handler casts it and finishes it.
                     Intent intent =new Intent(context, PlayActivity.class);

@@ -26,7 +26,6 @@ import java.util.ArrayList;
  * the chosen answer's id.
  */
 public class QuestionAdapter extends BaseAdapter {
-	private int t;
 	/** 数据更新 */
 	private ArrayList<QuestionEntity> oldList = new ArrayList<QuestionEntity>();
 	private Context context;
@@ -77,7 +76,7 @@ public class QuestionAdapter extends BaseAdapter {
 	
 	public void notifyDataSetChanged() {
 		super.notifyDataSetChanged();
-	};
+	}
 
 	@Override
 	public View getView(int position, View mview, ViewGroup parent) {
@@ -182,9 +181,9 @@ public class QuestionAdapter extends BaseAdapter {
 			viewHolder.rb[4].setVisibility(View.GONE);
 			// rb has five slots. An answer list longer than five would index past it.
 			for(int i=0;i<answerlist.size();i++){
-				String s = answerlist.get(i).getContext();
+				String answer = answerlist.get(i).getContext();
 				viewHolder.rb[i].setVisibility(View.VISIBLE);
-				viewHolder.rb[i].setText((i+1)+"      "+s);
+				viewHolder.rb[i].setText((i+1)+"      "+answer);
 			}
 	}
 	

@@ -67,7 +67,7 @@ public class RegisterAdapter extends PagerAdapter {
 		// Holds the position most recently instantiated. ViewPager also instantiates neighbouring
 		// pages, so this can differ from the page on screen.
 		currentItem = position;
-		TextView nButton = (TextView) v.findViewById(R.id.nextStep);
+		TextView nextButton = (TextView) v.findViewById(R.id.nextStep);
 		if(position == 0){
 			mButton = (Button) v.findViewById(R.id.button1);
 			userPhoneEdit = (EditText) v.findViewById(R.id.userPhone);
@@ -85,7 +85,7 @@ public class RegisterAdapter extends PagerAdapter {
 					HttpNet.getRequestSendMsg(params,HttpUrl.sendVerifyCodeUrl(),act,mButton,1);
 				}
 			});
-			nButton.setOnClickListener(new View.OnClickListener() {
+			nextButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					//验证用户输入的信息的合法性
@@ -103,7 +103,7 @@ public class RegisterAdapter extends PagerAdapter {
 		}
 		if(position == 1){
 			inviteCodeEdit = (EditText) v.findViewById(R.id.inviteCode);
-			View.OnClickListener lis = new View.OnClickListener() {
+			View.OnClickListener register = new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Map<String, Object> params = new HashMap<String, Object>();
@@ -116,7 +116,7 @@ public class RegisterAdapter extends PagerAdapter {
 				}
 			};
 			
-			View.OnClickListener lis2 = new View.OnClickListener() {
+			View.OnClickListener registerWithoutCode = new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Map<String, Object> params = new HashMap<String, Object>();
@@ -129,9 +129,8 @@ public class RegisterAdapter extends PagerAdapter {
 					HttpNet.getRequestResultParams(params,HttpUrl.registerUser(),act);
 				}
 			};
-			nButton.setOnClickListener(lis);
-			v.findViewById(R.id.nextStep).setOnClickListener(lis);
-			v.findViewById(R.id.nextStep2).setOnClickListener(lis2);
+			nextButton.setOnClickListener(register);
+			v.findViewById(R.id.nextStep2).setOnClickListener(registerWithoutCode);
 		}
 		
 		return list.get(position);

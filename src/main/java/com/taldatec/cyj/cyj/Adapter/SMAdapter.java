@@ -146,12 +146,12 @@ public class SMAdapter extends BaseAdapter {
          */
         Map<String,Object> map=new HashMap<>();
         //通过getter取出所有字段的值
-        Object videoObject=getItem(position);
-        Class VideoClass=videoObject.getClass();
+        Object item=getItem(position);
+        Class itemClass=item.getClass();
         // Only fields declared on the item's own class are read, not inherited ones.
-        Field[] fields=VideoClass.getDeclaredFields();
+        Field[] fields=itemClass.getDeclaredFields();
         for(int i=0;i<fields.length;i++){
-            Object resultObject= GetterUtil.invokeMethod(videoObject,fields[i].getName(),null);
+            Object resultObject= GetterUtil.invokeMethod(item,fields[i].getName(),null);
             map.put(fields[i].getName(),resultObject);
         }
 
@@ -168,7 +168,7 @@ public class SMAdapter extends BaseAdapter {
             boolean callresult=false;
             if(fieldInfo[2] !=null){
                 setField setField = (setField) fieldInfo[2];
-                callresult = (setField.setFieldByCall(view,videoObject));
+                callresult = setField.setFieldByCall(view,item);
             }
             // A named field whose value is null clears the view, so a recycled row shows nothing of
             // its previous item.

@@ -87,16 +87,14 @@ public class SearchFrg1ListViewAdapter extends BaseAdapter {
 			 */
 			//设置标题
 			if (hodler.fristTitleTextView != null){
-				hodler.fristTitleTextView.setText(itemlist.get(position).getTitile());
+				hodler.fristTitleTextView.setText(entity.getTitile());
 			}
 			//设置内部数据
 			if (hodler.myGridView != null) {
-				SearchFrg1Entity second_entity = itemlist.get(position);
 				// A new grid adapter is built on every bind, recycled rows included, so the inner
 				// grid always shows this row's entries rather than a previous row's.
-				SearchFrg1GridViewAdapter searchF1adapter = new SearchFrg1GridViewAdapter(
-						context, second_entity.getSecondEntityList());
-				hodler.myGridView.setAdapter(searchF1adapter);
+				hodler.myGridView.setAdapter(new SearchFrg1GridViewAdapter(
+						context, entity.getSecondEntityList()));
 			}
 
 			return view;

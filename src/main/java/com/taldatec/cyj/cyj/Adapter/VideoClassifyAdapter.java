@@ -42,7 +42,6 @@ public class VideoClassifyAdapter extends BaseAdapter {
 	// DisplayImageOptions : 设置参数：图片 的加载与显示的参数的设置
 	DisplayImageOptions options;
 
-	private VideoEntity ve;
 	/**
 	 * A value of 1 makes each item show its watch time instead of its short title. Any other value
 	 * shows the short title.
@@ -276,7 +275,6 @@ public class VideoClassifyAdapter extends BaseAdapter {
 		final ArrayList<VideoEntity> deleted = deleteList;
 
 		for (int i = deleteList.size() - 1; i > -1; i--) {
-			ve = deleteList.get(i);
 			MyHttpNet myhttpnet = MyHttpNet.getInstance();
 			myhttpnet.setOnBackDataListener(new MyHttpNet.OnBackDataListener() {
 				@Override
@@ -285,19 +283,17 @@ public class VideoClassifyAdapter extends BaseAdapter {
 						try {
 							JsonResult jr = jsonToEntity.parseJsonResult(data);
 							// State 0 shows a success toast and state 1 a failure toast. Any other
-							// state shows nothing. A duration of 1 is Toast.LENGTH_LONG.
+							// state shows nothing.
 							if (jr.getState() == 0) {
 								Toast.makeText(
 										context,
-										new StringBuilder(String.valueOf(deleted.get(index)
-												.getVideoTitile())).append("  删除成功").toString(), 1)
+										deleted.get(index).getVideoTitile() + "  删除成功", Toast.LENGTH_LONG)
 										.show();
 							}
 							if (jr.getState() == 1) {
 								Toast.makeText(
 										context,
-										new StringBuilder(String.valueOf(deleted.get(index)
-												.getVideoTitile())).append("  删除失败").toString(), 1)
+										deleted.get(index).getVideoTitile() + "  删除失败", Toast.LENGTH_LONG)
 										.show();
 							}
 						} catch (JSONException e) {
@@ -309,20 +305,18 @@ public class VideoClassifyAdapter extends BaseAdapter {
 			});
 			Map<String, Object> map = new HashMap<String, Object>();
 			// The server receives the favorite id as the string parameter "sid".
-			map.put("sid", new StringBuilder(String.valueOf(deleteList.get(i).getFavoriteID()))
-					.toString());
-			String url = new StringBuilder(String.valueOf(HttpUrl.rootjavaUrl)).append(
-					"memberstow/delete.do").toString();
+			map.put("sid", String.valueOf(deleteList.get(i).getFavoriteID()));
+			String url = HttpUrl.rootjavaUrl + "memberstow/delete.do";
 			// 请求网络数据
 			myhttpnet.getAsyBackData(i, map, url, (Activity) context);
 		}
 	}
 
 	// 全选 和全部取消
-	public void selectAll(boolean t) {
+	public void selectAll(boolean checked) {
 		// Sets every entity; the rows then show it.
 		for (int i = 0; i < itemlist.size(); i++) {
-			itemlist.get(i).setChecked(t);
+			itemlist.get(i).setChecked(checked);
 		}
 		notifyDataSetChanged();
 	}

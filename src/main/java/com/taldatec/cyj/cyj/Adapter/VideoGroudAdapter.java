@@ -24,12 +24,10 @@ public class VideoGroudAdapter extends BaseAdapter {
 	DisplayImageOptions options;
 
 	/**
-	 * deleteList, ve, maker and myFavorite are only stored here. Nothing in this class reads them
+	 * deleteList, maker and myFavorite are only stored here. Nothing in this class reads them
 	 * except the getters.
 	 */
 	private ArrayList<VideoGroud> deleteList;
-
-	private VideoGroud ve;
 
 	private int maker;
 
