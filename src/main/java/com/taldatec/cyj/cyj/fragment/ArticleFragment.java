@@ -117,7 +117,7 @@ public class ArticleFragment extends Fragment implements
 		typesView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				// The popup is anchored below the title view, not below the tapped view.
 				showPopupWindow(v.findViewById(R.id.title));
 			}
@@ -131,17 +131,17 @@ public class ArticleFragment extends Fragment implements
 		image1.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
-				// firsty stays null until a list response with state 0 is parsed, so taps before
+			public void onClick(View v) {
+				// top stays null until a list response with state 0 is parsed, so taps before
 				// that do nothing.
-				if (firsty != null) {
+				if (top != null) {
 					Intent intent = new Intent(getActivity(),
 							Arctical_DetailsActivity.class);
-					intent.putExtra("arid", firsty.aid + "");
-					intent.putExtra("goodpost", firsty.goodpost + "");
-					intent.putExtra("title", firsty.titile);
-					intent.putExtra("description", firsty.description);
-					intent.putExtra("imageUrl", firsty.image_url);
+					intent.putExtra("arid", top.aid + "");
+					intent.putExtra("goodpost", top.goodpost + "");
+					intent.putExtra("title", top.titile);
+					intent.putExtra("description", top.description);
+					intent.putExtra("imageUrl", top.image_url);
 					intent.putExtra("titleBarType", 1);
 					startActivity(intent);
 				}
@@ -153,7 +153,7 @@ public class ArticleFragment extends Fragment implements
 		findArticles.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(), SearchActivity.class);
 				intent.putExtra("searchType", "article");
 				startActivity(intent);
@@ -181,8 +181,8 @@ public class ArticleFragment extends Fragment implements
 		lv.setOnHeaderRefreshListener(this);
 		lv.setOnFooterRefreshListener(this);
 		mlistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View view, int which,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int which,
+					long id) {
 				// Position 0 is the header image added to the list, so adapter items start at
 				// position 1.
 				ArticalEntity entity = (ArticalEntity) adapter
@@ -215,7 +215,7 @@ public class ArticleFragment extends Fragment implements
 	 */
 	private void getUrl() {
 		url = HttpUrl.getArticalList() + "page=" + page + "&count=" + count
-				+ "&typeId=" + typeId + "&order=" + 0;
+				+ "&typeId=" + typeId + "&order=0";
 	}
 
 	@Override
@@ -269,12 +269,12 @@ public class ArticleFragment extends Fragment implements
 				try {
 					// getTop handles its own JSON errors and returns null, so a bad top entry
 					// still lets the list below load.
-					firsty = getTop(result);
-					if (firsty != null) {
+					top = getTop(result);
+					if (top != null) {
 						ImageLoader
 								.getInstance()
 								.displayImage(
-										HttpUrl.rootjavaUrl + firsty.image_url,
+										HttpUrl.rootjavaUrl + top.image_url,
 										image1,
 										CommonUI.getCommonUI().getOptions(
 												R.drawable.video_net_before));
@@ -331,7 +331,7 @@ public class ArticleFragment extends Fragment implements
 		int isStow;
 	}
 
-	private FirstEntity firsty = null;
+	private FirstEntity top = null;
 
 	/**
 	 * Parses the first element of result.first; returns null when state isn't 0 or any required
@@ -347,18 +347,18 @@ public class ArticleFragment extends Fragment implements
 				JSONArray firsts = resultJson.getJSONArray("first");
 				fe = new FirstEntity();
 
-				JSONObject json1 = firsts.getJSONObject(0);
-				fe.aid = json1.getInt("aid");
-				fe.image_url = json1.getString("image_url");
-				long pubtime = json1.getInt("date");
+				JSONObject first = firsts.getJSONObject(0);
+				fe.aid = first.getInt("aid");
+				fe.image_url = first.getString("image_url");
+				long pubtime = first.getInt("date");
 				fe.date = jsonToEntity.TimeStamp2Date(pubtime + "", "yyyy-MM-dd HH:mm");
 
-				JSONObject json2 = json1.getJSONObject("archives");
-				fe.goodpost = json2.getInt("goodpost");
-				fe.description = json2.getString("description");
-				fe.titile = json2.getString("title");
-				fe.isFeek = json2.getInt("isFeek");
-				fe.isStow = json2.getInt("isStow");
+				JSONObject archives = first.getJSONObject("archives");
+				fe.goodpost = archives.getInt("goodpost");
+				fe.description = archives.getString("description");
+				fe.titile = archives.getString("title");
+				fe.isFeek = archives.getInt("isFeek");
+				fe.isStow = archives.getInt("isStow");
 
 			}
 		} catch (JSONException e) {
@@ -402,11 +402,11 @@ public class ArticleFragment extends Fragment implements
 		typesListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				popupWindow.dismiss();
 				// 7 is the same typeId the list starts with, used when 全部 is chosen.
-				showTypeData(arg2 == 0 ? 7 : showTypes.get(arg2 - 1).getId());
+				showTypeData(position == 0 ? 7 : showTypes.get(position - 1).getId());
 			}
 		});
 		popupWindow.setTouchable(true);

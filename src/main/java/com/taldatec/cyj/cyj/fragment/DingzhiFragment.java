@@ -67,7 +67,7 @@ public class DingzhiFragment extends Fragment implements HttpNet.OnBackResultDat
                     builder.setTitle("请输入密码进入").setIcon(android.R.drawable.ic_dialog_info)
                             .setView(edit).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             // The positive button always shows the error toast and never reads the
                             // text in edit, so no input opens anything.
                             Toast.makeText(getActivity(),"密码错误！",Toast.LENGTH_LONG)
@@ -226,5 +226,5 @@ public class DingzhiFragment extends Fragment implements HttpNet.OnBackResultDat
         //获取资源图片
         InputStream is = context.getResources().openRawResource(resId);
         return BitmapFactory.decodeStream(is,null,opt);
-    };
+    }
 }

@@ -68,8 +68,7 @@ public class DynamicFragmemt extends Fragment implements View.OnClickListener, R
 
 
     public static DynamicFragmemt instance() {
-        DynamicFragmemt fragment = new DynamicFragmemt();
-        return fragment;
+        return new DynamicFragmemt();
     }
 
     @Override
@@ -123,11 +122,11 @@ public class DynamicFragmemt extends Fragment implements View.OnClickListener, R
         mviewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Checking a radio button fires onCheckedChanged, which also sets
                 // typeYourWantToPublish, so a swipe changes the publish target too. Any index
                 // outside 1..3 falls to the recruitment page.
-                switch (arg0) {
+                switch (position) {
                     case 1:
                         radioButtonHuodong.setChecked(true);
                         ourActivitysListFragment.onResume();
@@ -163,12 +162,12 @@ public class DynamicFragmemt extends Fragment implements View.OnClickListener, R
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -376,16 +375,16 @@ public class DynamicFragmemt extends Fragment implements View.OnClickListener, R
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         typesListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 popupWindow.dismiss();
-                // 第0项为“全部”，其余项对应citys中下标i - 1的城市
-                cityBtn.setText((i == 0 ? "城市" : citys.get(i - 1).getCityname()) + " ▼");
+                // 第0项为“全部”，其余项对应citys中下标position - 1的城市
+                cityBtn.setText((position == 0 ? "城市" : citys.get(position - 1).getCityname()) + " ▼");
 
                 if (recruitListFragment != null) {
                     // A null city code requests all cities. Only the recruitment list is filtered,
                     // and the other pages keep their data. With three cities, row 2 maps to
                     // citys.get(1).
-                    recruitListFragment.asyRequestDataByCityCode(i == 0 ? null : citys.get(i - 1).getCitycode());
+                    recruitListFragment.asyRequestDataByCityCode(position == 0 ? null : citys.get(position - 1).getCitycode());
                 }
             }
         });

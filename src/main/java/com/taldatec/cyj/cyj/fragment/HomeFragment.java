@@ -98,8 +98,7 @@ public class HomeFragment extends Fragment implements HttpNet.OnBackResultDataLi
 	 * Plain factory with no arguments; the fragment keeps no state in its arguments.
 	 */
 	public static HomeFragment instance() {
-		HomeFragment fragment = new HomeFragment();
-		return fragment;
+		return new HomeFragment();
 	}
 	public HomeFragment() {
 	}
@@ -144,7 +143,6 @@ public class HomeFragment extends Fragment implements HttpNet.OnBackResultDataLi
 	 * 在onCreateView中调用
 	 * */
 	private void initNoNeedNetView(View v) {
-		v.findViewById(R.id.titile);
 		scroll = (ScrollView) v.findViewById(R.id.scroll);
 		// live view
 		livebox = v.findViewById(R.id.livebox);
@@ -174,7 +172,7 @@ public class HomeFragment extends Fragment implements HttpNet.OnBackResultDataLi
 		// Shared by the two entries that only show a "not yet open" toast.
 		OnClickListener weikaifangOnClick = new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Toast.makeText(getActivity(),  "该功能暂未开放", Toast.LENGTH_LONG).show();
 			}
 		};
@@ -193,7 +191,7 @@ public class HomeFragment extends Fragment implements HttpNet.OnBackResultDataLi
 		// "mingdian".
 		recruitmentRealMore.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(), RecruitListActivity.class);
 				intent.putExtra("type", "all");
 				startActivity(intent );				
@@ -202,7 +200,7 @@ public class HomeFragment extends Fragment implements HttpNet.OnBackResultDataLi
 		// 城市招聘 	名店招聘
 		v.findViewById(R.id.zp_chengshi).setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(), RecruitListActivity.class);
 				intent.putExtra("type", "chengshi");
 				startActivity(intent );			
@@ -210,7 +208,7 @@ public class HomeFragment extends Fragment implements HttpNet.OnBackResultDataLi
 		});
 		v.findViewById(R.id.zp_mingdian).setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(), RecruitListActivity.class);
 				intent.putExtra("type", "mingdian");
 				startActivity(intent );				
@@ -311,7 +309,7 @@ public class HomeFragment extends Fragment implements HttpNet.OnBackResultDataLi
 						 
 						 image[i].setOnClickListener(new OnClickListener() {
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								// Type selects the target screen. 0 plays a video. 1 (news), 2
 								// (course) and 3 (activity) open detail screens with titleBarType
 								// 1, 3 and 2 respectively.
@@ -406,7 +404,7 @@ public class HomeFragment extends Fragment implements HttpNet.OnBackResultDataLi
 			currentlist = hotlist;
 			OnClickListener moreClkLsr4Hot = new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					searchPage(titile.getText().toString(),"hotvideo");
 				}
 			};
@@ -414,13 +412,13 @@ public class HomeFragment extends Fragment implements HttpNet.OnBackResultDataLi
 			
 			sub1Title.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					searchPage(sub1Title.getText().toString(),"xindian");
 				}
 			});
 			sub2Title.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					searchPage(sub2Title.getText().toString(),"yingxiao");
 				}
 			});
@@ -436,7 +434,7 @@ public class HomeFragment extends Fragment implements HttpNet.OnBackResultDataLi
 			currentlist = reclist;
 			OnClickListener moreClkLsr4Rec = new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					 Intent intent= new Intent(getActivity(), SearchCategoryResultActivity.class);
 					 intent.putExtra("titile", titile.getText());
 					 intent.putExtra("type", "recvideo");
@@ -448,13 +446,13 @@ public class HomeFragment extends Fragment implements HttpNet.OnBackResultDataLi
 			moreTxt.setOnClickListener(moreClkLsr4Rec); 				
 			sub1Title.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					searchPage(sub1Title.getText().toString(),"chupin");
 				}
 			});
 			sub2Title.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					searchPage(sub2Title.getText().toString(),"neixun");
 				}
 			});
@@ -468,7 +466,7 @@ public class HomeFragment extends Fragment implements HttpNet.OnBackResultDataLi
 			
 			OnClickListener moreClkLsr4comp = new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 						Intent intent= new Intent(getActivity(), SearchCategoryResultActivity.class);
 						 intent.putExtra("titile", titile.getText());
 						 intent.putExtra("type", "qyfcvideo");
@@ -480,13 +478,13 @@ public class HomeFragment extends Fragment implements HttpNet.OnBackResultDataLi
 						
 			sub1Title.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					searchPage(sub1Title.getText().toString(),"liansuo");
 				}
 			});
 			sub2Title.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					searchPage(sub2Title.getText().toString(),"tese");
 				}
 			});
@@ -495,16 +493,16 @@ public class HomeFragment extends Fragment implements HttpNet.OnBackResultDataLi
 		}
 		
 		if (currentlist == null || currentlist.size() != 0) {
-			OnClickListener l = new OnClickListener() {
+			OnClickListener noVideoIdListener = new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Toast.makeText(getActivity(), "未获取视频的Id，请检查网络", Toast.LENGTH_LONG).show();
 				}
 			};	
-			videoImg0.setOnClickListener(l);
-			videoImg2.setOnClickListener(l);
-			videoImg1.setOnClickListener(l);
-			videoImg3.setOnClickListener(l);
+			videoImg0.setOnClickListener(noVideoIdListener);
+			videoImg2.setOnClickListener(noVideoIdListener);
+			videoImg1.setOnClickListener(noVideoIdListener);
+			videoImg3.setOnClickListener(noVideoIdListener);
 		}
 		
 		if (currentlist !=null && currentlist.size() != 0) {
@@ -524,7 +522,7 @@ public class HomeFragment extends Fragment implements HttpNet.OnBackResultDataLi
 			imgCount0.setText(currentlist.get(0).getShorttitle());
 			videoImg0.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// Re-selects this section's list before indexing. Without it the click would
 					// read the list of the section initialised most recently.
 					confirmList(j);
@@ -556,7 +554,7 @@ public class HomeFragment extends Fragment implements HttpNet.OnBackResultDataLi
 				
 				videoImg1.setOnClickListener(new OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						confirmList(j);
 						if (currentlist !=null && currentlist.size()>=2) {
 							Intent intent = new Intent(getActivity(), PlayActivity.class);				
@@ -582,7 +580,7 @@ public class HomeFragment extends Fragment implements HttpNet.OnBackResultDataLi
 						imgCount2.setText(currentlist.get(2).getShorttitle());
 						videoImg2.setOnClickListener(new OnClickListener() {
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								confirmList(j);
 								if (currentlist !=null && currentlist.size()>=3) {
 									Intent intent = new Intent(getActivity(), PlayActivity.class);
@@ -607,7 +605,7 @@ public class HomeFragment extends Fragment implements HttpNet.OnBackResultDataLi
 						imgCount3.setText(currentlist.get(3).getShorttitle());
 						videoImg3.setOnClickListener(new OnClickListener() {
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								confirmList(j);
 								if (currentlist !=null && currentlist.size()>=4) {
 									Intent intent = new Intent(getActivity(), PlayActivity.class);
@@ -694,14 +692,14 @@ public class HomeFragment extends Fragment implements HttpNet.OnBackResultDataLi
 		listpoint.add(point5);
 		listpoint.add(point6);
 		
-		LayoutInflater inflater1 =  (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater =  (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// 需要设置成ViewPager的图片的个数
-		View view1 = inflater1.inflate(R.layout.item_for_view_pagerartical, null);
-		View view2 = inflater1.inflate(R.layout.item_for_view_pagerartical, null);
-		View view3 = inflater1.inflate(R.layout.item_for_view_pagerartical, null);
-		View view4 = inflater1.inflate(R.layout.item_for_view_pagerartical, null);
-		View view5 = inflater1.inflate(R.layout.item_for_view_pagerartical, null);
-		View view6 = inflater1.inflate(R.layout.item_for_view_pagerartical, null);
+		View view1 = inflater.inflate(R.layout.item_for_view_pagerartical, null);
+		View view2 = inflater.inflate(R.layout.item_for_view_pagerartical, null);
+		View view3 = inflater.inflate(R.layout.item_for_view_pagerartical, null);
+		View view4 = inflater.inflate(R.layout.item_for_view_pagerartical, null);
+		View view5 = inflater.inflate(R.layout.item_for_view_pagerartical, null);
+		View view6 = inflater.inflate(R.layout.item_for_view_pagerartical, null);
 		image1 = (ImageView) view1.findViewById(R.id.item_view);
 		image2 = (ImageView) view2.findViewById(R.id.item_view);
 		image3 = (ImageView) view3.findViewById(R.id.item_view);
@@ -716,22 +714,21 @@ public class HomeFragment extends Fragment implements HttpNet.OnBackResultDataLi
 		list.add(image6);
 		
 		viewpager = (ViewPager) v.findViewById(R.id.showViewPagers);
-		PhotoAdapter photodapter = new PhotoAdapter(list);
-		viewpager.setAdapter(photodapter);
+		viewpager.setAdapter(new PhotoAdapter(list));
 		viewpager.setCurrentItem(0);
 		currView = point1;
 		currView.setImageResource(R.drawable.whitepoint);
 		viewpager.setOnPageChangeListener(new OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
-				pageIndex = arg0;
+			public void onPageSelected(int position) {
+				pageIndex = position;
 				currView.setImageResource(R.drawable.blacpoint);
-				listpoint.get(arg0).setImageResource(R.drawable.whitepoint);
-				currView = listpoint.get(arg0);
+				listpoint.get(position).setImageResource(R.drawable.whitepoint);
+				currView = listpoint.get(position);
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 			// Dragging by hand stops the auto-advance. When the pager settles it jumps to
@@ -847,11 +844,10 @@ public class HomeFragment extends Fragment implements HttpNet.OnBackResultDataLi
 			riqi.setText(homeFrgRecumentEntity.getTime());
 			v.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent intent =  new Intent(getActivity(), Arctical_DetailsActivity.class);
 					if (homeFrgRecumentEntity != null) {
-						long a = homeFrgRecumentEntity.getId();
-						intent.putExtra("arid", String.valueOf(a) );
+						intent.putExtra("arid", String.valueOf(homeFrgRecumentEntity.getId()));
 						intent.putExtra("imageUrl", homeFrgRecumentEntity.getImgUrl());
 						intent.putExtra("titleBarType", 6);
 						intent.putExtra("title", homeFrgRecumentEntity.getTitile());
@@ -898,11 +894,10 @@ public class HomeFragment extends Fragment implements HttpNet.OnBackResultDataLi
 			title.setText(homeFrgRecumentEntity.getWriter());
 			v.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent intent =  new Intent(getActivity(), Arctical_DetailsActivity.class);
 					if (homeFrgRecumentEntity != null) {
-						long a = homeFrgRecumentEntity.getId();
-						intent.putExtra("arid", String.valueOf(a) );
+						intent.putExtra("arid", String.valueOf(homeFrgRecumentEntity.getId()));
 						intent.putExtra("imageUrl", homeFrgRecumentEntity.getImgUrl());
 						intent.putExtra("titleBarType", 6);
 						intent.putExtra("title", homeFrgRecumentEntity.getTitile());
