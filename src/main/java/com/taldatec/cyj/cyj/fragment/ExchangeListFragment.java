@@ -120,8 +120,8 @@ public class ExchangeListFragment extends BasePageView implements MyHttpNet.OnBa
                 final RadioButton type = (RadioButton) typesChild.getChildAt(j);
                 type.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                        if (b) {
+                    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                        if (isChecked) {
                             // Each button's tag must hold an integer string, which is the type id
                             // sent to the server. Only the newly checked button acts; the one
                             // being unchecked is ignored.

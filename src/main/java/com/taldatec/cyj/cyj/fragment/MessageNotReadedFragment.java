@@ -89,7 +89,7 @@ public class MessageNotReadedFragment extends Fragment implements MyHttpNet.OnBa
 	}
 
 	private String getUrl() {
-		return HttpUrl.messageRead + "?page=" + page + "&count=" + 10 + "&mid=" + user.getMid() + "&hasview=" + 0;
+		return HttpUrl.messageRead + "?page=" + page + "&count=10&mid=" + user.getMid() + "&hasview=0";
 	}
 
 	private void request(int index, String url) {

@@ -120,7 +120,7 @@ public class MessageReadedFragment extends Fragment implements MyHttpNet.OnBackD
 	private void getUrl(){
 		// The URL is rebuilt from the current page on each call, so page must be updated before
 		// getUrl runs.
-		url=HttpUrl.messageRead+"?page="+page+"&count="+10+"&mid="+user.getMid()+"&hasview="+1;
+		url=HttpUrl.messageRead+"?page="+page+"&count=10&mid="+user.getMid()+"&hasview=1";
 	}
 
 	@Override

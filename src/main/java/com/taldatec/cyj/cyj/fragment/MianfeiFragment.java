@@ -127,9 +127,9 @@ public class MianfeiFragment extends Fragment implements PullScrollView.OnPullLi
         params.put("typeid", typeid+"");
         params.put("chanel", "1");
         // 连接服务器
-        HttpNet myHttpNet=new HttpNet();
-        myHttpNet.setOnBackResultDataListener(this);
-        myHttpNet.getAsyBackResult(index, params, url, getActivity());
+        HttpNet httpNet=new HttpNet();
+        httpNet.setOnBackResultDataListener(this);
+        httpNet.getAsyBackResult(index, params, url, getActivity());
 
 
     }

@@ -99,8 +99,8 @@ public class MyFootArcticalFrg extends Fragment implements PullScrollView.OnPull
 
 		mListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-										   int arg2, long arg3) {
+			public boolean onItemLongClick(AdapterView<?> parent, View view,
+										   int position, long id) {
 				// Only favorites enter delete mode. Each long press sets the delete and select-all
 				// listeners again, replacing the earlier ones. Returning true consumes the press
 				// so no item click follows.
@@ -110,15 +110,15 @@ public class MyFootArcticalFrg extends Fragment implements PullScrollView.OnPull
 					myfoot.deleIma().setOnClickListener(new View.OnClickListener() {
 
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							adapter.deleteMyFavorite();
 						}
 					});
 					myfoot.delcheckBox().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 						@Override
-						public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-							adapter.selectAll(arg1);
+						public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+							adapter.selectAll(isChecked);
 						}
 					});
 

@@ -94,12 +94,12 @@ public class MyFootVideoFrg extends Fragment implements PullScrollView.OnPullLis
 
 		mPullToRefreshView = (PullScrollView) v
 				.findViewById(R.id.pull_refresh_view);
-		LayoutInflater m = (LayoutInflater) getActivity().getSystemService(
+		LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
-		View vv = m.inflate(R.layout.classifyvideo_body, null);
-		mPullToRefreshView.addBodyView(vv);
+		View body = inflater.inflate(R.layout.classifyvideo_body, null);
+		mPullToRefreshView.addBodyView(body);
 
-		mGridView = (MyGridView) vv.findViewById(R.id.gridView);
+		mGridView = (MyGridView) body.findViewById(R.id.gridView);
 		adapter = new VideoClassifyAdapter(getActivity());
 		// Marker 1 is used for history and 0 for favorites.
 		if ("myfoot".equals(typeName)) {
@@ -337,10 +337,10 @@ public class MyFootVideoFrg extends Fragment implements PullScrollView.OnPullLis
 				long id) {
 			// The position indexes straight into the adapter. The ids are passed to PlayActivity
 			// as strings.
-			VideoEntity hfve = (VideoEntity) adapter.getItem(position);
+			VideoEntity video = (VideoEntity) adapter.getItem(position);
 			Intent intent = new Intent(getActivity(), PlayActivity.class);
-			intent.putExtra("videoId", hfve.getVideoId() + "");
-			intent.putExtra("typeId", hfve.getTypeid() + "");
+			intent.putExtra("videoId", video.getVideoId() + "");
+			intent.putExtra("typeId", video.getTypeid() + "");
 			startActivity(intent);
 
 		}

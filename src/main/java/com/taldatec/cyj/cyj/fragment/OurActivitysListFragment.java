@@ -154,11 +154,11 @@ public class OurActivitysListFragment extends BasePageView implements
 				type.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 					@Override
-					public void onCheckedChanged(CompoundButton arg0,
-							boolean arg1) {
+					public void onCheckedChanged(CompoundButton buttonView,
+							boolean isChecked) {
 						// The button being unchecked also fires, with false, and is ignored.
 						// Checking a new button resets to page 1 and replaces the list (index 2).
-						if (arg1) {
+						if (isChecked) {
 							typeid = Integer.parseInt(type.getTag().toString());
 							page = 1;
 							asyRequestData(2);

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -55,8 +56,8 @@ public class PlayAtyChatFrg extends BasePageView implements
 	private TextView zan;
 	private Button button;
 
-	private Drawable drawable1;
-	private Drawable drawable2;
+	private Drawable zanIcon;
+	private Drawable notZanIcon;
 	private boolean started;
 
 	private EditText edit;
@@ -107,10 +108,10 @@ public class PlayAtyChatFrg extends BasePageView implements
 
 		edit = (EditText) v.findViewById(R.id.editText1);
 		button = (Button) v.findViewById(R.id.button1);
-		button.setOnClickListener(new android.view.View.OnClickListener() {
+		button.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String msg = edit.getText().toString();
 				// Only an empty string is rejected. Whitespace-only text is still sent.
 				if ("".equals(msg)) {
@@ -177,7 +178,7 @@ public class PlayAtyChatFrg extends BasePageView implements
 		web.loadUrl(HttpUrl.webvideoP3 + "aid="
 				+ (videoEntity == null ? 0L : videoEntity.getVideoId())
 				+ "&ptag=store&type=1");
-		web.setBackgroundColor(0);
+		web.setBackgroundColor(Color.TRANSPARENT);
 		final SeekBar seekbar = (SeekBar) v.findViewById(R.id.seekBar1);
 		web.setBackgroundResource(R.color.whitesmoke);
 
@@ -237,7 +238,7 @@ public class PlayAtyChatFrg extends BasePageView implements
 	 * friendId. HtmlCallJavaFrom returns "Android".
 	 */
 	private Object getHtmlObject() {
-		Object insertObj = new Object() {
+		return new Object() {
 			@JavascriptInterface
 			public void HtmlcallJava2(String param) {
 				System.out.println(param);
@@ -251,7 +252,6 @@ public class PlayAtyChatFrg extends BasePageView implements
 				return "Android";
 			}
 		};
-		return insertObj;
 	}
 
 	@Override
@@ -261,17 +261,16 @@ public class PlayAtyChatFrg extends BasePageView implements
 
 	private void changeEnable(TextView textView, boolean enabled) {
 		if (enabled) {
-			textView.setCompoundDrawables(drawable1, null, null, null);
+			textView.setCompoundDrawables(zanIcon, null, null, null);
 			textView.setTextColor(this.getResources().getColor(
 					android.R.color.holo_red_dark));
 		} else {
-			textView.setCompoundDrawables(drawable2, null, null, null);
+			textView.setCompoundDrawables(notZanIcon, null, null, null);
 			textView.setTextColor(this.getResources().getColor(R.color.grey));
 		}
 
 	}
 
-	boolean status1 = true;
 
 	@Override
 	public void setBackResult(int index, String data) {

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -38,7 +39,6 @@ public class PlayAtyFourFrg extends BasePageView implements HttpNet.OnBackResult
 	private VideoEntity videoEntity;
 	private WebSettings webSettings;
 	private User user;
-	boolean status1=true;
 	private ProgressDialog dialog;
 
 	@Override
@@ -64,7 +64,7 @@ public class PlayAtyFourFrg extends BasePageView implements HttpNet.OnBackResult
 	private LayoutInflater inflater;
 	private View v;
 	private TextView zan;
-	private Drawable drawable1,drawable2;
+	private Drawable zanIcon,notZanIcon;
 	private void initView(View v) {
 		edit=(EditText) v.findViewById(R.id.editText1);
 		button=(Button) v.findViewById(R.id.button1);
@@ -76,7 +76,7 @@ public class PlayAtyFourFrg extends BasePageView implements HttpNet.OnBackResult
         webSettings.setDefaultTextEncodingName("utf-8");
         web.addJavascriptInterface(getHtmlObject(), "jsObj");
         web.loadUrl(HttpUrl.webvideoP3+"aid="+(videoEntity==null?0:videoEntity.getVideoId())+"&ptag=store&type=1");   
-        web.setBackgroundColor(0); //设置背景色  
+        web.setBackgroundColor(Color.TRANSPARENT); //设置背景色  
         
         final SeekBar seekbar=(SeekBar) v.findViewById(R.id.seekBar1);
         web.setBackgroundResource(R.color.whitesmoke);
@@ -123,35 +123,34 @@ public class PlayAtyFourFrg extends BasePageView implements HttpNet.OnBackResult
 				&& base.getPort() == target.getPort();
 	}
 	private Object getHtmlObject() {
-		Object insertObj =new Object() {
+		return new Object() {
 		@JavascriptInterface
-		public void  HtmlcallJava2(String s) {
-		System.out.println(s);
+		public void  HtmlcallJava2(String friendId) {
+		System.out.println(friendId);
 		//执行跳转  
 		Intent intent=new Intent(context, AddNewFriendActivity.class);
-		intent.putExtra("friendId", s);
+		intent.putExtra("friendId", friendId);
 		context.startActivity(intent);
 		} 
 		@JavascriptInterface
 		public String HtmlCallJavaFrom() {
 		return "Android";
 		}  
-		};  
-		return insertObj;
+		};
 	}
-	private void changeEnable(TextView text, boolean b) {
-		if(b){
-			text.setCompoundDrawables(drawable1, null, null, null);
-			text.setTextColor(getResources().getColor(android.R.color.holo_red_dark));
+	private void changeEnable(TextView textView, boolean enabled) {
+		if(enabled){
+			textView.setCompoundDrawables(zanIcon, null, null, null);
+			textView.setTextColor(getResources().getColor(android.R.color.holo_red_dark));
 		}else{
-			text.setCompoundDrawables(drawable2, null, null, null);
-			text.setTextColor(getResources().getColor(R.color.grey));
+			textView.setCompoundDrawables(notZanIcon, null, null, null);
+			textView.setTextColor(getResources().getColor(R.color.grey));
 		}
 	}
 	public PlayAtyFourFrg(Context context) {
 		super(context);
 		this.context=context;
-		inflater=(LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+		inflater=(LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		v=inflater.inflate(R.layout.play_aty_four_frg, null);
 		addView(v);
 		//初始化工作

@@ -3,7 +3,6 @@ package com.taldatec.cyj.cyj.fragment;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebView;
@@ -32,7 +31,7 @@ public class PlayAtyOneFrg extends BasePageView {
 	public PlayAtyOneFrg(Context context) {
 		super(context);
 		this.context=context;
-		inflater=(LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+		inflater=(LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		v=inflater.inflate(R.layout.play_aty_one_frg, null);
 		addView(v);
 		//初始化工作
@@ -51,7 +50,6 @@ public class PlayAtyOneFrg extends BasePageView {
 		indutry=(TextView) v.findViewById(R.id.indutry);
 		professor=(TextView) v.findViewById(R.id.professor);
 		intruduce=(WebView) v.findViewById(R.id.intruduce);
-		Handler handler=new Handler();
 		zanImage=(ImageView) v.findViewById(R.id.zanImage);
 		zanText=(TextView) v.findViewById(R.id.zanText);
 		bofangcishu=(TextView) v.findViewById(R.id.bofangcishu);
@@ -107,18 +105,18 @@ public class PlayAtyOneFrg extends BasePageView {
 	@Override
 	public void onDestroy() {
 	}
-	public void zanF(int i,Drawable drawable,boolean b) {
-		zanText.setText(new String(i+""));//点赞数
+	public void zanF(int zanCount,Drawable drawable,boolean liked) {
+		zanText.setText(zanCount+"");//点赞数
 		zanImage.setImageDrawable(drawable);
-		if(b){
+		if(liked){
 			zanText.setTextColor(getResources().getColor(android.R.color.holo_red_dark));//红色
 		}else{
 			zanText.setTextColor(getResources().getColor(R.color.grey));//灰色
 		}
 	}
-	public void setvideoDuration(String string) {
+	public void setvideoDuration(String text) {
 		TextView textView=(TextView) v.findViewById(R.id.videoTime);
-		textView.setText(string);
+		textView.setText(text);
 	}
 	public void hideWebview() {
 		intruduce.setVisibility(View.GONE);

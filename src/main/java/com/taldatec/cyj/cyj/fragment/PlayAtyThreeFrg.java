@@ -47,23 +47,23 @@ public class PlayAtyThreeFrg extends BasePageView implements HttpNet.OnBackResul
 		case 1:
 			try {
 				list=jsonToEntity.getVideoListEntity(data);
-			} catch (JSONException e1) {
-				e1.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 			headAdd();
 			break;
 		case 2:
 			try {
 				list=jsonToEntity.getVideoListEntity(data);
-			} catch (JSONException e1) {
-				e1.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 			headAdd();break;
 		case 3:
 			try {
 				listMore=jsonToEntity.getVideoListEntity(data);
-			} catch (JSONException e1) {
-				e1.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 			footAdd();break;
 		}
@@ -81,8 +81,7 @@ public class PlayAtyThreeFrg extends BasePageView implements HttpNet.OnBackResul
 	}
 	private void headAdd() {
 		page=1;
-		if(list==null||list.size()==0){
-		}else{
+		if(list!=null&&list.size()>0){
 			adapter.setData(list);
 		}
 	}
@@ -121,7 +120,7 @@ public class PlayAtyThreeFrg extends BasePageView implements HttpNet.OnBackResul
 		}
 	}
 	private void init(View v) {
-		inflater=(LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+		inflater=(LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		contentLayout=inflater.inflate(R.layout.playtwo_frg_scroll_body, null);
 		listview=(MyListView) contentLayout.findViewById(R.id.listview);
 		scroll=(PullScrollView) v.findViewById(R.id.scroll);
@@ -151,7 +150,7 @@ public class PlayAtyThreeFrg extends BasePageView implements HttpNet.OnBackResul
 		super(context);
 		this.context=context;
 		inflater=(LayoutInflater) context.
-				getSystemService(context.LAYOUT_INFLATER_SERVICE);
+				getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		v=inflater.inflate(R.layout.play_aty_three_frg, null);
 		addView(v);
 	}

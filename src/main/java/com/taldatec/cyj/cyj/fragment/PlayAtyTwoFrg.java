@@ -60,7 +60,7 @@ public class PlayAtyTwoFrg extends BasePageView implements HttpNet.OnBackResultD
 	public PlayAtyTwoFrg(Context context) {
 		super(context);
 		this.context=context;
-		inflater=(LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+		inflater=(LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		v=inflater.inflate(R.layout.play_aty_two_frg, null);
 		addView(v);
 	}

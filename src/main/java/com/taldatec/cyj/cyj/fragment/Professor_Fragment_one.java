@@ -48,8 +48,7 @@ public class Professor_Fragment_one extends Fragment implements HttpNet.OnBackRe
     private String url;
 
     public static Professor_Fragment_one instance() {
-        Professor_Fragment_one f = new Professor_Fragment_one();
-        return f;
+        return new Professor_Fragment_one();
     }
 
     @Override

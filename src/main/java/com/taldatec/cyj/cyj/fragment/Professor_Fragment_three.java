@@ -45,11 +45,10 @@ public class Professor_Fragment_three extends Fragment implements HttpNet.OnBack
     private Integer page = 1;
     private MyListViewPullDownAndUp lv; // 上下拉刷新
     private MyBookInfoRefleshListViewAdapter myBookRefleshListViewAdapter;
-    private ProfessorActivity pfat;
+    private ProfessorActivity prof;
 
     public static Professor_Fragment_three instance() {
-        Professor_Fragment_three f = new Professor_Fragment_three();
-        return f;
+        return new Professor_Fragment_three();
     }
 
     @Override
@@ -72,27 +71,27 @@ public class Professor_Fragment_three extends Fragment implements HttpNet.OnBack
     }
 
     private void initView(View v) {
-        pfat = (ProfessorActivity) getActivity();
+        prof = (ProfessorActivity) getActivity();
         handler = new Handler();
 
         lv = (MyListViewPullDownAndUp) v.findViewById(R.id.myRefleshListView);
         // The host must be a ProfessorActivity; the adapter also receives its getHfve() value.
-        myBookRefleshListViewAdapter = new MyBookInfoRefleshListViewAdapter(getActivity(), pfat.getHfve());
+        myBookRefleshListViewAdapter = new MyBookInfoRefleshListViewAdapter(getActivity(), prof.getHfve());
 
-        getRequestMyMessageList(ASY_INDEX_ONE, page);
+        getRequestBookList(ASY_INDEX_ONE, page);
         lv.setDivider(null);
         lv.setAdapter(myBookRefleshListViewAdapter);
         lv.setRefreshListener(new MyRefreshListener());
         lv.setOnItemClickListener(new OnMyItemClickLisition());
 
-        getRequestMyMessageList(ASY_INDEX_ONE, page);
+        getRequestBookList(ASY_INDEX_ONE, page);
     }
 
     // 从网络上获取数据
-    private void getRequestMyMessageList(int index, int page) {
+    private void getRequestBookList(int index, int page) {
         System.out.println("page:" + page);
         Map<String, Object> params = new HashMap<>();
-        params.put("tid", pfat.getId() + "");
+        params.put("tid", prof.getId() + "");
         params.put("page", page + "");
 
         HttpNet httpNet = new HttpNet();
@@ -128,7 +127,7 @@ public class Professor_Fragment_three extends Fragment implements HttpNet.OnBack
         public void pullUpRefresh() {
             // Incremented before the request, which asks for that page.
             page++;
-            getRequestMyMessageList(ASY_INDEX_TWO, page);
+            getRequestBookList(ASY_INDEX_TWO, page);
             // Posted to the main thread, this ends the pull-up at once. The request is
             // asynchronous, so the count shown is the adapter's size when the runnable runs, which
             // can come before the new page arrives.
@@ -136,7 +135,7 @@ public class Professor_Fragment_three extends Fragment implements HttpNet.OnBack
                 @Override
                 public void run() {
                     lv.onPullupRefreshComplete();
-                    Toast.makeText(getActivity(), "数据添加完成" + "+" + myBookRefleshListViewAdapter.getCount(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "数据添加完成+" + myBookRefleshListViewAdapter.getCount(), Toast.LENGTH_LONG).show();
                 }
             });
         }
@@ -163,7 +162,7 @@ public class Professor_Fragment_three extends Fragment implements HttpNet.OnBack
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             List<MyBookInfo> myBookInfos = myBookRefleshListViewAdapter.getData();
             // Click positions are one ahead of the adapter's data: position 1 maps to index 0.
-            MyBookInfo myBookInfo = (MyBookInfo) myBookInfos.get(position - 1);
+            MyBookInfo myBookInfo = myBookInfos.get(position - 1);
             Intent intent = new Intent(getActivity(), BuyBookActivity.class);
             Bundle mBundle = new Bundle();
             mBundle.putSerializable("myBookInfo", myBookInfo);

@@ -156,7 +156,7 @@ public class PxjgFragment extends Fragment {
 									int position, long id) {
 				// The organisation travels to PxjgInfoActivity as a JSON string in the "pxjg"
 				// extra.
-				Peixunjigou pxjg = (Peixunjigou) list.get((int) position);
+				Peixunjigou pxjg = list.get(position);
 				String pxjgStr = GsonUtil.getJsonStr(pxjg);
 				Intent intent = new Intent(PxjgFragment.this.getActivity(),
 						PxjgInfoActivity.class);
@@ -172,8 +172,7 @@ public class PxjgFragment extends Fragment {
 				String result = JsonTool.query(data, "result");
 				// Without a "result" field, the list and the adapter stay as they were.
 				if (result != null) {
-					list = GsonUtil.getObjectList(
-							JsonTool.query(data, "result"), Peixunjigou.class);
+					list = GsonUtil.getObjectList(result, Peixunjigou.class);
                     sortDataList();
                     adapter.setData(list);
                     adapter.notifyDataSetChanged();

@@ -50,7 +50,7 @@ public class RecruitListFragment extends BasePageView implements MyHttpNet.OnBac
 	public RecruitListFragment(Context context) {
 		super(context);
 		this.context = context;
-		inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		view = inflater.inflate(R.layout.fragment_recruitlist,
 				null);
 		addView(view);

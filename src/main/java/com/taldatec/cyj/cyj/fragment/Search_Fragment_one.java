@@ -38,8 +38,7 @@ public class Search_Fragment_one extends Fragment {
 	private ArrayList<SearchFrg1Entity> searchList;
 
 	public static Search_Fragment_one instance() {
-		Search_Fragment_one view = new Search_Fragment_one();
-		return view;
+		return new Search_Fragment_one();
 	}
 
 	@Override
@@ -87,8 +86,7 @@ public class Search_Fragment_one extends Fragment {
 				// 18 means success and -18 means no response. A thrown exception leaves what at 0,
 				// which only dismisses the dialog.
 				if (msg.what == -18) {
-					// A duration of 1 is Toast.LENGTH_LONG.
-					Toast.makeText(getActivity(), "无法连接服务器请强稍候再试", 1)
+					Toast.makeText(getActivity(), "无法连接服务器请强稍候再试", Toast.LENGTH_LONG)
 							.show();
 				}
 				if (msg.what == 18) {
@@ -107,13 +105,13 @@ public class Search_Fragment_one extends Fragment {
 			Message msg = new Message();
 			try {
 				String url = HttpUrl.searchF1getAllArctypeName(); // 获取一级下所有
-				String s = HttpNet.getResult(url);
-				if (s == null) {
+				String data = HttpNet.getResult(url);
+				if (data == null) {
 					msg.what = -18;
 				} else {
 					// searchList is written on this thread and read by the Handler after
 					// sendMessage.
-					searchList = jsonToEntity.searchF1List(s);
+					searchList = jsonToEntity.searchF1List(data);
 					  System.out.println("searchList:"  +  searchList);
 					msg.what = 18;
 				}

@@ -23,8 +23,7 @@ public class Search_Fragment_three extends Fragment implements View.OnClickListe
 	 * "0" to "9".
 	 */
 	public static Search_Fragment_three instance() {
-		Search_Fragment_three view = new Search_Fragment_three();
-		return view;
+		return new Search_Fragment_three();
 	}
 
 	@Override
@@ -89,34 +88,34 @@ public class Search_Fragment_three extends Fragment implements View.OnClickListe
 		// gives "9". Changing an id changes which category the result page requests.
 		switch (v.getId()) {
 		case R.id.chineseCommitteeRel:
-			StartRresultActivity(getResources().getString(R.string.chinesecommittee),"0");
+			startResultActivity(getResources().getString(R.string.chinesecommittee),"0");
 			break;
 		case R.id.potCommissionRel:
-			StartRresultActivity(getResources().getString(R.string.potcommission),"1");
+			startResultActivity(getResources().getString(R.string.potcommission),"1");
 			break;
 		case R.id.fastFoodCommissionRel:
-			StartRresultActivity(getResources().getString(R.string.fastfoodcommission),"2");
+			startResultActivity(getResources().getString(R.string.fastfoodcommission),"2");
 			break;
 		case R.id.westernCommitteeRel:
-			StartRresultActivity(getResources().getString(R.string.westerncommittee),"3");
+			startResultActivity(getResources().getString(R.string.westerncommittee),"3");
 			break;
 		case R.id.islamicCommitteeRel:
-			StartRresultActivity(getResources().getString(R.string.islamiccommittee),"4");
+			startResultActivity(getResources().getString(R.string.islamiccommittee),"4");
 			break;
 		case R.id.groupMealsCommitteeRel:
-			StartRresultActivity(getResources().getString(R.string.groupmealscommittee),"5");
+			startResultActivity(getResources().getString(R.string.groupmealscommittee),"5");
 			break;
 		case R.id.foodCouncilRel:
-			StartRresultActivity(getResources().getString(R.string.foodcouncil),"6");
+			startResultActivity(getResources().getString(R.string.foodcouncil),"6");
 			break;
 		case R.id.chefManagerRel:
-			StartRresultActivity(getResources().getString(R.string.chefmanager),"7");
+			startResultActivity(getResources().getString(R.string.chefmanager),"7");
 			break;
 		case R.id.entrepreneurRel:
-			StartRresultActivity(getResources().getString(R.string.entrepreneur),"8");
+			startResultActivity(getResources().getString(R.string.entrepreneur),"8");
 			break;
 		case R.id.complexRel:
-			StartRresultActivity(getResources().getString(R.string.complex),"9");
+			startResultActivity(getResources().getString(R.string.complex),"9");
 			break;
 		default:
 			break;
@@ -126,7 +125,7 @@ public class Search_Fragment_three extends Fragment implements View.OnClickListe
 	/**
 	 * 开启结果页面显示
 	 * */
-	public void StartRresultActivity(String title,String typeId){
+	public void startResultActivity(String title,String typeId){
 		Intent intent = new Intent(getActivity(),SearchCategoryResultActivity.class);
 		intent.putExtra("type", "industryIpcc");
 		intent.putExtra("titile", title);

@@ -48,8 +48,7 @@ public class Search_resultFrg_one extends Fragment implements
 	private SearchResultActivity saty;
 	private String url;
 	public static Search_resultFrg_one instance() {
-		Search_resultFrg_one view = new Search_resultFrg_one();
-		return view;
+		return new Search_resultFrg_one();
 	}
 
 	@Override

@@ -57,8 +57,7 @@ public class Search_resultFrg_two extends Fragment implements
 	}
 
 	public static Search_resultFrg_two instance() {
-		Search_resultFrg_two two = new Search_resultFrg_two();
-		return two;
+		return new Search_resultFrg_two();
 	}
 
 	@Override
@@ -104,8 +103,7 @@ public class Search_resultFrg_two extends Fragment implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 
-				ArticalEntity entity;
-				entity = (ArticalEntity) adapter.getItem(position);
+				ArticalEntity entity = (ArticalEntity) adapter.getItem(position);
 
 				Intent intent = new Intent(getActivity(),
 						Arctical_DetailsActivity.class);
@@ -187,10 +185,10 @@ public class Search_resultFrg_two extends Fragment implements
 				} else {
 	
 					//判断是否是第一次加载
-					if (index == 1) {
+					if (index == ASY_INDEX_ONE) {
 						adapter.setData(aritcleList);
 					}
-					if (index == 2) {
+					if (index == ASY_INDEX_TWO) {
 						adapter.addData(aritcleList);
 					}
 				}

@@ -130,10 +130,8 @@ public class TestListFragment extends BasePageView implements
 		});
 
 		HttpNet httpNet = new HttpNet();
-		getUrl();
 		// With page 1 and count 20 the query "page=1&count=20" is appended to UrlTestlit.
-		url = HttpUrl.UrlTestlit + "page="
-				+ page + "&count=" + count;
+		getUrl();
 		httpNet.setOnBackResultDataListener(this);
 		// The first load goes through HttpNet with tag 1 and returns in setBackResult; later
 		// refreshes go through MyHttpNet and return in setBackData.

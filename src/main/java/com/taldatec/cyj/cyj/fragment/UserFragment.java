@@ -74,8 +74,7 @@ public class UserFragment extends Fragment implements View.OnClickListener,
      * is built and again on each resume.
      */
     public static UserFragment instance() {
-        UserFragment view = new UserFragment();
-        return view;
+        return new UserFragment();
     }
 
     @Override
@@ -364,16 +363,12 @@ public class UserFragment extends Fragment implements View.OnClickListener,
      * missing or undecodable file, which leaves the avatar empty.
      */
     public Bitmap getBitmap(String picUrl) {
-        Bitmap bm = null;
         BitmapFactory.Options newOpts = new BitmapFactory.Options();
         newOpts.inJustDecodeBounds = true;
-        bm = BitmapFactory.decodeFile(picUrl, newOpts);
+        BitmapFactory.decodeFile(picUrl, newOpts);
 
-        int be = Math.max(1, newOpts.outWidth / 200);
-
-        newOpts.inSampleSize = be;
+        newOpts.inSampleSize = Math.max(1, newOpts.outWidth / 200);
         newOpts.inJustDecodeBounds = false;
-        bm = BitmapFactory.decodeFile(picUrl, newOpts);
-        return bm;
+        return BitmapFactory.decodeFile(picUrl, newOpts);
     }
 }

@@ -141,10 +141,10 @@ public class VoteListFragment extends BasePageView implements
                 type.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
                     @Override
-                    public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+                    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         // Only the newly checked button acts, so one type switch sends one
                         // request. It restarts at page 1 with index 2 so the list is replaced.
-                        if (arg1) {
+                        if (isChecked) {
                             typeid = Integer.parseInt(type.getTag().toString());
                             page = 1;
                             asyRequestData(2);
