@@ -323,7 +323,7 @@ public class AddNewFriendActivity extends Activity implements OnBackResultDataLi
 			}
 			if(!black){
 				//解除黑名单
-				myHttpNet.getAsyBackResult(5, map, HttpUrl.friendToBack, this,false);
+				myHttpNet.getAsyBackResult(5, map, HttpUrl.removeFriendFromBlack, this,false);
 			}
 			
 			break;
@@ -340,7 +340,7 @@ public class AddNewFriendActivity extends Activity implements OnBackResultDataLi
 		map.put("strBody", body);	 //内容
 		myHttpNet.setOnBackResultDataListener(this);
 		//发送消息
-		myHttpNet.getAsyBackResult(3, map, HttpUrl.soendmsgTFriend, this,false);
+		myHttpNet.getAsyBackResult(3, map, HttpUrl.sendMsgToFriend, this,false);
 	}
 
 }

@@ -193,7 +193,7 @@ public class ClassifyVideoActivity extends Activity implements PullScrollView.On
 			break;
 		case R.id.classifyButton:
 			getQuestionAsyVideoList(paramsKindTypeFour, ASY_INDEX_THREE,
-					HttpUrl.geTypeByParent(), page);
+					HttpUrl.getTypeByParent(), page);
 			break;
 		default:
 			break;

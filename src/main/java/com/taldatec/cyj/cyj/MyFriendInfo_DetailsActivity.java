@@ -250,7 +250,7 @@ public class MyFriendInfo_DetailsActivity extends Activity implements
 						this);
 			}
 			if (!black) {
-				myHttpNet.getAsyBackData(5, map1, HttpUrl.friendToBack, this);
+				myHttpNet.getAsyBackData(5, map1, HttpUrl.removeFriendFromBlack, this);
 			}
 			break;
 		}
@@ -269,7 +269,7 @@ public class MyFriendInfo_DetailsActivity extends Activity implements
 		map.put("title", "");
 		map.put("strBody", body);
 		myHttpNet.setOnBackDataListener(this);
-		myHttpNet.getAsyBackData(3, map, HttpUrl.soendmsgTFriend, this);
+		myHttpNet.getAsyBackData(3, map, HttpUrl.sendMsgToFriend, this);
 	}
 
 	@Override

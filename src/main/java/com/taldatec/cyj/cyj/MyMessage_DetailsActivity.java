@@ -139,6 +139,6 @@ public class MyMessage_DetailsActivity extends Activity {
 			}
 		});
 		// Index 3 is the same send-message index used on the friend detail screen.
-		myHttpNet.getAsyBackData(3,map,HttpUrl.soendmsgTFriend,this);
+		myHttpNet.getAsyBackData(3,map,HttpUrl.sendMsgToFriend,this);
 	}
 }

@@ -288,7 +288,7 @@ public class PublishActivityActivity extends Activity implements View.OnClickLis
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("mid", user.getMid()+"");
             params.put("title", editTitleVal);
-            params.put("text", CommonUtils.getInInstate().getOrderStr(editDespVal));
+            params.put("text", CommonUtils.getInstance().getOrderStr(editDespVal));
             params.put("type", "2");
             params.put("cate", cateId+"");
             params.put("contact",contact);
@@ -296,7 +296,7 @@ public class PublishActivityActivity extends Activity implements View.OnClickLis
             params.put("endtime", DateUtill.date2TimeStamp(endTimeTextView.getText().toString(), "yyyy-MM-dd HH:mm"));
             // The picture files are built from the placeholders in the content together with
             // picPathMap.
-            FormFile[] forms = CommonUtils.getInInstate().getForms(editDespVal, picPathMap);
+            FormFile[] forms = CommonUtils.getInstance().getForms(editDespVal, picPathMap);
             HuDongBaseAsync asy = new HuDongBaseAsync(url, params, forms, this);
             asy.setFinishListener(this);
             asy.execute();

@@ -186,9 +186,9 @@ public class PublishExangeActivity extends Activity implements View.OnClickListe
 			params.put("mid", user.getMid() + "");
 			params.put("title", editTitleVal);
 			params.put("cate",cateId+"");
-			params.put("text", CommonUtils.getInInstate().getOrderStr(editDespVal));
+			params.put("text", CommonUtils.getInstance().getOrderStr(editDespVal));
 			params.put("type", "0");
-			FormFile[] forms = CommonUtils.getInInstate().getForms(editDespVal, imagePathMap);
+			FormFile[] forms = CommonUtils.getInstance().getForms(editDespVal, imagePathMap);
 			HuDongBaseAsync asy = new HuDongBaseAsync(url, params, forms, this);
 			asy.setFinishListener(this);
 			asy.execute();

@@ -443,7 +443,7 @@ public class PublishRecumentActivity extends Activity implements View.OnClickLis
 			
 			// Files are built from the description text and imageMap, so the placeholders in
 			// editDespVal and the keys in imageMap must stay in the same "[imageN]" form.
-			FormFile[] forms = CommonUtils.getInInstate().getForms(editDespVal, imageMap);
+			FormFile[] forms = CommonUtils.getInstance().getForms(editDespVal, imageMap);
 			HuDongBaseAsync asy = new HuDongBaseAsync(HttpUrl.rootjavaUrl + "memberpub/savejob.do", params, forms, this);
 			asy.setFinishListener(this);
 			asy.execute();

@@ -307,11 +307,11 @@ public class PublishVoteActivity extends Activity implements View.OnClickListene
 				params.put("mid", user.getMid()+"");
 				params.put("title", editTitleVal);
 				params.put("cate", cateId+"");
-				params.put("text", CommonUtils.getInInstate().getOrderStr(editDespVal));
+				params.put("text", CommonUtils.getInstance().getOrderStr(editDespVal));
 				params.put("endtime", DateUtill.date2TimeStamp(endTimeTextView.getText().toString(), "yyyy-MM-dd HH:mm"));
 				params.put("options", options.toString());
 				System.out.println(params);
-				FormFile[] forms = CommonUtils.getInInstate().getForms(editDespVal, imagePaths);
+				FormFile[] forms = CommonUtils.getInstance().getForms(editDespVal, imagePaths);
 				HuDongBaseAsync asy = new HuDongBaseAsync(url, params, forms, PublishVoteActivity.this);
 				asy.setFinishListener(PublishVoteActivity.this);
 				asy.execute();

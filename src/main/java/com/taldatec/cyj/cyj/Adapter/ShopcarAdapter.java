@@ -99,7 +99,7 @@ public class ShopcarAdapter extends BaseAdapter{
 
 			viewHolder= (Holeder) mview.getTag();
 		}
-		ImageLoader.getInstance().displayImage(CommonUtils.getInInstate().getImgUrl(item.getImageurl()), viewHolder.img);
+		ImageLoader.getInstance().displayImage(CommonUtils.getInstance().getImgUrl(item.getImageurl()), viewHolder.img);
 		viewHolder.title.setText(item.getPname());
 		viewHolder.miaoshu.setText(item.getOldinfo());
 		viewHolder.jiage.setText(item.getMoney() + "");

@@ -212,7 +212,7 @@ public class VideoClassifyAdapter extends BaseAdapter {
 
 		// 加载视频封面
 		ImageLoader.getInstance().displayImage(
-				CommonUtils.getInInstate().getImgUrl(entity.getImgUrl()), holder.videoImg);
+				CommonUtils.getInstance().getImgUrl(entity.getImgUrl()), holder.videoImg);
 
 		// 设置标题
 		holder.videoTitile.setText(entity.getVideoTitile());

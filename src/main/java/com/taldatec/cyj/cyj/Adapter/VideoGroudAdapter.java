@@ -136,7 +136,7 @@ public class VideoGroudAdapter extends BaseAdapter {
 
 		// 加载分类封面
 		ImageLoader.getInstance().displayImage(
-				CommonUtils.getInInstate().getImgUrl(entity.getTypeimg()), holder.videoImg);
+				CommonUtils.getInstance().getImgUrl(entity.getTypeimg()), holder.videoImg);
 
 		// 设置标题
 		holder.videoTitile.setText(entity.getTypename());

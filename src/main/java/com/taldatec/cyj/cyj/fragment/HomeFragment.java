@@ -272,7 +272,7 @@ public class HomeFragment extends Fragment implements HttpNet.OnBackResultDataLi
 		 // 直播
 		 httpNet.getAsyBackResult(6, null, HttpUrl.homeLive(), getActivity());
 		 // 8条招聘
-		 httpNet.getAsyBackResult(7, null, HttpUrl.homeJobOhter8(), getActivity());
+		 httpNet.getAsyBackResult(7, null, HttpUrl.homeJobOther8(), getActivity());
 		 // 预告
 		 httpNet.getAsyBackResult(8, null, HttpUrl.homeYugao(), getActivity());
 		

@@ -14,7 +14,7 @@ import java.util.regex.Pattern;
 public class CommonUtils {
     private static CommonUtils commonUtils = null;
 
-    public static CommonUtils getInInstate() {
+    public static CommonUtils getInstance() {
         if (commonUtils == null) {
             commonUtils = new CommonUtils();
         }
@@ -24,8 +24,8 @@ public class CommonUtils {
     /**
      * True only for the text "null"; a null reference returns false.
      */
-    public static boolean isNull(String uname) {
-        return "null".equals(uname) ? true : false;
+    public static boolean isNull(String value) {
+        return "null".equals(value);
     }
 
     public static String getRecumentTitleInfo(String title) {

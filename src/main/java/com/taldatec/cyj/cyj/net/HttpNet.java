@@ -28,20 +28,20 @@ import org.json.JSONException;
 
 public class HttpNet {
     private OnBackResultDataListener onBackResultDataListener;
-    private static BaseAsync baseAsync1;
+    private static BaseAsync baseAsync;
 
     /**
      * Yields the "result" entry of the parsed JSON object; any failure ends as a null return
      * rather than the declared exceptions.
      */
     public static Object getJsonString(Map<String, Object> map, String url) throws InterruptedException, ExecutionException {
-        Map<String, Object> resultList = null;
+        Map<String, Object> resultMap = null;
         try {
-            resultList = getResult(map, url);
+            resultMap = getResult(map, url);
         } catch (Exception e) {
         	e.printStackTrace();
         }
-        return null != resultList ? resultList.get("result") : null;
+        return null != resultMap ? resultMap.get("result") : null;
     }
 
     /**
@@ -49,19 +49,19 @@ public class HttpNet {
      * Map<String, Object> to Double, so numeric values arrive as Double.
      */
     private static Map<String, Object> getResult(Map<String, Object> map, String url) {
-        baseAsync1 = new BaseAsync();
-        baseAsync1.execute(url, new Gson().toJson(map));
-        Map<String, Object> resultList = null;
+        baseAsync = new BaseAsync();
+        baseAsync.execute(url, new Gson().toJson(map));
+        Map<String, Object> resultMap = null;
         try {
-            String result = baseAsync1.get();
+            String result = baseAsync.get();
             System.out.println("result=" + url + "," + result);
-            resultList = new Gson().fromJson(result, new TypeToken<Map<String, Object>>() {
+            resultMap = new Gson().fromJson(result, new TypeToken<Map<String, Object>>() {
                 }.getType());
-            System.out.println("=========" + resultList);
+            System.out.println("=========" + resultMap);
         } catch (Exception e) {
         	e.printStackTrace();
         }
-        return resultList;
+        return resultMap;
     }
 
     public static void getRequestResultParams(Map<String, Object> params, String url, Activity act) {
@@ -82,7 +82,7 @@ public class HttpNet {
         registerAsync.execute(HttpUrl.registerUser(), new Gson().toJson(params));
     }
 
-    public static void getRequestDustryType(String industryPccs, final Activity act,
+    public static void getRequestIndustryType(String industryPccs, final Activity act,
                                             final EditText myTypeEdit) {
         RegisterAsync registerAsync = new RegisterAsync(act);
         registerAsync.setFinishListener(new RegisterAsync.DataFinishListener() {
@@ -207,12 +207,12 @@ public class HttpNet {
     }
 
     public static String getResult(String url) {
-        baseAsync1 = new BaseAsync();
-        baseAsync1.execute(url, new Gson().toJson(null));
+        baseAsync = new BaseAsync();
+        baseAsync.execute(url, new Gson().toJson(null));
         String result = null;
         try {
             // Blocks until the task finishes; returns null if it is interrupted or fails.
-            result = baseAsync1.get();
+            result = baseAsync.get();
             Log.i("result", result);
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -226,10 +226,9 @@ public class HttpNet {
      * Unlike the other blocking calls, failures propagate to the caller.
      */
     public static String getParamstResult(Map<String, Object> map, String url) throws InterruptedException, ExecutionException {
-        baseAsync1 = new BaseAsync();
-        baseAsync1.execute(url, new Gson().toJson(map));
-        String result = baseAsync1.get();
-        return result;
+        baseAsync = new BaseAsync();
+        baseAsync.execute(url, new Gson().toJson(map));
+        return baseAsync.get();
     }
 
     public interface OnBackResultDataListener {

@@ -27,8 +27,8 @@ public class HttpUrl {
 	public static String favoriteFriend = rootjavaUrl + "friend/addFriend.do";
 	public static String deleteFriend = rootjavaUrl + "friend/deleteFriend.do";
 	public static String addFriendToBlack = rootjavaUrl + "friend/addToBlack.do";
-	public static String friendToBack = rootjavaUrl + "friend/removeFromBlack.do";
-	public static String soendmsgTFriend = rootjavaUrl + "msg/sendMsg.do";
+	public static String removeFriendFromBlack = rootjavaUrl + "friend/removeFromBlack.do";
+	public static String sendMsgToFriend = rootjavaUrl + "msg/sendMsg.do";
 
 	private static String api(String path) {
 		return rootjavaUrl + path;
@@ -62,7 +62,7 @@ public class HttpUrl {
 	public static String homeFrggetRecVideos() { return api("home/getRecVideos.do"); }
 	public static String homeFrggetRecruitments() { return api("home/getRecruitments.do"); }
 	public static String home4BusinessRecruitment() { return api("home/get4BusinessRecruitment.do"); }
-	public static String homeJobOhter8() { return api("home/getJobOther8.do"); }
+	public static String homeJobOther8() { return api("home/getJobOther8.do"); }
 	public static String homeLive() { return api("home/getLive.do"); }
 	public static String homeYugao() { return api("home/getYugao.do"); }
 	public static String hotMore() { return api("home/hotMore.do"); }
@@ -70,7 +70,7 @@ public class HttpUrl {
 	public static String BusinessMore() { return api("home/businessMore.do"); }
 	// 视频
 	public static String classifyVideos() { return api("video/classifyVideos.do"); }
-	public static String geTypeByParent() { return api("video/getTypeByParent.do"); }
+	public static String getTypeByParent() { return api("video/getTypeByParent.do"); }
 	public static String getSubTypeByType() { return api("video/getSubTypeByType.do"); }
 	public static String getBussinessvideoTypeId() { return api("video/getBusinessVideoTypeId.do"); }
 	public static String getByTeachers() { return api("video/getByTeachers.do"); }

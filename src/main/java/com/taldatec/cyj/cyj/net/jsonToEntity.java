@@ -76,12 +76,12 @@ public class jsonToEntity {
 	
 	
 	public static ArrayList<HomeFrgViewpagerEntity> vList(String s) throws JSONException{
-		  ArrayList<HomeFrgViewpagerEntity> hfve=null;
+		  ArrayList<HomeFrgViewpagerEntity> entities=null;
 		   JSONObject jb1 = new JSONObject(s);
 		  if (jb1.optInt("state") == 0) {
 			  
 			  JSONArray jArray = jb1.getJSONArray("result");
-			  hfve = new ArrayList<HomeFrgViewpagerEntity>();
+			  entities = new ArrayList<HomeFrgViewpagerEntity>();
 			  for (int i = 0; i < jArray.length(); i++) {
 				JSONObject jsonObject = jArray.getJSONObject(i);
 				HomeFrgViewpagerEntity homeFrgViewpagerEntity = new HomeFrgViewpagerEntity();
@@ -98,25 +98,25 @@ public class jsonToEntity {
 					article.setEndTime(TimeStamp2Date(jsonArticle.getLong("endtime")+"","yyyy-MM-dd"));
 					article.setTitile(jsonArticle.optString("title"));
 					article.setDescription(jsonArticle.optString("description"));
-					article.setImg(CommonUtils.getInInstate().getImgUrl(jsonArticle.optString("litpic")));
+					article.setImg(CommonUtils.getInstance().getImgUrl(jsonArticle.optString("litpic")));
 					
 				}
 				
 				homeFrgViewpagerEntity.setArticalEntity(article);
-				hfve.add(homeFrgViewpagerEntity);
+				entities.add(homeFrgViewpagerEntity);
 			}
 		}
-		  return hfve;
+		  return entities;
 	}
 	
 	public static ArrayList<HomeFrgVideoEntity> videoList(String s) throws JSONException{
-		  ArrayList<HomeFrgVideoEntity> hfve=null;
+		  ArrayList<HomeFrgVideoEntity> entities=null;
 		  
 		  JSONObject jb1 = new JSONObject(s);
 		  
 		  if (jb1.getInt("state") != 1) {
 			  JSONArray jArray = jb1.getJSONArray("result");
-			  hfve = new ArrayList<HomeFrgVideoEntity>();
+			  entities = new ArrayList<HomeFrgVideoEntity>();
 			  for (int i = 0; i < jArray.length(); i++) {
 				JSONObject jsonObject = jArray.getJSONObject(i);
 				System.out.println(jsonObject);
@@ -130,10 +130,10 @@ public class jsonToEntity {
 				homeFrgVideoEntity.setTitile(jo1.getString("title"));
 				homeFrgVideoEntity.setType2name(jo1.getString("type2name"));
 				homeFrgVideoEntity.setShorttitle(jo1.getString("shorttitle"));
-				hfve.add(homeFrgVideoEntity);
+				entities.add(homeFrgVideoEntity);
 			}
 		}
-		  return hfve;
+		  return entities;
 	}
 	
 	public static JsonResult parseJsonResult(String jsonStr) throws JSONException {
@@ -154,12 +154,12 @@ public class jsonToEntity {
 	}
 	
 	public static ArrayList<HomeFrgVideoEntity> videoList2(String s) throws JSONException{
-		  ArrayList<HomeFrgVideoEntity> hfve=null;
+		  ArrayList<HomeFrgVideoEntity> entities=null;
 		  
 		  JSONObject jb1 = new JSONObject(s);
 		  
 			  JSONArray jArray = jb1.getJSONArray("result");
-			  hfve = new ArrayList<HomeFrgVideoEntity>();
+			  entities = new ArrayList<HomeFrgVideoEntity>();
 			  for (int i = 0; i < jArray.length(); i++) {
 				JSONObject jsonObject = jArray.getJSONObject(i);
 				HomeFrgVideoEntity homeFrgVideoEntity = new HomeFrgVideoEntity();
@@ -169,19 +169,19 @@ public class jsonToEntity {
 				homeFrgVideoEntity.setStatus(jsonObject.getString("flag"));
 				homeFrgVideoEntity.setTitile(jsonObject.getString("title"));
 				homeFrgVideoEntity.setShorttitle(jsonObject.getString("shorttitle"));
-				hfve.add(homeFrgVideoEntity);
+				entities.add(homeFrgVideoEntity);
 			}
-		  return hfve;
+		  return entities;
 	}
 	
 	public static ArrayList<HomeFrgRecumentEntity> homeFrgRecumentList(String s) throws JSONException{
-		  ArrayList<HomeFrgRecumentEntity> hfve=null;
+		  ArrayList<HomeFrgRecumentEntity> entities=null;
 		  
 		  JSONObject jb1 = new JSONObject(s);
 		  
 		  if (jb1.getInt("state") != 1) {
 			  JSONArray jArray = jb1.getJSONArray("result");
-			  hfve = new ArrayList<HomeFrgRecumentEntity>();
+			  entities = new ArrayList<HomeFrgRecumentEntity>();
 			  for (int i = 0; i < jArray.length(); i++) {
 				JSONObject jsonObject = jArray.getJSONObject(i);
 				HomeFrgRecumentEntity homeFrgRecumentEntity = new HomeFrgRecumentEntity();
@@ -205,33 +205,33 @@ public class jsonToEntity {
 					long pubtime = jo1.getInt("pubdate");
 					homeFrgRecumentEntity.setTime(TimeStamp2Date(pubtime+"","yyyy-MM-dd"));
 				}
-				hfve.add(homeFrgRecumentEntity);
+				entities.add(homeFrgRecumentEntity);
 			}
 		}
-		  return hfve;
+		  return entities;
 	}
 	
 	public static LiveEntity homeLiveRecumentList(String s) throws JSONException{
-		  LiveEntity hfve = null;
+		  LiveEntity live = null;
 		Gson gson = new Gson();
 		  JSONObject jb1 = new JSONObject(s);
 		  if (jb1.getInt("state") != 1) {
 			JSONArray jsonArray = jb1.optJSONArray("result");
 			if (jsonArray.length() != 0) {
-				hfve = gson.fromJson(jsonArray.get(0).toString(),LiveEntity.class);
+				live = gson.fromJson(jsonArray.get(0).toString(),LiveEntity.class);
 			}
 		}
-		  return hfve;
+		  return live;
 	}
 	
 	public static ArrayList<HomeFrgRecumentEntity> moreFrgRecumentList(String s) throws JSONException{
-		  ArrayList<HomeFrgRecumentEntity> hfve=null;
+		  ArrayList<HomeFrgRecumentEntity> entities=null;
 		  
 		  JSONObject jb1 = new JSONObject(s);
 		  
 		  if (jb1.getInt("state") != 1) {
 			  JSONArray jArray = jb1.getJSONArray("result");
-			  hfve = new ArrayList<HomeFrgRecumentEntity>();
+			  entities = new ArrayList<HomeFrgRecumentEntity>();
 			  for (int i = 0; i < jArray.length(); i++) {
 				JSONObject jsonObject = jArray.getJSONObject(i);
 				HomeFrgRecumentEntity homeFrgRecumentEntity = new HomeFrgRecumentEntity();
@@ -247,37 +247,37 @@ public class jsonToEntity {
 				homeFrgRecumentEntity.setChengshi(jsonObject.optString("source"));
 				long pubtime = jsonObject.optInt("pubdate");
 				homeFrgRecumentEntity.setTime(TimeStamp2Date(pubtime+"","yyyy-MM-dd"));
-				hfve.add(homeFrgRecumentEntity);
+				entities.add(homeFrgRecumentEntity);
 			}
 		}
-		  return hfve;
+		  return entities;
 	}
 	
 	public static ArrayList<SecondEntity> searchAllTearcher(String s) throws JSONException{
-		ArrayList<SecondEntity> hfve=null;
+		ArrayList<SecondEntity> entities=null;
 		
 		JSONObject jb = new JSONObject(s);
 		if (jb.getInt("state") == 0) {
 			JSONArray ja = jb.getJSONArray("result");
-			hfve = new ArrayList<SecondEntity>();
+			entities = new ArrayList<SecondEntity>();
 			for (int i = 0; i < ja.length(); i++) {
 				JSONObject jo = ja.getJSONObject(i);
 				SecondEntity entity = new SecondEntity();
 				entity.setTitile(jo.getString("typename"));
 				entity.setSid(jo.getInt("id"));
-				hfve.add(entity);
+				entities.add(entity);
 			}
 		}
-		return hfve;
+		return entities;
 	}
 	
 	public static ArrayList<SearchFrg1Entity> searchF1List(String s) throws JSONException{
-		ArrayList<SearchFrg1Entity> hfve=null;
+		ArrayList<SearchFrg1Entity> entities=null;
 		
 		JSONObject jb = new JSONObject(s);
 		if (jb.getInt("state") == 0) {
 			JSONArray ja = jb.getJSONArray("result");
-			hfve = new ArrayList<SearchFrg1Entity>();
+			entities = new ArrayList<SearchFrg1Entity>();
 			for (int i = 0; i < ja.length(); i++) {
 				JSONObject jsonObject1 = ja.getJSONObject(i);
 				SearchFrg1Entity searchFrg1Entity = new SearchFrg1Entity();
@@ -292,10 +292,10 @@ public class jsonToEntity {
 					list.add(sEntity);
 				}
 				searchFrg1Entity.setSecondEntityList(list);
-				hfve.add(searchFrg1Entity);
+				entities.add(searchFrg1Entity);
 			}
 		}
-		return hfve;
+		return entities;
 	}
 	
 	public static VideoParentEntity ProfessorParentList(String s) throws JSONException{
@@ -321,13 +321,11 @@ public class jsonToEntity {
 			entity.setVideoId(jsonObject.getInt("id"));
 			entity.setCount(jsonObject.getInt("click"));
 			entity.setWriter(jsonObject.getString("writer"));
-			entity.setImgUrl(CommonUtils.getInInstate().getImgUrl(jsonObject.getString("litpic")));
+			entity.setImgUrl(CommonUtils.getInstance().getImgUrl(jsonObject.getString("litpic")));
 			entity.setKeywords(jsonObject.getString("keywords"));
 			entity.setDesciption(jsonObject.getString("description"));
 			entity.setChannel(jsonObject.getInt("channel"));
-			entity.setCount(jsonObject.getInt("click"));
 			entity.setVideoTitile(jsonObject.getString("title"));
-			entity.setDesciption(jsonObject.getString("description"));
 			entity.setIsFeek(jsonObject.getInt("isFeek"));
 			entity.setIsStow(jsonObject.getInt("isStow"));
 			//赞
@@ -338,7 +336,7 @@ public class jsonToEntity {
 	}
 	
 	public static ArrayList<VideoEntity> SearchtypevideoList(String jsonStr) throws JSONException{
-		ArrayList<VideoEntity> hfve = new ArrayList<>();
+		ArrayList<VideoEntity> entities = new ArrayList<>();
 		JSONObject jb = new JSONObject(jsonStr);
 		if (jb.getInt("state") == 0) {
 			JSONObject jo = jb.getJSONObject("result");
@@ -349,20 +347,20 @@ public class jsonToEntity {
 				entity.setVideoId(jsonObject.getInt("id"));
 				entity.setCount(jsonObject.getInt("click"));
 				entity.setWriter(jsonObject.getString("writer"));
-				entity.setImgUrl(CommonUtils.getInInstate().getImgUrl(jsonObject.getString("litpic")));
+				entity.setImgUrl(CommonUtils.getInstance().getImgUrl(jsonObject.getString("litpic")));
 				entity.setKeywords(jsonObject.getString("keywords"));
 				entity.setDesciption(jsonObject.getString("description"));
 				entity.setChannel(jsonObject.getInt("channel"));
 				entity.setType2name(jsonObject.getString("type2name"));
 				entity.setVideoTitile(jsonObject.getString("title"));
-				hfve.add(entity);
+				entities.add(entity);
 			}
 		}
-		return hfve;
+		return entities;
 	}
 	
 	public static ArrayList<VideoEntity> SearchAllVideoList(String jsonStr) throws JSONException{
-		ArrayList<VideoEntity> hfve = new ArrayList<>();
+		ArrayList<VideoEntity> entities = new ArrayList<>();
 		JSONObject jb = new JSONObject(jsonStr);
 		if (jb.getInt("state") == 0) {
 			JSONArray ja = jb.getJSONArray("result");
@@ -372,16 +370,16 @@ public class jsonToEntity {
 				entity.setVideoId(jsonObject.getInt("id"));
 				entity.setCount(jsonObject.getInt("click"));
 				entity.setWriter(jsonObject.getString("writer"));
-				entity.setImgUrl(CommonUtils.getInInstate().getImgUrl(jsonObject.getString("litpic")));
+				entity.setImgUrl(CommonUtils.getInstance().getImgUrl(jsonObject.getString("litpic")));
 				entity.setKeywords(jsonObject.getString("keywords"));
 				entity.setDesciption(jsonObject.getString("description"));
 				entity.setChannel(jsonObject.getInt("channel"));
 				entity.setType2name(jsonObject.getString("type2name"));
 				entity.setVideoTitile(jsonObject.getString("title"));
-				hfve.add(entity);
+				entities.add(entity);
 			}
 		}
-		return hfve;
+		return entities;
 	}
 	
 	public static VideoEntity getShakeVideoEntity(String s) throws JSONException {
@@ -404,7 +402,7 @@ public class jsonToEntity {
 			entity.setVideoId(jo.getInt("id"));
 			entity.setCount(jo.getInt("click"));
 			entity.setWriter(jo.getString("writer"));
-			entity.setImgUrl(CommonUtils.getInInstate().getImgUrl(jo.getString("litpic")));
+			entity.setImgUrl(CommonUtils.getInstance().getImgUrl(jo.getString("litpic")));
 			entity.setKeywords(jo.getString("keywords"));
 			entity.setChannel(jo.getInt("channel"));
 			entity.setVideoTitile(jo.getString("title"));
@@ -436,7 +434,7 @@ public class jsonToEntity {
 				entity.setVideoId(jo.getInt("aid"));
 				entity.setVideoTitile(jo.getString("title"));
 				entity.setTypeid(jo.optInt("typeid"));
-				entity.setImgUrl(CommonUtils.getInInstate().getImgUrl(jo.getString("imageurl")));
+				entity.setImgUrl(CommonUtils.getInstance().getImgUrl(jo.getString("imageurl")));
 				list.add(entity);
 			}
 		}
@@ -479,14 +477,13 @@ public class jsonToEntity {
 				entity.setVideoId(jo.optInt("id"));
 				entity.setCount(jo.optInt("click"));
 				entity.setWriter(jo.optString("writer"));
-				entity.setImgUrl(CommonUtils.getInInstate().getImgUrl(jo.optString("litpic")));
+				entity.setImgUrl(CommonUtils.getInstance().getImgUrl(jo.optString("litpic")));
 				entity.setKeywords(jo.optString("keywords"));
 				entity.setDesciption(jo.optString("description"));
 				if (!jsonIsNull(jo,"type2name")) {
 					entity.setType2name(jo.optString("type2name"));
 				}
 				
-				jsonIsNull(jo,"videoPath");
 				entity.setChannel(jo.optInt("channel"));
 				entity.setVideoTitile(jo.optString("title"));
 				entity.setShortTitle(jo.optString("shorttitle"));
@@ -577,7 +574,7 @@ public class jsonToEntity {
 				myEntity.setArid(jo.getInt("id"));
 				long pubtime = jo.getInt("sortrank");
 				myEntity.setFooter(TimeStamp2Date(pubtime+"","yyyy-MM-dd"));
-				myEntity.setImg(CommonUtils.getInInstate().getImgUrl(jo.getString("litpic")));
+				myEntity.setImg(CommonUtils.getInstance().getImgUrl(jo.getString("litpic")));
 				list.add(myEntity);
 			}
 		}
@@ -588,10 +585,10 @@ public class jsonToEntity {
 		ArrayList<ArticalEntity> list = null;
 		JSONObject jsonObject = new JSONObject(s);
 		if (jsonObject.getInt("state") == 0) {
-			JSONObject j01 = jsonObject.optJSONObject("result");
+			JSONObject result = jsonObject.optJSONObject("result");
 			JSONArray array = null;
-			if (j01 != null) {
-				array = j01.getJSONArray("list");
+			if (result != null) {
+				array = result.getJSONArray("list");
 			}else{
 				array = jsonObject.optJSONArray("result");
 			}
@@ -609,7 +606,7 @@ public class jsonToEntity {
 				myEntity.setWriter(jo.getString("writer"));
 				long pubtime = jo.getInt("sortrank");
 				myEntity.setPublishTime(TimeStamp2Date(pubtime+"","yyyy-MM-dd"));
-				myEntity.setImg(CommonUtils.getInInstate().getImgUrl(jo.getString("litpic")));
+				myEntity.setImg(CommonUtils.getInstance().getImgUrl(jo.getString("litpic")));
 				list.add(myEntity);
 			}
 		}
@@ -675,7 +672,7 @@ public class jsonToEntity {
 				long pubtime = jo.getInt("addtime");
 				myEntity.setPublishTime(TimeStamp2Date(pubtime+"","yyyy-MM-dd"));
 				
-				myEntity.setImg(CommonUtils.getInInstate().getImgUrl(jo.getString("imageurl")));
+				myEntity.setImg(CommonUtils.getInstance().getImgUrl(jo.getString("imageurl")));
 				list.add(myEntity);
 			}
 		}
@@ -698,7 +695,7 @@ public class jsonToEntity {
 				myEntity.setTypeid(typeId);
 				myEntity.setFavoriteID(jo.getInt("id"));
 				
-				myEntity.setImgUrl(CommonUtils.getInInstate().getImgUrl(jo.getString("imageurl")));
+				myEntity.setImgUrl(CommonUtils.getInstance().getImgUrl(jo.getString("imageurl")));
 				long pubtime = jo.getInt("addtime");
 				myEntity.setPublishtime(TimeStamp2Date(pubtime+"","yyyy-MM-dd"));
 				list.add(myEntity);
@@ -719,7 +716,7 @@ public class jsonToEntity {
 				myEntity.setVideoTitile(jo.getString("title"));
 				myEntity.setVideoId(jo.getInt("aid"));
 				myEntity.setTypeid(jo.getInt("typeid"));
-				myEntity.setImgUrl(CommonUtils.getInInstate().getImgUrl(jo.getString("imageurl")));
+				myEntity.setImgUrl(CommonUtils.getInstance().getImgUrl(jo.getString("imageurl")));
 				long pubtime = jo.getLong("viewtime");
 				myEntity.setType2name("");
 				myEntity.setPublishtime(TimeStamp2Date((pubtime/1000)+"","yyyy-MM-dd HH:mm"));
@@ -744,7 +741,7 @@ public class jsonToEntity {
 				myEntity.setPublishTime(TimeStamp2Date(pubtime+"","yyyy-MM-dd"));
 				long endtime = jo.getInt("endtime");
 				myEntity.setEndTime(TimeStamp2Date(endtime+"","yyyy-MM-dd"));
-				myEntity.setImg(CommonUtils.getInInstate().getImgUrl(jo.getString("imageurl")));
+				myEntity.setImg(CommonUtils.getInstance().getImgUrl(jo.getString("imageurl")));
 				myEntity.setType(jo.getString("type"));
 				list.add(myEntity);
 			}
@@ -766,7 +763,7 @@ public class jsonToEntity {
 				oa.setDescription(jo.optString("description"));
 				oa.setTitle(jo.optString("title"));
 				oa.setWriter(jo.optString("writer"));
-				oa.setImgUrl(CommonUtils.getInInstate().getImgUrl(jo.optString("litpic")));
+				oa.setImgUrl(CommonUtils.getInstance().getImgUrl(jo.optString("litpic")));
 				oa.setIsFeek(jo.optInt("isFeek"));
 				oa.setIsStow(jo.optInt("isStow"));
 				oa.setGoodpost(jo.optInt("goodpost"));
@@ -819,9 +816,9 @@ public class jsonToEntity {
 	
 	public static ArrayList<DynamicEntity> getDynamicListManage(String s,int type) throws JSONException {
 		ArrayList<DynamicEntity> list = null;
-		JSONObject josnObject = new JSONObject(s);
-		if (josnObject.getInt("state") == 0) {
-			JSONArray array = josnObject.getJSONArray("result");
+		JSONObject jsonObject = new JSONObject(s);
+		if (jsonObject.getInt("state") == 0) {
+			JSONArray array = jsonObject.getJSONArray("result");
 			list = new ArrayList<DynamicEntity>();
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject jo = array.getJSONObject(i);
@@ -902,10 +899,8 @@ public class jsonToEntity {
 	}
 	
 	public static String TimeStamp2Date(String time,String formats) {
-		long TimeStamp=Long.parseLong(time)*1000;
-	    String date=new SimpleDateFormat(formats).format(new Date(TimeStamp));
-	    
-	    return date;
+		long timeStamp=Long.parseLong(time)*1000;
+	    return new SimpleDateFormat(formats).format(new Date(timeStamp));
 	}
 	
 	public static JSONArray getArrayData(String data) throws JSONException{
