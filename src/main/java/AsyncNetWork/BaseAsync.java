@@ -10,8 +10,7 @@ public class BaseAsync extends AsyncTask<String, Void, String> {
 	@Override
 	protected String doInBackground(String... params) {
 		// params[0] is the URL and params[1] the JSON body. Fewer than two arguments throws.
-		String result = BaseNetWork.postConnection(params[0], params[1]);
-		return result;
+		return BaseNetWork.postConnection(params[0], params[1]);
 	}
 
 	@Override

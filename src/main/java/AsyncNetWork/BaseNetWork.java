@@ -79,20 +79,19 @@ public class BaseNetWork {
 	 * @param stringdata
 	 */
 	public static String postConnection(String serverPath, String stringdata) {
-		String str = null;
 		try {
 			httpClient = getHttpClient();
 			HttpPost httpPost = new HttpPost(serverPath);
 			// The body must be a flat JSON object with string values. Gson reads numbers as
 			// Double, and the cast below would throw.
-			Map<String, Object> mp = new Gson().fromJson(stringdata, new TypeToken<Map<String, Object>>() {
+			Map<String, Object> params = new Gson().fromJson(stringdata, new TypeToken<Map<String, Object>>() {
 			}.getType());
-			System.out.println("mp:" + mp);
+			System.out.println("params:" + params);
 			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 			// A null or empty JSON body sends the POST with no entity.
-			if (mp != null && mp.size() > 0) {
-				for (String k : mp.keySet()) {
-					nvps.add(new BasicNameValuePair(k, (String) mp.get(k)));
+			if (params != null && params.size() > 0) {
+				for (String k : params.keySet()) {
+					nvps.add(new BasicNameValuePair(k, (String) params.get(k)));
 				}
 				httpPost.setEntity(new UrlEncodedFormEntity(nvps, "utf-8"));
 			}
@@ -102,9 +101,7 @@ public class BaseNetWork {
 			// status or an I/O error returns null; the other reply's body is read off so that its
 			// connection goes back to the pool.
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-				str = EntityUtils.toString(httpResponse.getEntity(), "utf-8");
-				
-				return str;
+				return EntityUtils.toString(httpResponse.getEntity(), "utf-8");
 			}
 			EntityUtils.consume(httpResponse.getEntity());
 
@@ -113,6 +110,6 @@ public class BaseNetWork {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return str;
+		return null;
 	}
 }

@@ -23,8 +23,8 @@ public class HuDongBaseAsync extends AsyncTask<String, Void, Boolean> {
 	private Context ctx;
 	private ProgressDialog pdialog;
 
-	public HuDongBaseAsync(String url, Map<String, Object> prams, FormFile[] files, Context ctx) {
-		params = prams;
+	public HuDongBaseAsync(String url, Map<String, Object> params, FormFile[] files, Context ctx) {
+		this.params = params;
 		this.url = url;
 		forms = files;
 		this.ctx = ctx;

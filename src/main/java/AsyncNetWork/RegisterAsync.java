@@ -20,9 +20,9 @@ public class RegisterAsync extends AsyncTask<String, Void, String> {
 		isLoading = true;
 	}
 
-	public RegisterAsync(Activity activity, boolean dialog) {
+	public RegisterAsync(Activity activity, boolean isLoading) {
 		this.act = activity;
-		isLoading = dialog;
+		this.isLoading = isLoading;
 	}
 	@Override
 	protected void onPreExecute() {
@@ -31,8 +31,7 @@ public class RegisterAsync extends AsyncTask<String, Void, String> {
 
 	@Override
 	protected String doInBackground(String... params) {
-		String result = BaseNetWork.postConnection(params[0], params[1]);
-		return result;
+		return BaseNetWork.postConnection(params[0], params[1]);
 	}
 
 	@Override

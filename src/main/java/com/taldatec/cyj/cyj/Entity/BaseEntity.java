@@ -19,8 +19,7 @@ public class BaseEntity {
 	public static VideoGroud getByJson(String json) {
 		Gson gson = new Gson();
 		// Gson returns null for null input and throws JsonSyntaxException on malformed JSON.
-		VideoGroud result = gson.fromJson(json, VideoGroud.class);
-		return result;
+		return gson.fromJson(json, VideoGroud.class);
 	}
 
 }

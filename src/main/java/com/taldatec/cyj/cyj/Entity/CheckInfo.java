@@ -29,7 +29,6 @@ public class CheckInfo {
 	public static CheckInfo getByJson(String json) {
 		Gson gson = new Gson();
 		// Malformed JSON throws JsonSyntaxException from Gson.
-		CheckInfo result = gson.fromJson(json, CheckInfo.class);
-		return result;
+		return gson.fromJson(json, CheckInfo.class);
 	}
 }

@@ -264,7 +264,7 @@ public class CommonUI {
 	public DisplayImageOptions getOptions(int res) {
 
 		// The same drawable is shown while loading, for an empty URI and on failure.
-		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 				// 设置图片加载或解码过程中的图片显示
 				.showImageOnLoading(res)
 				// 设置图片URI为空或是错误的时候显示的图片
@@ -283,7 +283,6 @@ public class CommonUI {
 				// 设置图片以如何的编码方式显示
 				.displayer(new SimpleBitmapDisplayer())
 				.build();
-		return options;
 	}
 
 	public View loadingDialog1(String showMsg, View progressDialog, Activity context) {
@@ -295,9 +294,10 @@ public class CommonUI {
 		LinearLayout layout = (LinearLayout) v.findViewById(R.id.dialog_view);
 		TextView loadingText = (TextView) layout.findViewById(R.id.emptyView);
 		loadingText.setText(showMsg);
-		// -1 is MATCH_PARENT, so the overlay covers the activity's content, and the caller removes
-		// the returned view to hide it. The progressDialog argument is unused.
-		ActionBar.LayoutParams params = new ActionBar.LayoutParams(-1, -1);
+		// The overlay covers the activity's content, and the caller removes the returned view to
+		// hide it. The progressDialog argument is unused.
+		ActionBar.LayoutParams params = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT,
+				ActionBar.LayoutParams.MATCH_PARENT);
 		context.addContentView(v, params);
 		return v;
 	}
@@ -339,10 +339,10 @@ public class CommonUI {
 		Bitmap bitmap = BitmapFactory.decodeFile(oldPath, options);
 		// The sampled bitmap is scaled to exactly bitmapMaxWidth x reqHeight, then goes through a
 		// quality-30 JPEG round trip before it is saved.
-		Bitmap bbb = compressImage(Bitmap.createScaledBitmap(bitmap, bitmapMaxWidth, reqHeight, false));
+		Bitmap thumb = compressImage(Bitmap.createScaledBitmap(bitmap, bitmapMaxWidth, reqHeight, false));
 		// The nanosecond clock keeps apart two thumbnails made in the same second.
 		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_" + System.nanoTime();
-		return saveImg(bbb, "hudong_" + timeStamp);
+		return saveImg(thumb, "hudong_" + timeStamp);
 	}
 	/**
 	 * 获取缩略图
@@ -358,8 +358,7 @@ public class CommonUI {
 		int reqHeight = reqWidth * height / width;
 		options.inSampleSize = calculateInSampleSize(options, bitmapMaxWidth, reqHeight);
 		options.inJustDecodeBounds = false;
-		Bitmap bitmap = BitmapFactory.decodeFile(oldPath, options);
-		return bitmap;
+		return BitmapFactory.decodeFile(oldPath, options);
 	}
 	private  int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
 		// 原始图片的宽高
@@ -385,8 +384,7 @@ public class CommonUI {
 		// same and only detail is lost.
 		image.compress(Bitmap.CompressFormat.JPEG, 30, baos);
 		ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
-		Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);
-		return bitmap;
+		return BitmapFactory.decodeStream(isBm, null, null);
 	}
 
 	public String saveImg(Bitmap b, String name) throws Exception {
