@@ -432,7 +432,7 @@ public class Activity_Detial_Activity extends Activity implements HttpNet.OnBack
 			Map<String,Object> params=new HashMap<String, Object>();
 			params.put("aid", arid+"");
 			params.put("mid", user.getMid()+"");
-			params.put("msg", editP.getText().toString()+"");
+			params.put("msg", editP.getText().toString());
 			myhttpNet.getAsyBackData(43, params, urlpl, this, true);
 			}
 			//发送后继续收起评论栏

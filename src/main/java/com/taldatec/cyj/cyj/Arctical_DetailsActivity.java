@@ -366,7 +366,7 @@ public class Arctical_DetailsActivity extends Activity implements
 				Map<String, Object> params = new HashMap<String, Object>();
 				params.put("aid", arid + "");
 				params.put("mid", user.getMid() + "");
-				params.put("msg", editP.getText().toString() + "");
+				params.put("msg", editP.getText().toString());
 				myhttpNet.getAsyBackData(43, params, urlpl, this, true);
 			}
 			// 收起评论栏和软键盘
