@@ -33,7 +33,7 @@ import org.json.JSONException;
 public class MyVipActivationActivity extends Activity implements View.OnClickListener,HttpNet.OnBackResultDataListener{
 
 	private User user;
-	private EditText cardNumberEditText;
+	private EditText invitationCodeTextView;
 	private static final int ASY_INDEX_ONE = 1;
 	private View erweimaBtn;
 	
@@ -43,21 +43,21 @@ public class MyVipActivationActivity extends Activity implements View.OnClickLis
 		setContentView(R.layout.myvipactivation);
 		// Extras are read before initView, but the "result" string is written only after it, so
 		// the EditText is already bound.
-		Bundle extras=getIntent().getExtras();
+		Bundle bunde=getIntent().getExtras();
 		user= SharedPreUtil.getInstance().getUser();
 		
 		initView();
-		if(extras!=null){
-			String  scanResult =extras.getString("result");
+		if(bunde!=null){
+			String  scanResult =bunde.getString("result");
 			System.out.println("result2: "+scanResult);
-			cardNumberEditText.setText(scanResult);
+			invitationCodeTextView.setText(scanResult);
 		}
 	}
 
 	public void initView(){
 		CommonUI.getCommonUI().backEvent(this, getResources().getString(R.string.title_activity_myvipactivition));
 	
-		cardNumberEditText=(EditText)findViewById(R.id.invitationCodeEditText);
+		invitationCodeTextView=(EditText)findViewById(R.id.invitationCodeEditText);
 		
 		TextView activationTextView=(TextView)findViewById(R.id.activationTextView);
 		activationTextView.setOnClickListener(this);
@@ -92,7 +92,7 @@ public class MyVipActivationActivity extends Activity implements View.OnClickLis
 
 	public void activationEvent(){
 		// TextUtils.isEmpty only rejects zero length, so a code made only of spaces is still sent.
-		if (TextUtils.isEmpty(cardNumberEditText.getText())) {
+		if (TextUtils.isEmpty(invitationCodeTextView.getText())) {
 			Toast.makeText(this, "卡号不能为空", Toast.LENGTH_SHORT).show();
 			return;
 		} else {
@@ -121,11 +121,11 @@ public class MyVipActivationActivity extends Activity implements View.OnClickLis
 	
 	
 	public void getAsyData(){
-		String cardNumber=cardNumberEditText.getText().toString();
+		String invitation=invitationCodeTextView.getText().toString();
 		Map<String,Object> params=new HashMap<String,Object>();
 		params.put("mid", user.getMid()+"");
 		// The key is spelled "cordNum"; changing the spelling changes the request that is sent.
-		params.put("cordNum", cardNumber);
+		params.put("cordNum", invitation);
 		HttpNet httpNet=new HttpNet();
 		httpNet.setOnBackResultDataListener(this);
 		httpNet.getAsyBackResult(ASY_INDEX_ONE, params, HttpUrl.activatecard(), this);
