@@ -899,8 +899,10 @@ public class jsonToEntity {
 	}
 	
 	public static String TimeStamp2Date(String time,String formats) {
-		long timeStamp=Long.parseLong(time)*1000;
-	    return new SimpleDateFormat(formats).format(new Date(timeStamp));
+		long TimeStamp=Long.parseLong(time)*1000;
+	    String date=new SimpleDateFormat(formats).format(new Date(TimeStamp));
+	    
+	    return date;
 	}
 	
 	public static JSONArray getArrayData(String data) throws JSONException{
